@@ -1,0 +1,5 @@
+package my.test.models_app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
