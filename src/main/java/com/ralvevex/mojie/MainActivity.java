@@ -39,7 +39,7 @@ import com.ralvevex.mojie.adapter.DynamicAdapter;
 import com.ralvevex.mojie.adapter.MyAdapter;
 import com.ralvevex.mojie.adapter.MyAdapterss;
 import com.ralvevex.mojie.utils.FixedSpeedScroller;
-import com.ralvevex.mojie.utils.SpacesItemDecoration;
+import myviews.SpacesItemDecoration_Horizontal;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 
 import fragments.MainFragment_USER;
@@ -420,13 +420,13 @@ public class MainActivity extends BaseActivity implements OnActionListener {
 		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.addItemDecoration(new SpacesItemDecoration(10, 1));
+		recyclerView.addItemDecoration(new SpacesItemDecoration_Horizontal(10, 1));
 
 		LinearLayoutManager manager = new LinearLayoutManager(this);
 		manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mDynamicRecyclerView.setLayoutManager(manager);
 		mDynamicRecyclerView.setHasFixedSize(true);
-		mDynamicRecyclerView.addItemDecoration(new SpacesItemDecoration(12, 2));
+		mDynamicRecyclerView.addItemDecoration(new SpacesItemDecoration_Horizontal(12, 2));
 	}
 
 	private void viewOperate() {
