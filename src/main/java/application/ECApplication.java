@@ -37,7 +37,7 @@ public class ECApplication extends Application {
 	/** Finishes every activity that is still open and empties the list. */
 	public static void killAllActivities() {
 		for (Activity activity : new ArrayList<Activity>(activities)) {
-			if (!activity.isFinishing()) {
+			if (!activity.isFinishing() && !activity.isDestroyed()) {
 				activity.finish();
 			}
 		}
