@@ -1,0 +1,22 @@
+package com.yuntongxun.ecsdk.core;
+
+import com.yuntongxun.ecsdk.ECDeskManager;
+import com.yuntongxun.ecsdk.ECMessage;
+
+/** Stand-in for the IM SDK's task that hands a desk result to its listener (posted on the main looper). */
+class SendDeskMessageResultTask implements Runnable {
+	private final ECDeskManager.OnSendDeskMessageListener listener;
+	private final int status;
+	private final ECMessage message;
+
+	SendDeskMessageResultTask(NativeMCMMessageServiceImpl impl, ECDeskManager.OnSendDeskMessageListener listener, int status, ECMessage message) {
+		this.listener = listener;
+		this.status = status;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		listener.onSendMessageComplete(status, message);
+	}
+}
