@@ -13,8 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the IM SDK's chat manager and its cloud: an in-process relay. A message sent to an
  * account is stored and handed to the receive listeners when that account is the logged-in one;
- * the send status is reported back. Listeners are called on the main looper. A message whose
- * sender (setForm) is already set is sent as that account, which is how a test plays another user.
+ * the send status is reported back: FAILED while no account is logged in or without a recipient.
+ * Listeners are called on the main looper. The sender is the logged-in account unless the message
+ * already names one (setForm), which is how a test plays another user.
  */
 public class ECChatManager {
 
@@ -36,7 +37,8 @@ public class ECChatManager {
 		if (message.getForm() == null) {
 			message.setForm(ECDevice.getAccount());
 		}
-		final boolean ok = message.getForm() != null && !TextUtils.isEmpty(message.getTo());
+		final boolean ok = ECDevice.getAccount() != null && message.getForm() != null
+				&& !TextUtils.isEmpty(message.getTo());
 		message.setMsgStatus(ECMessage.MessageStatus.SENDING);
 		if (ok) {
 			synchronized (store) {

@@ -1,0 +1,7 @@
+package com.yuntongxun.ecdemo.ui.chatting.model;
+
+/** The kinds of chat row; the ordinal is the list's view type. */
+public enum ChattingRowType {
+	DESCRIPTION_ROW_RECEIVED,
+	DESCRIPTION_ROW_TRANSMIT
+}
