@@ -135,6 +135,7 @@ public class StubServer {
             JSONObject reply;
             synchronized (this) {
                 try {
+                    if (q.has("sign")) Store.checkSign(q, q.i(q.has("user_id") ? "user_id" : "invite_id"));
                     reply = h.handle(store, q);
                 } catch (Store.Refuse r) {
                     reply = Store.o("status", 0, "msg", r.getMessage());
