@@ -5,6 +5,7 @@ import static stubserver.Store.*;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.List;
 
 import com.alibaba.fastjson.JSONArray;
@@ -139,7 +140,7 @@ class Markets {
         if (q.s("title").isEmpty()) throw refuse("请填写活动主题");
         try {
             if (!LocalDate.parse(q.s("act_date")).isAfter(LocalDate.now())) throw refuse("活动时间要晚于今天哦");
-        } catch (java.time.format.DateTimeParseException e) {
+        } catch (DateTimeParseException e) {
             throw refuse("活动时间有误");
         }
         m.preFees = q.i("pre_fees");

@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import com.alibaba.fastjson.JSON;
@@ -167,14 +169,15 @@ class Store {
 
     static Refuse refuse(String msg) { return new Refuse(msg); }
 
-    static <T> JSONArray page(List<T> all, Req q, String indexKey, String sizeKey, java.util.function.Function<T, Object> f) {
+    /** One page of a list, by the request's 1-based page index and page size. */
+    static <T> JSONArray page(List<T> all, Req q, String indexKey, String sizeKey, Function<T, Object> f) {
         int size = Math.max(1, q.i(sizeKey, 10)), from = (Math.max(1, q.i(indexKey, 1)) - 1) * size;
         JSONArray a = new JSONArray();
         for (int i = from; i < Math.min(all.size(), from + size); i++) a.add(f.apply(all.get(i)));
         return a;
     }
 
-    static <T> List<T> newestFirst(java.util.Collection<T> c, Predicate<T> p) {
+    static <T> List<T> newestFirst(Collection<T> c, Predicate<T> p) {
         List<T> l = new ArrayList<>();
         for (T t : c) if (p.test(t)) l.add(0, t);
         return l;
@@ -205,7 +208,7 @@ class Store {
         return n;
     }
 
-    /** The sign of DECISIONS §3: md5 of the acting user's id. */
+    /** The sign (md5 of the acting user's id): the handlers that move money require it, the dispatcher checks any sent. */
     static void checkSign(Req q, int uid) {
         if (!md5(String.valueOf(uid)).equals(q.s("sign"))) throw refuse("签名错误");
     }

@@ -3,6 +3,8 @@ package stubserver;
 import static stubserver.Store.*;
 
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Predicate;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -63,7 +65,7 @@ class Wallet {
         throw refuse("商品不存在");
     }
 
-    static JSONObject pays(Store s, Req q, java.util.function.Predicate<Bill> p) {
+    static JSONObject pays(Store s, Req q, Predicate<Bill> p) {
         int user = s.need(q.i("user_id")).id;
         return ok("pays", page(newestFirst(s.bills, b -> b.user == user && p.test(b)), q, "page_index", "page_size",
                 b -> o("id", b.id, "billType", b.label, "rechargeBalance", b.amount, "state", b.state, "time", b.time)));
@@ -136,7 +138,7 @@ class Wallet {
         if (count < 1) throw refuse("购买数量有误");
         if (u.beans < cost) throw refuse("模豆不足");
         u.beans -= cost;
-        s.giftsOwned.computeIfAbsent(u.id, k -> new java.util.TreeMap<>()).merge(id, count, Integer::sum);
+        s.giftsOwned.computeIfAbsent(u.id, k -> new TreeMap<>()).merge(id, count, Integer::sum);
         s.sales.merge(id, count, Integer::sum);
         s.bill(u, 2, 9, "购买" + p.getString("name"), -cost, 1, 0);
         return ok("msg", "购买成功");
