@@ -3,15 +3,16 @@ package application;
 import android.app.Activity;
 import android.app.Application;
 
+import com.yuntongxun.ecdemo.common.CCPAppManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.jpush.android.api.JPushInterface;
-
 /**
  * The app's Application: keeps the list of open activities so that logout, quit and the
- * password reset can close them all, and starts the push service when the app starts. The IM
- * login starts after a login, in LoadingActivity and LoginActivity.
+ * password reset can close them all, and gives the IM layer the application context when the app
+ * starts (its contact store opens with it before any IM login). The IM login itself follows a
+ * login, in LoadingActivity and LoginActivity; the push stand-in needs no start.
  */
 public class ECApplication extends Application {
 	private static final List<Activity> activities = new ArrayList<Activity>();
@@ -19,7 +20,7 @@ public class ECApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		JPushInterface.init(this);
+		CCPAppManager.setContext(this);
 	}
 
 	/** 将Activity放入栈中; an activity already held is not added twice. */
