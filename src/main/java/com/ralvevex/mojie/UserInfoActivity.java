@@ -1,6 +1,7 @@
 package com.ralvevex.mojie;
 
 import activitys.BaseActivity;
+import activitys.PersonInfoServlet1;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.beifeng.sdk.user.ActionGet;
 import com.beifeng.sdk.util.OnActionListener;
 import com.beifeng.sdk.util.ResponseParam;
-import com.example.moJieserver.OrderDetailServlet;
-import com.example.moJieserver.UserInfo;
+import com.example.homeuser.User;
+import com.example.homeuser.Userinfo;
 
 import fragments.FindFragment_Yaoyue1;
 import fragments.FindFragment_Yaoyue2;
@@ -86,9 +87,10 @@ public class UserInfoActivity extends BaseActivity implements OnActionListener, 
 	}
 
 	private void load() {
-		ActionGet detail = new ActionGet(0, Utils.MoJieServletClass.orderDetailServlet);
-		detail.setString("invited_id", userid + "");
-		detail.setString("order_id", orderId + "");
+		// 对方的资料
+		ActionGet detail = new ActionGet(0, Utils.MoJieServletClass.personInfoMBServlet);
+		detail.setString("userid", userid + "");
+		detail.setString("my_id", Utils.USERID + "");
 		detail.setOnActionListener(this);
 		detail.startAction();
 		if (off == 1) {
@@ -186,19 +188,20 @@ public class UserInfoActivity extends BaseActivity implements OnActionListener, 
 	public void onActionSuccess(int actionId, ResponseParam ret) {
 		switch (actionId) {
 		case 0: {
-			OrderDetailServlet detail = ParseHelper.parJsonOrder(ret.getObject().toString());
+			PersonInfoServlet1 detail = ParseHelper.parJsonMarkets1(ret.getObject().toString());
 			if (detail.getStatus() != 1) {
 				break;
 			}
-			UserInfo user = detail.getUser().getUserInfo();
+			User other = detail.getUser();
+			Userinfo user = other.getUserInfo();
 			if (user.getHeadImgUrl() != null) {
 				DownLoad.downLoadPhoto(this, user.getHeadImgUrl(), head);
 			}
 			name.setText((user.getNickName() == null ? "" : user.getNickName()) + ("1".equals(user.getIdCard()) ? "  (已实名认证)" : ""));
-			int usertype = detail.getUser().getUsertype();
+			int usertype = other.getUsertype();
 			type.setText("身份：" + (usertype == 1 ? "模特" : usertype == 2 ? "摄影师" : usertype == 3 ? "化妆师" : "会员"));
-			if (detail.getUser().getCity().getProvince() != null && detail.getUser().getCity().getCity() != null) {
-				place.setText("地区：" + detail.getUser().getCity().getProvince() + "·" + detail.getUser().getCity().getCity());
+			if (other.getCity() != null && other.getCity().getProvince() != null && other.getCity().getCity() != null) {
+				place.setText("地区：" + other.getCity().getProvince() + "·" + other.getCity().getCity());
 			}
 			score.setText("魅力 " + user.getCharmValue() + "    评分 " + user.getCommentScore() + "分");
 			break;
