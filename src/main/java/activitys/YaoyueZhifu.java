@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beifeng.sdk.util.ActionHelper;
 import com.beifeng.sdk.util.OnActionListener;
 import com.beifeng.sdk.util.ResponseParam;
-import com.example.activitys.CashWalletActivity;
+import com.example.activitys.Lq;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 
 import fragments.FindFragment_Yaoyue1;
@@ -174,7 +174,7 @@ public class YaoyueZhifu extends BaseActivity implements
                     if (msg.equals("邀约成功")) {
 
                         // 刷新有关页面（现金钱包和已约工单）
-                        CashWalletActivity.flag = true;
+                        Lq.flag = true;
                         PersonInviteActivity.closeFlag = true;
                         NeedDetail_MoreActivity.flag = true;
 

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beifeng.sdk.user.ActionGet;
 import com.beifeng.sdk.util.OnActionListener;
 import com.beifeng.sdk.util.ResponseParam;
-import com.example.adapter.Huodong2_ListViewAdapter;
+import adapters.FindHuodong2_ListViewAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
@@ -44,7 +44,7 @@ import tools.Utils.MoJieServletClass;
  */
 @SuppressLint("ShowToast")
 public class Huodong2 extends Fragment implements OnActionListener {
-	private Huodong2_ListViewAdapter adapter;
+	private FindHuodong2_ListViewAdapter adapter;
 	LinearLayout meiyouLayout;
 	PullToRefreshListView listView;
 	private DbUtils create;
@@ -83,7 +83,7 @@ public class Huodong2 extends Fragment implements OnActionListener {
 		Utils.setBar(listView.getRefreshableView());
 		// Pull-to-refresh is off, so data loads only once per view creation.
 		Utils.setRefreshType(listView, PullToRefreshBase.Mode.DISABLED);
-		adapter = new Huodong2_ListViewAdapter(getActivity(), null);
+		adapter = new FindHuodong2_ListViewAdapter(getActivity(), null);
 		listView.getRefreshableView().setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(new OnItemClickListener() {

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beifeng.sdk.user.ActionGet;
 import com.beifeng.sdk.util.OnActionListener;
 import com.beifeng.sdk.util.ResponseParam;
-import com.example.adapter.Yaoyue1_ListViewAdapter;
+import adapters.FindYaoyue1_ListViewAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralvevex.mojie.UserInfoActivity;
@@ -39,7 +39,7 @@ import tools.Utils;
 public class Yaoyue1 extends Fragment implements OnActionListener  {
 	PullToRefreshListView listView;
 	LinearLayout meiyouLayout;
-	private Yaoyue1_ListViewAdapter adapter;
+	private FindYaoyue1_ListViewAdapter adapter;
 	private DbUtils create;
 	private String url;
 
@@ -80,7 +80,7 @@ public class Yaoyue1 extends Fragment implements OnActionListener  {
 		listView = (PullToRefreshListView) view.findViewById(R.id.findattention_recyclerview);
 		Utils.setBar(listView.getRefreshableView());
 
-		adapter = new Yaoyue1_ListViewAdapter(getActivity(), null);
+		adapter = new FindYaoyue1_ListViewAdapter(getActivity(), null);
 		listView.getRefreshableView().setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
