@@ -40,7 +40,6 @@ public class MainFragment_MOJIE extends Fragment implements View.OnClickListener
 		view.findViewById(R.id.topView_backLayout).setVisibility(View.INVISIBLE);
 		view.findViewById(R.id.topView_titlelayout).setLayoutParams(
 				new LinearLayout.LayoutParams(Utils.TITLE_WIDTH, Utils.TITLE_HEIGHT));
-		view.findViewById(R.id.mainfind_dongtaiquan).setVisibility(View.GONE);
 		((TextView) view.findViewById(R.id.xinxizhongxinText)).setText("消息中心");
 		((TextView) view.findViewById(R.id.huodongText)).setText("活动记录");
 		((TextView) view.findViewById(R.id.yaoyueText)).setText("邀约记录");
