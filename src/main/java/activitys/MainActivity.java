@@ -33,7 +33,7 @@ import my.test.models_app.R;
 import tools.Utils;
 
 /**
- * 主界面: the tab host (home, needs, dynamics, 模界, me). It also receives the push broadcast: flag 1
+ * 主界面: the tab host (home, needs, dynamics, find, me). It also receives the push broadcast: flag 1
  * carries the count of new interactions on my dynamics, flag 2 means the account signed in elsewhere.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {

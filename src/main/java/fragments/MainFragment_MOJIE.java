@@ -19,7 +19,7 @@ import my.test.models_app.R;
 import tools.Utils;
 
 /**
- * 主界面上的模界Fragment: messages, friends (follows and fans), invitation and activity records.
+ * 主界面上的发现Fragment: messages, friends (follows and fans), invitation and activity records.
  */
 public class MainFragment_MOJIE extends Fragment implements View.OnClickListener {
 	public static MainFragment_MOJIE mojie;
@@ -36,7 +36,7 @@ public class MainFragment_MOJIE extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.mainfragment_find_ui, container, false);
-		((TextView) view.findViewById(R.id.topView_titleTextView)).setText("模界");
+		((TextView) view.findViewById(R.id.topView_titleTextView)).setText("发现");
 		view.findViewById(R.id.topView_backLayout).setVisibility(View.INVISIBLE);
 		view.findViewById(R.id.topView_titlelayout).setLayoutParams(
 				new LinearLayout.LayoutParams(Utils.TITLE_WIDTH, Utils.TITLE_HEIGHT));

@@ -1,0 +1,199 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import activitys.LauncherActivity;
+import activitys.LeadActivity;
+import activitys.LoadingActivity;
+import com.tencent.map.geolocation.TencentLocationManager;
+import my.test.models_app.R;
+import stubserver.StubServer;
+
+/**
+ * Base of the job tests: the app runs under Robolectric against the stand-in server on loopback (stubs/hosts), as
+ * a device with the permissions a person would grant. Activities the app starts are brought up with
+ * {@link #next(Class)}; {@link #waitFor} lets the background HTTP calls answer on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+	protected StubServer server;
+	protected Application app;
+	private final List<ActivityController<?>> shown = new ArrayList<>();
+
+	@Before
+	public void device() {
+		server = StubServer.start();
+		server.reset();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+	}
+
+	@After
+	public void closeAll() {
+		for (ActivityController<?> c : shown) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+				// already finished and destroyed by the app
+			}
+		}
+	}
+
+	/** Shows an activity as the system would start it for this intent. */
+	protected <T extends Activity> T show(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		shown.add(c);
+		return c.setup().get();
+	}
+
+	/** Shows the activity the app started last, which must be of the given class. */
+	protected <T extends Activity> T next(Class<T> cls) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return show(cls, intent);
+	}
+
+	/** Runs the main looper (and time) until the condition holds, as replies arrive from the server. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The servlet requests the server has received, by name. */
+	protected List<StubServer.Request> requests(String servlet) {
+		List<StubServer.Request> out = new ArrayList<>();
+		for (StubServer.Request r : new ArrayList<>(server.requests())) {
+			if (r.servlet.equalsIgnoreCase(servlet)) {
+				out.add(r);
+			}
+		}
+		return out;
+	}
+
+	/**
+	 * Starts the app from its launcher as a person would on a device with a location fix: swipes through the guide
+	 * on a first launch and taps its enter button, lets the loading screen run on later launches, until the tab
+	 * host shows.
+	 */
+	protected activitys.MainActivity startApp() {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.2304);
+		fix.setLongitude(121.4737);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
+		Address place = new Address(Locale.CHINA);
+		place.setAdminArea("上海市");
+		place.setLocality("上海市");
+		place.setSubLocality("黄浦区");
+		shadowOf(TencentLocationManager.getInstance(app).getGeocoder()).setFromLocation(Arrays.asList(place));
+
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		show(LauncherActivity.class, launch.setClass(app, LauncherActivity.class));
+		while (true) {
+			waitFor("the next screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+			String name = shadowOf(app).peekNextStartedActivity().getComponent().getClassName();
+			if (name.equals(LeadActivity.class.getName())) {
+				LeadActivity lead = next(LeadActivity.class);
+				ViewPager pager = (ViewPager) lead.findViewById(R.id.leadViewpager);
+				for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+					swipeLeft(pager);
+					assertEquals(page, pager.getCurrentItem());
+				}
+				View enter = null;
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					View b = pager.getChildAt(i).findViewById(R.id.leadImage2commit);
+					if (b != null && b.getVisibility() == View.VISIBLE) {
+						enter = b;
+					}
+				}
+				assertNotNull("the guide's enter button", enter);
+				enter.performClick();
+			} else if (name.equals(LoadingActivity.class.getName())) {
+				next(LoadingActivity.class);
+			} else {
+				return next(activitys.MainActivity.class);
+			}
+		}
+	}
+
+	/** A finger's swipe from right to left across a view. */
+	protected static void swipeLeft(View v) {
+		int w = v.getWidth(), y = v.getHeight() / 2;
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.9f - 0.07f * i), y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+		for (int frame = 0; frame < 60; frame++) { // the display's frames, which run the settling scroll
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+			v.computeScroll();
+		}
+	}
+
+	/** Every visible text under a view, in layout order. */
+	protected static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package jobs;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README, "Start the app"): starts the stand-in server, launches activitys.LauncherActivity on a
+ * fresh install as a person would, prints the texts of the screen it reaches and writes its picture to
+ * target/start.png. Not a test of its own: surefire runs it only when asked for (-Dtest=StartApp).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends JobTest {
+	@Test
+	public void start() throws Exception {
+		activitys.MainActivity screen = startApp();
+		waitFor("the home tab's first page", () -> !requests("homeNext1Servlet").isEmpty());
+		waitFor("its replies", () -> { shadowIdle(); return true; });
+		View root = screen.getWindow().getDecorView();
+		System.out.println("== " + screen.getClass().getName() + " ==");
+		for (String text : texts(root)) {
+			System.out.println(text);
+		}
+		Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(picture));
+		File png = new File("target/start.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("== picture: " + png.getAbsolutePath());
+	}
+
+	private static void shadowIdle() {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+	}
+}
