@@ -20,6 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,12 +37,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beifeng.sdk.util.Request;
+
 import activitys.LauncherActivity;
 import activitys.LeadActivity;
 import activitys.LoadingActivity;
 import com.tencent.map.geolocation.TencentLocationManager;
 import my.test.models_app.R;
 import stubserver.StubServer;
+import tools.MD5Util;
+import tools.Utils;
 
 /**
  * Base of the job tests: the app runs under Robolectric against the stand-in server on loopback (stubs/hosts), as
@@ -57,6 +66,8 @@ public abstract class JobTest {
 		server = StubServer.start();
 		server.reset();
 		app = RuntimeEnvironment.getApplication();
+		Utils.USERID = 0; // a new device: no one signed in
+		Utils.Vip = 0;
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
@@ -174,6 +185,54 @@ public abstract class JobTest {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
 			v.computeScroll();
 		}
+	}
+
+	/** A request another device makes to the server (e.g. a second user's action); its JSON reply. */
+	protected static JSONObject call(String servlet, String... keyValues) {
+		StringBuilder q = new StringBuilder();
+		try {
+			for (int i = 0; i < keyValues.length; i += 2) {
+				q.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+						.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(Request.BASE_URL + servlet).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			c.getOutputStream().write(q.toString().getBytes("UTF-8"));
+			return JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+		} catch (java.io.IOException e) {
+			throw new AssertionError(servlet, e);
+		}
+	}
+
+	/** Registers a user on the server (as the registration screens do) and returns its id. */
+	protected static int register(String phone, String password, int userType) {
+		call("registerServlet", "phone", phone, "password", MD5Util.MD5(password), "gender", "女", "user_type",
+				"" + userType);
+		return call("loginServlet", "usercode", phone, "password", MD5Util.MD5(password)).getJSONObject("result")
+				.getIntValue("userid");
+	}
+
+	/**
+	 * Registers a user and leaves this device signed in as it, as LoginActivity leaves it (the "login" and
+	 * "setting" preferences and the Utils fields); returns the user id.
+	 */
+	protected int signIn(String phone, String password, int userType) {
+		int id = register(phone, password, userType);
+		JSONObject r = call("loginServlet", "usercode", phone, "password", MD5Util.MD5(password))
+				.getJSONObject("result");
+		app.getSharedPreferences("login", Utils.LoginShareMode).edit().putString("login", "login")
+				.putInt("userId", id).putString("userNickName", r.getString("nick_name"))
+				.putString("userHeadUrl", r.getString("head_url")).putString("phone", phone)
+				.putLong("expiresIn", r.getLongValue("expires_in") * 1000).putLong("lastTime", System.currentTimeMillis())
+				.putInt("vip", r.getIntValue("vip")).commit();
+		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("phone", phone)
+				.putString("password", password).commit();
+		Utils.USERID = id;
+		Utils.NICK_NAME = r.getString("nick_name");
+		Utils.USERHEADURL = r.getString("head_url");
+		Utils.Vip = r.getIntValue("vip");
+		return id;
 	}
 
 	/** Every visible text under a view, in layout order. */
