@@ -238,15 +238,21 @@ class Account {
         return ok("objects", o("advertisement", banners(s, "banners"), "model", model, "photographer", photographer, "dresser", dresser));
     }
 
+    /** The filters' price bands, by the user's price in yuan: 1 up to 500, 2 up to 1000, 3 up to 2000, 4 above. */
+    static int band(String price) {
+        double p = price.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(price) : 0;
+        return p <= 500 ? 1 : p <= 1000 ? 2 : p <= 2000 ? 3 : 4;
+    }
+
     /**
      * The people lists' filters: role_type (0 all, 1 model, 2 photographer, 3 make-up), user_type (a position in the
-     * role's type list, 0 all), price code, gender (0 all, 1 男, 2 女), area_name (a city). module_type 1 lists the
+     * role's type list, 0 all), price band, gender (0 all, 1 男, 2 女), area_name (a city). module_type 1 lists the
      * newest first, the other tabs the most charming.
      */
     static List<User> search(Store s, Req q) {
         int role = q.i("role_type"), type = q.i("user_type"), price = q.i("price"), gender = q.i("gender");
         List<User> l = newestFirst(s.users.values(), u -> u.type <= 3 && (role == 0 || u.type == role)
-                && (type == 0 || u.typeIdx.contains(type)) && (price == 0 || u.price.equals(String.valueOf(price)))
+                && (type == 0 || u.typeIdx.contains(type)) && (price == 0 || band(u.price) == price)
                 && (gender == 0 || u.gender.equals(gender == 1 ? "男" : "女")) && sameCity(q.s("area_name"), u.city));
         if (q.i("module_type") != 1) l.sort(Comparator.comparingInt((User u) -> -u.charm));
         return l;

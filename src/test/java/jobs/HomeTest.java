@@ -1,0 +1,139 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ScrollView;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import org.robolectric.shadows.ShadowToast;
+
+import com.example.activitys.Citychange;
+import com.jj.waterfall.ChuangkouActivity;
+import com.jj.waterfall.MainActivityFragment;
+import my.test.models_app.R;
+
+/** J09 the home waterfall with its tabs and filter, J11 the update check, J12 the daily sign-in. */
+public class HomeTest extends JobTest {
+	@Before
+	public void freshHome() {
+		MainActivityFragment.main = null; // the tab host's singleton lives across tests
+	}
+
+	@Test
+	public void waterfallOpensAProfileAndFilters() {
+		int model = register("13900000001", "secret1", 1);
+		int photographer = register("13900000002", "secret2", 2);
+		startApp();
+		View home = MainActivityFragment.main.getView();
+		waitFor("the waterfall", () -> pictures(home) == 2);
+		Map<String, String> first = requests("homeNext1Servlet").get(0).params;
+		assertEquals("0", first.get("module_type"));
+		assertEquals("1", first.get("page_index"));
+		assertEquals("15", first.get("page_size"));
+
+		View picture = ((ViewGroup) home.findViewById(R.id.layout02)).getChildAt(0); // the newest: the photographer
+		tap(home.findViewById(R.id.lazyscrollview), picture);
+		Intent profile = shadowOf(app).getNextStartedActivity();
+		assertEquals(com.ralvevex.mojie.MainActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(photographer, profile.getIntExtra("userid", 0));
+
+		home.findViewById(R.id.main_search1).performClick();
+		ChuangkouActivity filter = next(ChuangkouActivity.class);
+		filter.findViewById(R.id.typemodel).performClick();
+		filter.findViewById(R.id.nvxing).performClick();
+		choose(filter, R.id.moreshanxuan1, 1); // 0-500
+		filter.findViewById(R.id.Chuangkoufinish).performClick();
+		waitFor("the filtered page", () -> requests("homeNext1Servlet").size() == 2 && pictures(home) == 1);
+		Map<String, String> filtered = requests("homeNext1Servlet").get(1).params;
+		assertEquals("1", filtered.get("role_type"));
+		assertEquals("2", filtered.get("gender"));
+		assertEquals("1", filtered.get("price"));
+		tap(home.findViewById(R.id.lazyscrollview), ((ViewGroup) home.findViewById(R.id.layout01)).getChildAt(0));
+		assertEquals(model, shadowOf(app).getNextStartedActivity().getIntExtra("userid", 0));
+	}
+
+	@Test
+	public void waterfallPagesShowsTheRabbitForNoOneAndTabsClearTheFilter() {
+		for (int i = 10; i < 26; i++) {
+			register("139000000" + i, "secret", 1 + i % 3);
+		}
+		startApp();
+		View home = MainActivityFragment.main.getView();
+		waitFor("the first page", () -> pictures(home) == 15);
+		ScrollView scroll = (ScrollView) home.findViewById(R.id.lazyscrollview);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		drag(scroll);
+		waitFor("the next page", () -> pictures(home) == 16);
+		assertEquals("2", requests("homeNext1Servlet").get(1).params.get("page_index"));
+
+		home.findViewById(R.id.main_search1).performClick();
+		ChuangkouActivity filter = next(ChuangkouActivity.class);
+		choose(filter, R.id.moreshanxuan2, 6); // 其他
+		Intent pick = shadowOf(filter).getNextStartedActivityForResult().intent;
+		assertEquals("main", pick.getStringExtra("fragmentType"));
+		Citychange city = show(Citychange.class, pick);
+		GridView hot = (GridView) city.findViewById(R.id.cityGrid);
+		hot.getChildAt(1).findViewById(R.id.cityTextView).performClick(); // 杭州
+		assertEquals(1, shadowOf(city).getResultCode());
+		shadowOf(filter).receiveResult(pick, 1, shadowOf(city).getResultIntent());
+		filter.findViewById(R.id.Chuangkoufinish).performClick();
+		waitFor("the empty page", () -> home.findViewById(R.id.rabbit).getVisibility() == View.VISIBLE);
+		assertEquals("杭州市", requests("homeNext1Servlet").get(2).params.get("area_name"));
+		assertEquals(View.GONE, home.findViewById(R.id.imagerongqi).getVisibility());
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+
+		home.findViewById(R.id.firstpage1).performClick();
+		waitFor("the 摄影师 tab", () -> home.findViewById(R.id.imagerongqi).getVisibility() == View.VISIBLE);
+		Map<String, String> tab = requests("homeNext1Servlet").get(3).params;
+		assertEquals("1", tab.get("module_type"));
+		assertEquals("", tab.get("area_name"));
+		assertEquals("0", tab.get("role_type"));
+		waitFor("its pictures", () -> pictures(home) == 15);
+	}
+
+	/** A finger's drag upwards on a scroll view, then the time the view takes to see where it stopped. */
+	static void drag(View v) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	static void choose(android.app.Activity a, int grid, int position) {
+		GridView g = (GridView) a.findViewById(grid);
+		g.performItemClick(g.getChildAt(position), position, 0);
+	}
+
+	/** A finger's tap on a view inside a scroll view: the events go through the scroll view, as on a screen. */
+	static void tap(View scroll, View target) {
+		int[] s = new int[2], t = new int[2];
+		scroll.getLocationInWindow(s);
+		target.getLocationInWindow(t);
+		float x = t[0] - s[0] + target.getWidth() / 2f, y = t[1] - s[1] + target.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	static int pictures(View home) {
+		int n = 0;
+		for (int id : new int[] { R.id.layout01, R.id.layout02, R.id.layout03 }) {
+			n += ((ViewGroup) home.findViewById(id)).getChildCount();
+		}
+		return n;
+	}
+}
