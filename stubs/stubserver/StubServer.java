@@ -111,6 +111,14 @@ public class StubServer {
         store.bill(u, 1, 7, "充值", yuan, 1, 0);
     }
 
+    /** A new version of the app is published (an operator's act, no endpoint does it); for tests' own calls. */
+    public synchronized void release(String versionName, String description, int required) {
+        JSONObject v = store.ref.getJSONObject("version");
+        v.put("versionName", versionName);
+        v.put("description", description);
+        v.put("required", required);
+    }
+
     void route(String servlet, Handler h) { routes.put(key(servlet), h); }
 
     private static String key(String servlet) { return servlet.toLowerCase().replaceAll("servlet$", ""); }

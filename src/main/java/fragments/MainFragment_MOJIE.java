@@ -1,9 +1,9 @@
 package fragments;
 
-import activitys.Find_AttentionActivity;
 import activitys.Find_HuodongActivity;
 import activitys.Find_NewsCenterActivity;
 import activitys.Find_YaoyueActivity;
+import activitys.Test_Find_AttentionActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,7 +68,7 @@ public class MainFragment_MOJIE extends Fragment implements View.OnClickListener
 			startActivity(new Intent(getActivity(), Find_NewsCenterActivity.class));
 			break;
 		case R.id.mainfind_haoyou:
-			startActivity(new Intent(getActivity(), Find_AttentionActivity.class));
+			startActivity(new Intent(getActivity(), Test_Find_AttentionActivity.class));
 			break;
 		case R.id.mainfind_yaoyuejilu:
 			startActivity(new Intent(getActivity(), Find_YaoyueActivity.class).putExtra("userId", Utils.USERID));

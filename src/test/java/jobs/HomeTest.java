@@ -1,29 +1,38 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.example.activitys.Citychange;
 import com.jj.waterfall.ChuangkouActivity;
 import com.jj.waterfall.MainActivityFragment;
 import my.test.models_app.R;
+import tools.MD5Util;
 
 /** J09 the home waterfall with its tabs and filter, J11 the update check, J12 the daily sign-in. */
 public class HomeTest extends JobTest {
@@ -102,6 +111,68 @@ public class HomeTest extends JobTest {
 		assertEquals("", tab.get("area_name"));
 		assertEquals("0", tab.get("role_type"));
 		waitFor("its pictures", () -> pictures(home) == 15);
+	}
+
+	@Test
+	public void updateIsOfferedAtHomeAndForcedWhenRequired() {
+		server.release("1.1", "更快了", 0);
+		startApp();
+		Dialog offer = simpleDialog();
+		assertEquals("软件更新", ((TextView) offer.findViewById(R.id.simple_title)).getText().toString());
+		offer.findViewById(R.id.simple_rightCommit).performClick(); // 取消
+		assertFalse(offer.isShowing());
+
+		closeAll();
+		MainActivityFragment.main = null;
+		server.release("2.0", "必须更新", 1);
+		startApp();
+		Dialog forced = simpleDialog();
+		assertEquals("必须更新", ((TextView) forced.findViewById(R.id.simple_message)).getText().toString());
+		assertEquals(View.GONE, forced.findViewById(R.id.simple_rightCommit).getVisibility());
+		forced.onBackPressed();
+		assertTrue(forced.isShowing());
+		forced.findViewById(R.id.simple_leftCommit).performClick();
+		assertEquals("http://img.app.example/app/models_app.apk", shadowOf(app).getNextStartedActivity().getDataString());
+		assertTrue(forced.isShowing());
+	}
+
+	@Test
+	public void dailySignInIsSentOnceAndAskedOfGuests() {
+		startApp();
+		View guest = MainActivityFragment.main.getView();
+		guest.findViewById(R.id.main_icon1).performClick();
+		assertEquals("您还没有登录，登录后才能使用哦", ((TextView) simpleDialog().findViewById(R.id.simple_message)).getText().toString());
+
+		closeAll();
+		MainActivityFragment.main = null;
+		int id = signIn("13900000003", "secret3", 1);
+		startApp();
+		View home = MainActivityFragment.main.getView();
+		home.findViewById(R.id.main_icon1).performClick();
+		topWindow().findViewById(R.id.qiandaoquxiao).performClick();
+		assertTrue(app.getSharedPreferences("setting", 0).getBoolean("doubi", false));
+		home.findViewById(R.id.main_icon1).performClick();
+		topWindow().findViewById(R.id.qiandaosure).performClick();
+		waitFor("the sign-in", () -> requests("signServlet").size() == 1);
+		assertEquals("" + id, requests("signServlet").get(0).params.get("user_id"));
+		assertFalse(app.getSharedPreferences("setting", 0).getBoolean("doubi", true));
+		assertTrue(call("loginServlet", "usercode", "13900000003", "password", MD5Util.MD5("secret3"))
+				.getJSONObject("result").getBooleanValue("is_sign"));
+		home.findViewById(R.id.main_icon1).performClick();
+		assertEquals("今日已完成签到", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, requests("signServlet").size());
+	}
+
+	/** The app's own dialog (simpledialog_ui) that shows last, once it shows. */
+	static Dialog simpleDialog() {
+		waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.simple_title) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static View topWindow() {
+		List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+		return views.get(views.size() - 1);
 	}
 
 	/** A finger's drag upwards on a scroll view, then the time the view takes to see where it stopped. */
