@@ -70,6 +70,7 @@ public class HomeTest extends JobTest {
 		assertEquals("1", filtered.get("role_type"));
 		assertEquals("2", filtered.get("gender"));
 		assertEquals("1", filtered.get("price"));
+		assertEquals(2, ((ViewGroup) home.findViewById(R.id.scrollviewGroup)).getChildCount()); // a dot a banner
 		tap(home.findViewById(R.id.lazyscrollview), ((ViewGroup) home.findViewById(R.id.layout01)).getChildAt(0));
 		assertEquals(model, shadowOf(app).getNextStartedActivity().getIntExtra("userid", 0));
 	}
@@ -161,6 +162,17 @@ public class HomeTest extends JobTest {
 		home.findViewById(R.id.main_icon1).performClick();
 		assertEquals("今日已完成签到", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, requests("signServlet").size());
+	}
+
+	@Test
+	public void homeSaysTheServerIsLostWhenItCannotBeReached() {
+		server.stop();
+		activitys.MainActivity tabs = show(activitys.MainActivity.class, new Intent(app, activitys.MainActivity.class));
+		Dialog lost = simpleDialog();
+		assertEquals("服务器在上班途中走丢，我们正在抓紧找回，请稍后再试",
+				((TextView) lost.findViewById(R.id.simple_message)).getText().toString());
+		lost.findViewById(R.id.simple_leftCommit).performClick(); // 拜拜
+		assertTrue(tabs.isFinishing());
 	}
 
 	/** The app's own dialog (simpledialog_ui) that shows last, once it shows. */

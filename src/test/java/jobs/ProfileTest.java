@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.support.v4.app.Fragment;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONArray;
@@ -137,6 +141,27 @@ public class ProfileTest extends JobTest {
 		waitFor("the activities", () -> rows(activities) == 1);
 		activities.performItemClick(activities.getChildAt(1), 1, 0);
 		assertEquals(market, next(NeedDetailActivity.class).getIntent().getIntExtra("market_id", 0));
+	}
+
+	@Test
+	public void recordsOfflineShowTheCachedCopyOrSayThereIsNone() {
+		int other = register("13800000051", "secret", 1);
+		invite(register("13800000052", "secret", 2), other, "7");
+		Intent intent = new Intent(app, JiluActivity.class).putExtra("userId", other);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager net = shadowOf(cm);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		net.setActiveNetworkInfo(null);
+		JiluActivity none = show(JiluActivity.class, intent);
+		assertTrue(ShadowToast.showedToast("本地没有缓存"));
+		assertEquals(0, rows(list(none, 0)));
+
+		net.setActiveNetworkInfo(online);
+		JiluActivity first = show(JiluActivity.class, intent);
+		waitFor("the invitations", () -> rows(list(first, 0)) == 1);
+		net.setActiveNetworkInfo(null);
+		assertEquals(1, rows(list(show(JiluActivity.class, intent), 0)));
+		assertEquals(1, requests("orderServlet").size());
 	}
 
 	int invite(int from, int to, String state) {

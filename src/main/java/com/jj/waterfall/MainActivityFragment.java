@@ -677,6 +677,7 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
                                     myAdapter = new MyAdapter(parJsonhomenext.getAdvertisement());
                                     scrollviewPager.setAdapter(myAdapter);
                                 }
+                                scrollviewGroup.removeAllViews();
                                 tips = new ImageView[parJsonhomenext.getAdvertisement().size()];
                                 for (int i = 0; i < tips.length; i++) {
                                     imageView = new ImageView(getActivity());
