@@ -1,0 +1,119 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import activitys.LauncherActivity;
+import activitys.LoadingActivity;
+import cn.jpush.android.api.JPushInterface;
+import com.example.load1.LoginActivity;
+import my.test.models_app.R;
+import tools.MD5Util;
+import tools.Utils;
+
+/** J02 auto-login at start, J03 log in with phone and password. */
+public class LoginTest extends JobTest {
+
+	@Test
+	public void guestLogsInFromTheMeTab() {
+		int id = register("13800000001", "secret1", 1);
+		activitys.MainActivity tabs = startApp();
+		tabs.findViewById(R.id.main_tab_user).performClick();
+		waitFor("the me tab", () -> tabs.findViewById(R.id.personalBtn) != null);
+		tabs.findViewById(R.id.personalBtn).performClick();
+		LoginActivity login = next(LoginActivity.class);
+		type(login, R.id.edit1, "13800000001");
+		type(login, R.id.edit2, "secret1");
+		login.findViewById(R.id.btn1).performClick();
+
+		waitFor("the login screen to close", login::isFinishing);
+		assertEquals(MD5Util.MD5("secret1"), requests("loginServlet").get(0).params.get("password"));
+		assertEquals(id, Utils.USERID);
+		SharedPreferences prefs = app.getSharedPreferences("login", Utils.LoginShareMode);
+		assertEquals("login", prefs.getString("login", ""));
+		assertEquals(id, prefs.getInt("userId", 0));
+		assertEquals("13800000001", JPushInterface.getAlias(app));
+		waitFor("the device report", () -> requests("collectUserInfoServlet").size() == 2);
+		assertEquals("" + id, requests("collectUserInfoServlet").get(1).params.get("user_id"));
+	}
+
+	@Test
+	public void loginChecksInputAndShowsRefusal() {
+		register("13800000002", "secret2", 2);
+		int asked = requests("loginServlet").size();
+		LoginActivity login = show(LoginActivity.class, new Intent(app, LoginActivity.class));
+		login.findViewById(R.id.btn1).performClick();
+		assertEquals("手机好像没填哦", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.edit1, "13800000002");
+		login.findViewById(R.id.btn1).performClick();
+		assertEquals("密码好像没填哦", ShadowToast.getTextOfLatestToast());
+		assertEquals(asked, requests("loginServlet").size());
+
+		type(login, R.id.edit2, "wrong");
+		login.findViewById(R.id.btn1).performClick();
+		waitFor("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertEquals(0, Utils.USERID);
+	}
+
+	@Test
+	public void signedInDeviceLogsInAgainAtStart() {
+		int id = signIn("13800000003", "secret3", 3);
+		launchedBefore();
+		Utils.USERID = 0;
+		startApp();
+		assertEquals(id, Utils.USERID);
+		assertEquals(MD5Util.MD5("secret3"), requests("loginServlet").get(2).params.get("password"));
+		assertEquals("13800000003", JPushInterface.getAlias(app));
+	}
+
+	@Test
+	public void startSendsToLoginWhenSessionExpiredOrRefused() {
+		signIn("13800000004", "secret4", 1);
+		int asked = requests("loginServlet").size();
+		launchedBefore();
+		app.getSharedPreferences("login", Utils.LoginShareMode).edit().putLong("lastTime", 0).commit();
+		LoginActivity login = launchToLogin();
+		assertEquals("登陆过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(asked, requests("loginServlet").size());
+		assertEquals("", ((EditText) login.findViewById(R.id.edit2)).getText().toString());
+
+		signIn("13800000004", "secret4", 1);
+		call("modifyUserInfoServlet", "phone", "13800000004", "new_password", MD5Util.MD5("other"));
+		launchToLogin();
+		assertEquals("密码错误,请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("logot", app.getSharedPreferences("login", Utils.LoginShareMode).getString("login", ""));
+		assertTrue(app.getSharedPreferences("setting", Context.MODE_PRIVATE).getAll().isEmpty());
+	}
+
+	/** The guide was seen on an earlier launch of this version, so the launcher goes to the loading screen. */
+	private void launchedBefore() {
+		String version = Utils.Version.getVersionInfo(app).getVersionName();
+		app.getSharedPreferences("lead", Context.MODE_PRIVATE).edit().putString("versionName", version)
+				.putBoolean("islead", true).commit();
+	}
+
+	/** Launches the app, which must lead to the login screen (with loadingLogin) through the loading screen. */
+	private LoginActivity launchToLogin() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		show(LauncherActivity.class, launch.setClass(app, LauncherActivity.class));
+		next(LoadingActivity.class);
+		waitFor("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(app).peekNextStartedActivity().getBooleanExtra("loadingLogin", false));
+		return next(LoginActivity.class);
+	}
+
+	static void type(android.app.Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+}
