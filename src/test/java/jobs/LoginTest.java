@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import activitys.LauncherActivity;
@@ -78,7 +79,7 @@ public class LoginTest extends JobTest {
 	}
 
 	@Test
-	public void startSendsToLoginWhenSessionExpiredOrRefused() {
+	public void startSendsToLoginWhenSessionExpiredOrRefusedAndExitsWhenServerIsDown() {
 		signIn("13800000004", "secret4", 1);
 		int asked = requests("loginServlet").size();
 		launchedBefore();
@@ -94,6 +95,16 @@ public class LoginTest extends JobTest {
 		assertEquals("密码错误,请重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("logot", app.getSharedPreferences("login", Utils.LoginShareMode).getString("login", ""));
 		assertTrue(app.getSharedPreferences("setting", Context.MODE_PRIVATE).getAll().isEmpty());
+
+		signIn("13800000004", "other", 1);
+		server.stop();
+		show(LauncherActivity.class, new Intent(app, LauncherActivity.class));
+		LoadingActivity loading = next(LoadingActivity.class);
+		waitFor("the apology", () -> ShadowDialog.getLatestDialog() != null);
+		android.app.Dialog apology = ShadowDialog.getLatestDialog();
+		assertTrue(texts(apology.getWindow().getDecorView()).contains("服务器在上班途中走丢，我们正在抓紧找回，请稍后再试"));
+		apology.findViewById(R.id.simple_leftCommit).performClick();
+		assertTrue(loading.isFinishing());
 	}
 
 	/** The guide was seen on an earlier launch of this version, so the launcher goes to the loading screen. */
@@ -114,6 +125,10 @@ public class LoginTest extends JobTest {
 	}
 
 	static void type(android.app.Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		type(a.getWindow().getDecorView(), id, text);
+	}
+
+	static void type(android.view.View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
 	}
 }
