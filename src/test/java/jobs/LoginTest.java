@@ -18,6 +18,7 @@ import activitys.LauncherActivity;
 import activitys.LoadingActivity;
 import cn.jpush.android.api.JPushInterface;
 import com.example.load1.LoginActivity;
+import com.yuntongxun.ecsdk.ECDevice;
 import my.test.models_app.R;
 import tools.MD5Util;
 import tools.Utils;
@@ -26,12 +27,15 @@ import tools.Utils;
 public class LoginTest extends JobTest {
 
 	@Test
-	public void guestLogsInFromTheMeTab() {
+	public void guestAskedToLogInFromTheMeTabLogsIn() {
 		int id = register("13800000001", "secret1", 1);
 		activitys.MainActivity tabs = startApp();
 		tabs.findViewById(R.id.main_tab_user).performClick();
-		waitFor("the me tab", () -> tabs.findViewById(R.id.personalBtn) != null);
-		tabs.findViewById(R.id.personalBtn).performClick();
+		waitFor("the me tab", () -> tabs.findViewById(R.id.mainuser_set) != null);
+		tabs.findViewById(R.id.mainuser_set).performClick(); // a guest is asked to log in first
+		android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(texts(prompt.getWindow().getDecorView()).contains("您还没有登录，登录后才能使用哦"));
+		prompt.findViewById(R.id.simple_leftCommit).performClick();
 		LoginActivity login = next(LoginActivity.class);
 		type(login, R.id.edit1, "13800000001");
 		type(login, R.id.edit2, "secret1");
@@ -44,8 +48,11 @@ public class LoginTest extends JobTest {
 		assertEquals("login", prefs.getString("login", ""));
 		assertEquals(id, prefs.getInt("userId", 0));
 		assertEquals("13800000001", JPushInterface.getAlias(app));
+		assertEquals("13800000001", ECDevice.getAccount());
 		waitFor("the device report", () -> requests("collectUserInfoServlet").size() == 2);
 		assertEquals("" + id, requests("collectUserInfoServlet").get(1).params.get("user_id"));
+		tabs.findViewById(R.id.mainuser_set).performClick();
+		next(com.example.activitys.Accountset.class);
 	}
 
 	@Test
@@ -76,6 +83,7 @@ public class LoginTest extends JobTest {
 		assertEquals(id, Utils.USERID);
 		assertEquals(MD5Util.MD5("secret3"), requests("loginServlet").get(2).params.get("password"));
 		assertEquals("13800000003", JPushInterface.getAlias(app));
+		assertEquals("13800000003", ECDevice.getAccount());
 	}
 
 	@Test

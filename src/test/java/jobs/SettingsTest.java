@@ -29,6 +29,8 @@ import com.example.activitys.As;
 import com.example.activitys.Grade;
 import com.example.activitys.Help;
 import com.example.load1.LoginActivity;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECInitParams;
 import models.CacheItem;
 import my.test.models_app.R;
 import tools.DownLoad;
@@ -76,6 +78,7 @@ public class SettingsTest extends JobTest {
 	@Test
 	public void logOutLeavesAGuestOnTheLoginScreen() {
 		signIn("13700000003", "secret3", 1);
+		ECDevice.login("13700000003", ECInitParams.LoginMode.FORCE_LOGIN);
 		Accountset set = show(Accountset.class, new Intent(app, Accountset.class));
 		set.findViewById(R.id.exit).performClick();
 		waitFor("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -87,6 +90,7 @@ public class SettingsTest extends JobTest {
 		assertEquals("logot", app.getSharedPreferences("login", Utils.LoginShareMode).getString("login", ""));
 		assertEquals("", app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("password", null));
 		assertTrue(JPushInterface.isPushStopped(app));
+		assertNull(ECDevice.getAccount());
 	}
 
 	@Test
