@@ -245,7 +245,7 @@ public class PersonInviteActivity extends BaseActivity implements OnActionListen
 			@Override
 			public void onClick(View v) {
 				 //键盘收回
-				 imm.isActive();
+				 if(imm.isActive())
 				 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
 				 final Calendar calendar = Calendar.getInstance();
 				 DatePickerDialog dateDialog = new DatePickerDialog(PersonInviteActivity.this, new DatePickerDialog.OnDateSetListener() {
