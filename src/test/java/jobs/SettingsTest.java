@@ -49,6 +49,8 @@ public class SettingsTest extends JobTest {
 		popup.findViewById(R.id.edittext2).requestFocus();
 		waitFor("the old password check", () -> "请输入新密码".equals(ShadowToast.getTextOfLatestToast()));
 		type(popup, R.id.edittext2, "newpass1");
+		popup.findViewById(R.id.edittext3).requestFocus(); // leaving the field checks the old password again
+		waitFor("the second check", () -> shadowOf(app).getShownToasts().size() == 2);
 		type(popup, R.id.edittext3, "newpass1");
 		popup.findViewById(R.id.xiugaisure).performClick();
 		waitFor("the change", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -59,19 +61,29 @@ public class SettingsTest extends JobTest {
 	@Test
 	public void passwordChangeLocksOnWrongOldPasswordAndRefusesEmptyOrUnequal() {
 		signIn("13700000002", "oldpass2", 1);
-		openAs();
+		As as = openAs();
 		View popup = RegisterTest.topWindow();
 		popup.findViewById(R.id.xiugaisure).performClick();
 		assertEquals("请完善数据", ShadowToast.getTextOfLatestToast());
-		type(popup, R.id.edittext2, "newpass2");
-		type(popup, R.id.edittext3, "other");
-		popup.findViewById(R.id.xiugaisure).performClick();
-		assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
 		type(popup, R.id.edittext1, "wrong");
 		popup.findViewById(R.id.edittext2).requestFocus();
 		waitFor("the old password check", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(((EditText) popup.findViewById(R.id.edittext2)).getKeyListener());
 		assertNull(((EditText) popup.findViewById(R.id.edittext3)).getKeyListener());
+
+		popup.findViewById(R.id.xiugaiquxiao).performClick();
+		as.findViewById(R.id.xiugaipassword).performClick();
+		View again = RegisterTest.topWindow();
+		type(again, R.id.edittext1, "oldpass2");
+		again.findViewById(R.id.edittext2).requestFocus();
+		type(again, R.id.edittext2, "newpass2");
+		again.findViewById(R.id.edittext3).requestFocus();
+		type(again, R.id.edittext3, "other");
+		// each check of the old password answers with one toast, after the one of the empty confirm
+		waitFor("the checks", () -> requests("modifyUserInfoServlet").size() >= 3
+				&& shadowOf(app).getShownToasts().size() == 1 + requests("modifyUserInfoServlet").size());
+		again.findViewById(R.id.xiugaisure).performClick();
+		assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
 		assertTrue(requests("modifyUserInfoServlet").stream().noneMatch(r -> r.params.containsKey("new_password")));
 	}
 
