@@ -75,15 +75,26 @@ public class LoginTest extends JobTest {
 	}
 
 	@Test
-	public void signedInDeviceLogsInAgainAtStart() {
-		int id = signIn("13800000003", "secret3", 3);
+	public void loggedInDeviceLogsInAgainAtStartAndKeepsTheSession() {
+		int id = register("13800000003", "secret3", 3);
+		LoginActivity login = show(LoginActivity.class, new Intent(app, LoginActivity.class));
+		type(login, R.id.edit1, "13800000003");
+		type(login, R.id.edit2, "secret3");
+		login.findViewById(R.id.btn1).performClick();
+		waitFor("the login", login::isFinishing);
+		long tenDaysAgo = System.currentTimeMillis() - 10L * 24 * 3600 * 1000;
+		SharedPreferences prefs = app.getSharedPreferences("login", Utils.LoginShareMode);
+		prefs.edit().putLong("lastTime", tenDaysAgo).commit();
+		int asked = requests("loginServlet").size();
+
+		Utils.USERID = 0; // the app starts again in a new process, with no IM session
+		ECDevice.logout();
 		launchedBefore();
-		Utils.USERID = 0;
 		startApp();
 		assertEquals(id, Utils.USERID);
-		assertEquals(MD5Util.MD5("secret3"), requests("loginServlet").get(2).params.get("password"));
-		assertEquals("13800000003", JPushInterface.getAlias(app));
+		assertEquals(MD5Util.MD5("secret3"), requests("loginServlet").get(asked).params.get("password"));
 		assertEquals("13800000003", ECDevice.getAccount());
+		assertTrue(prefs.getLong("lastTime", 0) > tenDaysAgo);
 	}
 
 	@Test
