@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -124,6 +127,24 @@ public class LoginTest extends JobTest {
 		assertTrue(texts(apology.getWindow().getDecorView()).contains("服务器在上班途中走丢，我们正在抓紧找回，请稍后再试"));
 		apology.findViewById(R.id.simple_leftCommit).performClick();
 		assertTrue(loading.isFinishing());
+	}
+
+	@Test
+	public void startWithoutNetworkAsksToTurnItOnThenGoesOn() {
+		launchedBefore();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		show(LauncherActivity.class, new Intent(app, LauncherActivity.class));
+		next(LoadingActivity.class);
+		waitFor("the question", () -> ShadowDialog.getLatestDialog() != null);
+		android.app.Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(texts(ask.getWindow().getDecorView()).contains("你可能还没打开网络，请求打开数据流量"));
+		ask.findViewById(R.id.simple_leftCommit).performClick();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		waitFor("the tab host", () -> shadowOf(app).peekNextStartedActivity() != null);
+		next(activitys.MainActivity.class);
 	}
 
 	/** The guide was seen on an earlier launch of this version, so the launcher goes to the loading screen. */
