@@ -80,7 +80,8 @@ class Wallet {
     /**
      * Every money movement of the wallet, signed (md5 of user_id): 20 cash to beans (10 beans 1元, VIPs 0.95元),
      * 10 cash withdrawal to Alipay (pending, at least 500元, real name verified), 02 cash to bond, 11 bond back to
-     * cash, 40 hiring with pre-payment (see Markets.prepay). What leaves the user's own wallet needs the pay password.
+     * cash, 30 a VIP plan (12, 30, 60 or 108元) paid from cash, 40 hiring with pre-payment (see Markets.prepay).
+     * What leaves the user's own wallet needs the pay password.
      */
     static JSONObject recharge(Store s, Req q) {
         User u = s.need(q.i("user_id"));
@@ -123,6 +124,13 @@ class Wallet {
                 s.bill(u, 3, 0, "解冻保证金", -m, 1, 0);
                 s.bill(u, 1, 0, "解冻保证金", m, 1, 0);
                 return ok("msg", "解冻申请中");
+            case "30":
+                if (m != 12 && m != 30 && m != 60 && m != 108) throw refuse("没有这个会员套餐");
+                checkPayPwd(u, q.s("pay_pwd"));
+                debit(u, m);
+                u.vip = Math.max(u.vip, 1);
+                s.bill(u, 1, 9, "开通VIP", -m, 1, 0);
+                return ok("msg", "开通成功");
             case "40":
                 return Markets.prepay(s, q, u);
             default:

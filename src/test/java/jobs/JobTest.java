@@ -98,6 +98,15 @@ public abstract class JobTest {
 		return show(cls, intent);
 	}
 
+	/** Brings a shown activity back to the front, as when the screen the app opened over it closes. */
+	protected void resume(Activity a) {
+		for (ActivityController<?> c : shown) {
+			if (c.get() == a) {
+				c.pause().resume();
+			}
+		}
+	}
+
 	/** Runs the main looper (and time) until the condition holds, as replies arrive from the server. */
 	protected static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;

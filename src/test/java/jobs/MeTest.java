@@ -1,0 +1,140 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.fastjson.JSONArray;
+import com.beifeng.sdk.util.FormFile;
+import com.beifeng.sdk.util.Request;
+import com.beifeng.sdk.util.SocketHttpRequester;
+import com.example.activitys.Firstpageselectpicture;
+import com.example.load1.LoginActivity;
+import com.ralvevex.mojie.Viewpagerimage;
+
+import fragments.MainFragment_USER;
+import my.test.models_app.R;
+
+/** J48 my page and model cards. */
+public class MeTest extends JobTest {
+
+	@Test
+	public void myPageAddsAModelCardThenViewsAndDeletesIt() throws Exception {
+		int me = signIn("13800000001", "secret1", 1);
+		activitys.MainActivity tabs = startApp();
+		View page = openMe(tabs);
+		assertEquals("用户0001", ((TextView) page.findViewById(R.id.nickname)).getText().toString());
+		GridView grid = (GridView) page.findViewById(R.id.mainusermegrid);
+		assertEquals(1, grid.getAdapter().getCount());
+
+		cell(grid, 0).performClick();
+		Firstpageselectpicture add = next(Firstpageselectpicture.class);
+		assertEquals(1, add.getIntent().getIntExtra("index", 0));
+		add.findViewById(R.id.fsp_album).performClick();
+		pickPhoto(add);
+		add.findViewById(R.id.fsp_upload).performClick();
+		waitFor("the upload", add::isFinishing);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, cards(me).getJSONObject(0).getIntValue("index"));
+
+		resume(tabs);
+		waitFor("the card on my page", () -> grid.getAdapter().getCount() == 2);
+		cell(grid, 0).performClick();
+		Viewpagerimage viewer = next(Viewpagerimage.class);
+		ViewGroup card = (ViewGroup) ((ViewGroup) viewer.findViewById(R.id.vp_image_check11)).getChildAt(0);
+		card.getChildAt(2).performClick();
+		waitFor("the delete", viewer::isFinishing);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(cards(me).isEmpty());
+	}
+
+	@Test
+	public void newCardTakesTheFreeSlotAndAFifthIsTheLast() throws Exception {
+		int me = signIn("13800000002", "secret2", 1);
+		for (int slot : new int[] { 1, 2, 4, 5 }) {
+			HashMap<String, String> p = new HashMap<>();
+			p.put("user_id", "" + me);
+			p.put("index", "" + slot);
+			SocketHttpRequester.post(Request.BASE_URL + "modifyWallpaperServlet", p,
+					new FormFile[] { new FormFile("c.jpg", new byte[] { 1, 2 }, "file", "image/jpeg") }, null);
+		}
+		activitys.MainActivity tabs = startApp();
+		GridView grid = (GridView) openMe(tabs).findViewById(R.id.mainusermegrid);
+		waitFor("four cards", () -> grid.getAdapter().getCount() == 4);
+
+		cell(grid, 3).performClick();
+		Firstpageselectpicture add = next(Firstpageselectpicture.class);
+		assertEquals(3, add.getIntent().getIntExtra("index", 0));
+		add.findViewById(R.id.fsp_album).performClick();
+		pickPhoto(add);
+		add.findViewById(R.id.fsp_upload).performClick();
+		waitFor("the upload", add::isFinishing);
+		assertEquals(5, cards(me).size());
+
+		resume(tabs);
+		waitFor("the reload", () -> requests("HomeMeNext1Servlet").size() == 2);
+		waitFor("the reply", () -> grid.getAdapter().getCount() == 4 && ((MainFragment_USER.TongGaoAdapter) grid
+				.getAdapter()).getDatas().size() == 5);
+		cell(grid, 3).performClick();
+		assertEquals("不能添加超过五张模卡哦!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aGuestSeesTheLoginPanelAndIsAskedToSignIn() {
+		activitys.MainActivity tabs = startApp();
+		tabs.findViewById(R.id.main_tab_user).performClick();
+		waitFor("my page", () -> MainFragment_USER.Instances().isResumed());
+		View page = MainFragment_USER.Instances().getView();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.personal1).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.mainusermegrid).getVisibility());
+
+		page.findViewById(R.id.vip).performClick();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(texts(prompt.getWindow().getDecorView()).contains("您还没有登录，登录后才能使用哦"));
+		prompt.findViewById(R.id.simple_leftCommit).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(requests("HomeMeNext1Servlet").isEmpty());
+	}
+
+	/** Tabs to 我的 and waits for the page to load the signed-in user. */
+	private View openMe(activitys.MainActivity tabs) {
+		tabs.findViewById(R.id.main_tab_user).performClick();
+		waitFor("my page", () -> MainFragment_USER.Instances().getView() != null && ((TextView) MainFragment_USER
+				.Instances().getView().findViewById(R.id.nickname)).getText().length() > 0);
+		return MainFragment_USER.Instances().getView();
+	}
+
+	private static View cell(GridView grid, int position) {
+		return grid.getAdapter().getView(position, null, grid).findViewById(R.id.refreshImage);
+	}
+
+	/** Answers the album the activity opened with a photo. */
+	private void pickPhoto(Activity a) {
+		Intent pick = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app.getContentResolver()).registerInputStream(photo,
+				getClass().getResourceAsStream("/stubserver/pic.png"));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+	}
+
+	private static JSONArray cards(int user) {
+		return call("HomeMeNext1Servlet", "userid", "" + user).getJSONArray("albums");
+	}
+}
