@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,11 +30,15 @@ import com.beifeng.sdk.util.FormFile;
 import com.beifeng.sdk.util.Request;
 import com.beifeng.sdk.util.SocketHttpRequester;
 import com.example.activitys.Firstpageselectpicture;
+import com.example.activitys.Motetype;
+import com.example.activitys.Person;
+import com.example.activitys.Renzheng;
 import com.example.load1.LoginActivity;
 import com.ralvevex.mojie.Viewpagerimage;
 
 import fragments.MainFragment_USER;
 import my.test.models_app.R;
+import tools.Utils;
 
 /** J48 my page and model cards. */
 public class MeTest extends JobTest {
@@ -110,6 +120,69 @@ public class MeTest extends JobTest {
 		prompt.findViewById(R.id.simple_leftCommit).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(requests("HomeMeNext1Servlet").isEmpty());
+	}
+
+	/** J63: from my profile, up to three categories of the user's kind. */
+	@Test
+	public void profilePicksAtMostThreeCategories() {
+		int me = signIn("13800000003", "secret3", 1);
+		Person person = show(Person.class, new Intent(app, Person.class));
+		TextView types = (TextView) person.findViewById(R.id.person_types);
+		waitFor("the profile", () -> types.getText().toString().startsWith("类别：未填写"));
+		types.performClick();
+		Intent toPick = shadowOf(app).peekNextStartedActivity();
+		Motetype pick = next(Motetype.class);
+		GridView grid = (GridView) pick.findViewById(R.id.gridview_mote);
+		waitFor("the categories", () -> grid.getChildCount() == 8);
+		CheckBox none = (CheckBox) grid.getChildAt(0);
+		assertTrue(none.isChecked());
+		none.performClick();
+		pick.findViewById(R.id.over).performClick();
+		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
+		for (int i : new int[] { 2, 4, 6, 7 }) {
+			grid.getChildAt(i).performClick();
+		}
+		assertFalse(((CheckBox) grid.getChildAt(7)).isChecked());
+		pick.findViewById(R.id.over).performClick();
+		assertEquals(6, shadowOf(pick).getResultIntent().getIntExtra("type3", 0));
+		waitFor("the change", () -> requests("modifyUserInfoServlet").size() == 1);
+		assertEquals("2,4,6", requests("modifyUserInfoServlet").get(0).params.get("type_id"));
+
+		shadowOf(person).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		resume(person);
+		waitFor("the new categories", () -> types.getText().toString().equals("类别：展会模特 T台模特 平面模特  >"));
+		assertEquals(me, Utils.USERID);
+	}
+
+	/** J62: from my profile, a name, an ID number and a photo verify me. */
+	@Test
+	public void profileVerifiesMyRealName() {
+		signIn("13800000004", "secret4", 1);
+		Person person = show(Person.class, new Intent(app, Person.class));
+		TextView auth = (TextView) person.findViewById(R.id.person_auth);
+		waitFor("the profile", () -> auth.getText().toString().equals("实名认证：未认证，去认证  >"));
+		auth.performClick();
+		Renzheng host = next(Renzheng.class);
+		EditText name = (EditText) host.findViewById(R.id.relaxname), id = (EditText) host.findViewById(R.id.clickinto);
+		name.setText("张三");
+		id.setText("1101051990010100");
+		host.findViewById(R.id.tijiao).performClick();
+		assertEquals("身份证位数为15或18位", ShadowToast.getTextOfLatestToast());
+		id.setText("110105199001010029");
+		host.findViewById(R.id.tijiao).performClick();
+		assertEquals("数据未填写完整", ShadowToast.getTextOfLatestToast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		host.findViewById(R.id.cmera).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.man).performClick();
+		pickPhoto(host);
+		waitFor("the photo", () -> ((ImageButton) host.findViewById(R.id.cmera)).getDrawable() != null);
+		host.findViewById(R.id.tijiao).performClick();
+		waitFor("the verification", host::isFinishing);
+		assertEquals("110105199001010029", requests("authServlet").get(0).params.get("identify"));
+
+		resume(person);
+		waitFor("my verified name", () -> auth.getText().toString().equals("实名认证：已认证(个人)"));
 	}
 
 	/** Tabs to 我的 and waits for the page to load the signed-in user. */

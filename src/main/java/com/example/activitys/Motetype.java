@@ -251,7 +251,7 @@ public class Motetype extends  BaseActivity implements OnActionListener{
 					
 					final CheckBox mCheckBox=	(CheckBox) helper.getView(R.id.radioBtn1);	
 					// Items whose text equals mm1, mm2 or mm3 start checked, and each match adds
-					// to selectedCount.
+					// to selectedCount once: GridView binds its first item again on each measure.
 					if (mCheckBox.getText().equals(mm1)) {
 						item.setChecked(true);
 						if (mCheckBox.isChecked()) {
@@ -260,6 +260,7 @@ public class Motetype extends  BaseActivity implements OnActionListener{
 							mCheckBox.setChecked(true);
 						}
 						selectedCount++;
+						mm1=null;
 					}
 					if (mm2!=null&&mCheckBox.getText().equals(mm2)) {
 						item.setChecked(true);
@@ -269,6 +270,7 @@ public class Motetype extends  BaseActivity implements OnActionListener{
 							mCheckBox.setChecked(true);
 						}
 						selectedCount++;
+						mm2=null;
 					}
 					if (mm3!=null&&mCheckBox.getText().equals(mm3)) {
 						item.setChecked(true);
@@ -278,6 +280,7 @@ public class Motetype extends  BaseActivity implements OnActionListener{
 							mCheckBox.setChecked(true);
 						}
 						selectedCount++;
+						mm3=null;
 					}
 	     }};
 
