@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +32,6 @@ public class CityTest extends JobTest {
 		tabs.findViewById(R.id.main_tab_find).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		tabs.findViewById(R.id.mainNeed_point).performClick();
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(tabs);
 		Citychange city = next(Citychange.class);
 		Button located = (Button) city.findViewById(R.id.cityChange_city);
 		waitFor("the location", () -> located.getText().toString().equals("上海市"));
@@ -46,7 +43,7 @@ public class CityTest extends JobTest {
 		}
 		city.findViewById(R.id.city_commit).performClick();
 		assertTrue(city.isFinishing());
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(tabs);
+		resume(tabs);
 		waitFor("the list of 杭州", () -> requests("marketServlet").stream()
 				.anyMatch(r -> "杭州市".equals(r.params.get("area_name"))));
 		assertEquals("杭州 ▼", ((TextView) tabs.findViewById(R.id.find_city)).getText().toString());
