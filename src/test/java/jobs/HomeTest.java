@@ -80,9 +80,13 @@ public class HomeTest extends JobTest {
 		for (int i = 10; i < 26; i++) {
 			register("139000000" + i, "secret", 1 + i % 3);
 		}
+		signIn("13900000026", "secret", 4); // not in the lists
 		startApp();
 		View home = MainActivityFragment.main.getView();
 		waitFor("the first page", () -> pictures(home) == 15);
+		home.findViewById(R.id.main_icon1).performClick(); // the day's sign-in first
+		topWindow().findViewById(R.id.qiandaosure).performClick();
+		waitFor("the sign-in", () -> requests("signServlet").size() == 1);
 		ScrollView scroll = (ScrollView) home.findViewById(R.id.lazyscrollview);
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		drag(scroll);

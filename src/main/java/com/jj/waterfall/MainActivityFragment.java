@@ -342,7 +342,7 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
                                     lp.alpha = 1.0f;
                                     getActivity().getWindow().setAttributes(lp);
 
-                                    ActionPost post=new ActionPost(1, Utils.MoJieServletClass.signServlet);
+                                    ActionPost post=new ActionPost(2, Utils.MoJieServletClass.signServlet);
                                     post.setString("user_id", Utils.USERID+"");
                                     post.setOnActionListener(MainActivityFragment.this);
                                     post.startAction();
