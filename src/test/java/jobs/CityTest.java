@@ -51,6 +51,7 @@ public class CityTest extends JobTest {
 
 	@Test
 	public void locatedCityWaitsForTheFixThenGoesToTheDynamicsTab() {
+		MainFragment_DT.flag = false;
 		Intent intent = new Intent(app, Citychange.class).putExtra("fragmentType", "dongtai");
 		Citychange locating = show(Citychange.class, intent);
 		shadowOf(Looper.getMainLooper()).idle();
