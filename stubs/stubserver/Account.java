@@ -27,6 +27,8 @@ class Account {
         r.route("modifyPayPwdServlet", (s, q) -> {
             User u = s.need(q.i("user_id"));
             if (q.s("pay_pwd").isEmpty()) throw refuse("请输入支付密码");
+            // Set once: a forgotten one is recovered by hand (appeal type 1), as Accountset tells the user.
+            if (u.payPwd != null) throw refuse("支付密码已设置");
             u.payPwd = q.s("pay_pwd");
             return ok("msg", "设置成功");
         });

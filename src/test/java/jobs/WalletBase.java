@@ -1,0 +1,162 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beifeng.sdk.util.Request;
+
+import tools.MD5Util;
+import tools.Utils;
+
+/** What the wallet group's tests share: a user with money, the screens' dialogs and toasts, the server's wallet. */
+abstract class WalletBase extends JobTest {
+	static final String PAY = "135790";
+
+	/** Signs this device in as a new user whose cash comes in through the top-up hook; payPwd null leaves none set. */
+	protected int user(String phone, double yuan, String payPwd) {
+		int id = signIn(phone, "secret1", 1);
+		if (yuan > 0) {
+			server.creditFromOutside(id, yuan);
+		}
+		if (payPwd != null) {
+			call("modifyPayPwdServlet", "user_id", "" + id, "pay_pwd", MD5Util.MD5(payPwd));
+		}
+		return id;
+	}
+
+	/** The user's wallet as the server holds it: balance, magic_bean, bond. */
+	protected static JSONObject wallet(int id) {
+		return call("userWalletServlet", "user_id", "" + id).getJSONObject("wallet");
+	}
+
+	/** Real-name verification as RenFragment_Identity uploads it (multipart, with the ID photo). */
+	protected static void realName(int id) {
+		String b = "----wallet", nl = "\r\n";
+		StringBuilder s = new StringBuilder();
+		String[][] fields = { { "user_id", "" + id }, { "real_name", "张三" }, { "identify", "110101800101123" } };
+		for (String[] f : fields) {
+			s.append("--").append(b).append(nl).append("Content-Disposition: form-data; name=\"").append(f[0])
+					.append('"').append(nl).append(nl).append(f[1]).append(nl);
+		}
+		s.append("--").append(b).append(nl).append("Content-Disposition: form-data; name=\"photo\"; filename=\"id.jpg\"")
+				.append(nl).append(nl).append("jpeg").append(nl).append("--").append(b).append("--").append(nl);
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(Request.BASE_URL + "authServlet").openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+			c.getOutputStream().write(s.toString().getBytes("UTF-8"));
+			String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+			assertEquals(reply, 1, JSONObject.parseObject(reply).getIntValue("status"));
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static void tap(View v) {
+		assertTrue("tappable", v.isEnabled());
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void tap(Activity a, int id) {
+		tap(a.findViewById(id));
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the view shows the text (as the server's reply arrives). */
+	protected static void shows(Activity a, int id, String expected) {
+		waitFor(expected, () -> expected.equals(text(a, id)));
+	}
+
+	protected static void toast(String expected) {
+		waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The latest dialog showing the text (message or button), once it shows. */
+	protected static Dialog dialogWith(String text) {
+		Dialog[] found = new Dialog[1];
+		waitFor("a dialog with " + text, () -> {
+			List<Dialog> all = ShadowDialog.getShownDialogs();
+			for (int i = all.size() - 1; i >= 0 && found[0] == null; i--) {
+				Dialog d = all.get(i);
+				if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+					found[0] = d;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Taps the button of the showing dialog that shows message. */
+	protected static void answer(String message, String button) {
+		tap(find(dialogWith(message).getWindow().getDecorView(), button));
+	}
+
+	/** Types into the input of the latest input dialog (Utils.EditSimpleDialog). */
+	protected static void typeInDialog(String text) {
+		Utils.EditSimpleDialog.messageText1.setText(text);
+	}
+
+	protected static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The screen comes back to the front after the one it started has closed. */
+	protected static void comeBack(Activity a) {
+		Instrumentation i = InstrumentationRegistry.getInstrumentation();
+		i.callActivityOnPause(a);
+		i.callActivityOnResume(a);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** No screen was started. */
+	protected void noneStarted() {
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	protected <T extends Activity> void started(Class<T> cls) {
+		android.content.Intent i = shadowOf(app).getNextStartedActivity();
+		assertNotNull("no activity started", i);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+	}
+}
