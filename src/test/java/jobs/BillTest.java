@@ -6,8 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -16,6 +24,7 @@ import com.example.activitys.Billintochild;
 import com.example.fragments.AlipayFragment;
 import com.example.fragments.BaozjFragment;
 import com.example.fragments.Fragmentbzj;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import my.test.models_app.R;
 import stubserver.StubServer;
 import tools.MD5Util;
@@ -58,9 +67,7 @@ public class BillTest extends WalletBase {
 		tap(row(list(bill, Fragmentbzj.class), "+1000.0元"));
 		assertEquals(3, shadowOf(app).getNextStartedActivity().getIntExtra("iii", 0));
 
-		tap(bill, R.id.billshanxuan);
-		GridView grid = (GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popgridview);
-		grid.performItemClick(null, 7, 7); // 充值
+		filter(bill, 7); // 充值
 		assertEquals("充值", text(bill, R.id.billshanxuantext));
 		waitFor("filter", () -> !requests("billSortServlet").isEmpty());
 		StubServer.Request sort = requests("billSortServlet").get(0);
@@ -88,5 +95,67 @@ public class BillTest extends WalletBase {
 		assertEquals("4", appeal.params.get("type"));
 		assertEquals("金额不对", appeal.params.get("content"));
 		assertEquals(requests("billDetailServlet").get(0).params.get("bill_id"), appeal.params.get("order_id"));
+	}
+
+	/** Chooses the cell of the cash filter's grid (Bill's models: 0 全部, 7 充值, 8 提现). */
+	private void filter(Bill bill, int cell) {
+		tap(bill, R.id.billshanxuan);
+		GridView grid = (GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popgridview);
+		grid.performItemClick(null, cell, cell);
+	}
+
+	private static int rows(PullToRefreshListView bills) {
+		Adapter a = bills.getRefreshableView().getAdapter();
+		return (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a).getCount();
+	}
+
+	/** A finger drags the list down (at its top: refresh) or up (at its end: next page) until it asks for a page. */
+	private void pull(PullToRefreshListView bills, boolean down) {
+		int x = bills.getWidth() / 2, h = bills.getHeight(), asked = server.requests().size();
+		float from = h * (down ? 0.1f : 0.9f), by = h * (down ? 0.08f : -0.08f);
+		for (int drag = 0; drag < 5 && server.requests().size() == asked; drag++) {
+			long t = SystemClock.uptimeMillis();
+			bills.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int i = 1; i <= 10; i++) {
+				bills.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + by * i, 0));
+			}
+			bills.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, from + by * 10, 0));
+			frames(20);
+		}
+	}
+
+	private static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+	}
+
+	@Test
+	public void cashBillsPageByTenAndARefreshPagesFromTheStartAgain() {
+		int id = user("13800000062", 0, null);
+		for (int i = 1; i <= 25; i++) {
+			server.creditFromOutside(id, i);
+		}
+		Bill bill = show(Bill.class, new Intent(app, Bill.class));
+		PullToRefreshListView cash = (PullToRefreshListView) list(bill, AlipayFragment.class).findViewById(R.id.billlistview);
+		waitFor("page 1", () -> rows(cash) == 10);
+		pull(cash, false);
+
+		waitFor("page 2", () -> rows(cash) == 20);
+		pull(cash, true);
+		waitFor("page 1 again", () -> rows(cash) == 10);
+		pull(cash, false);
+		List<StubServer.Request> pages = requests("billListServlet");
+		assertEquals("2", pages.get(pages.size() - 1).params.get("page_index"));
+		waitFor("page 2 again", () -> rows(cash) == 20);
+
+		filter(bill, 8); // 提现: none, so no next page
+		waitFor("no withdrawals", () -> rows(cash) == 0);
+		filter(bill, 0); // 全部: a full page again, and a next one
+		waitFor("all", () -> rows(cash) == 10);
+		pull(cash, false);
+		pages = requests("billSortServlet");
+		assertEquals("2", pages.get(pages.size() - 1).params.get("page_index"));
+		waitFor("all, page 2", () -> rows(cash) == 20);
 	}
 }

@@ -255,12 +255,14 @@ public class AlipayFragment extends Fragment implements OnActionListener {
 			// Status 1 is the only value handled; any other status leaves the list as it was.
 			int ss = billListServlet.getStatus();
 			if(ss==1){
+				click = 2;
 				// Fewer items than the page size of 10 means no further page, so pull-up is turned
 				// off. For example, 7 items sets next to false and the mode to pull-down only.
 				if (billListServlet.getPays().size() < 10) {
 					next = false;
 					Utils.setRefreshType(billlistview, Mode.PULL_DOWN_TO_REFRESH);
 				} else {
+					next = true;
 					Utils.setRefreshType(billlistview, Mode.BOTH);
 				}
 				adapter.setdata(billListServlet.getPays());

@@ -148,12 +148,14 @@ public class BaozjFragment extends Fragment implements OnActionListener {
 					.getObject().toString());
 			int ss = billListServlet.getStatus();
 			if(ss==1){
+				click = 2;
 				// A short first page (under 10 items) means there is nothing more to fetch, so
 				// only pull-down stays enabled.
 				if (billListServlet.getPays().size() < 10) {
 					next = false;
 					Utils.setRefreshType(billlistview, Mode.PULL_DOWN_TO_REFRESH);
 				} else {
+					next = true;
 					Utils.setRefreshType(billlistview, Mode.BOTH);
 				}
 				adapter.setdata(billListServlet.getPays());
