@@ -43,7 +43,7 @@ public class CoinTest extends WalletBase {
 		JSONObject w = wallet(id);
 		assertEquals(150, w.getIntValue("magic_bean"));
 		assertEquals(85, w.getDoubleValue("balance"), 0);
-		comeBack(coins);
+		resume(coins);
 		shows(coins, R.id.smallchange, "150颗");
 	}
 
@@ -134,7 +134,7 @@ public class CoinTest extends WalletBase {
 		assertTrue(buy.isFinishing());
 		assertEquals(70, wallet(id).getIntValue("magic_bean"));
 
-		comeBack(mall); // J58: the mall counts the sale, my gifts hold it
+		resume(mall); // J58: the mall counts the sale, my gifts hold it
 		waitFor("sold", () -> find(mall.findViewById(R.id.shangchenglist), "已售3朵") != null);
 		View mine = mall.findViewById(R.id.liwulist);
 		waitFor("my gift", () -> find(mine, "鲜花") != null);

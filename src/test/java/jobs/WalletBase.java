@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -139,14 +136,6 @@ abstract class WalletBase extends JobTest {
 			}
 		}
 		return null;
-	}
-
-	/** The screen comes back to the front after the one it started has closed. */
-	protected static void comeBack(Activity a) {
-		Instrumentation i = InstrumentationRegistry.getInstrumentation();
-		i.callActivityOnPause(a);
-		i.callActivityOnResume(a);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** No screen was started. */

@@ -78,7 +78,7 @@ public class WalletTest extends WalletBase {
 		toast("充值成功");
 		assertTrue(pay.isFinishing());
 		assertEquals(120.5, wallet(id).getDoubleValue("balance"), 0);
-		comeBack(lq);
+		resume(lq);
 		shows(lq, R.id.smallchange, "￥120.50元");
 	}
 
@@ -104,7 +104,7 @@ public class WalletTest extends WalletBase {
 		StubServer.Request r = requests("rechargeServlet").get(0);
 		assertEquals("zhangsan@alipay.example", r.params.get("user_alipay"));
 		assertEquals("10", r.params.get("type"));
-		comeBack(lq);
+		resume(lq);
 		shows(lq, R.id.smallchange, "￥200.00元");
 	}
 
@@ -159,7 +159,7 @@ public class WalletTest extends WalletBase {
 
 		realName(id); // as Renzheng's identity page does; it raises Lq.flag
 		Lq.flag = true;
-		comeBack(lq);
+		resume(lq);
 		waitFor("real name", () -> Lq.isAuth == 1);
 		tap(lq, R.id.tixian);
 		answer("您还没设置支付密码，是否现在就去设置?", "确定");
@@ -181,7 +181,7 @@ public class WalletTest extends WalletBase {
 		assertTrue(call("userWalletServlet", "user_id", "" + id).getBooleanValue("exist"));
 		assertEquals(MD5Util.MD5(PAY), requests("modifyPayPwdServlet").get(0).params.get("pay_pwd"));
 
-		comeBack(lq);
+		resume(lq);
 		tap(lq, R.id.tixian);
 		started(ZhifubaoXianjin_GetActivity.class);
 
