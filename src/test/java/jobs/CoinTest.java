@@ -24,6 +24,13 @@ import tools.Utils;
 /** J52 buy coins with cash, J57 buy a mall gift with coins, J58 my gifts. */
 public class CoinTest extends WalletBase {
 
+	/** Taps Moudou's buy button and confirms with the pay password. */
+	private static void pay(Moudou buy, String password) {
+		tap(buy, R.id.modfinfish);
+		typeInDialog(password);
+		answer("支付", "确定");
+	}
+
 	@Test
 	public void coinsAreBoughtWithCashAndThePayPassword() {
 		int id = user("13800000057", 100, PAY);
@@ -35,9 +42,7 @@ public class CoinTest extends WalletBase {
 		assertFalse(buy.findViewById(R.id.modfinfish).isEnabled());
 		type(buy, R.id.modnumber, "150");
 		assertEquals("15.0元", text(buy, R.id.momomon));
-		tap(buy, R.id.modfinfish);
-		typeInDialog(PAY);
-		answer("支付", "确定");
+		pay(buy, PAY);
 		toast("购买成功啦");
 		assertTrue(buy.isFinishing());
 		JSONObject w = wallet(id);
@@ -58,9 +63,7 @@ public class CoinTest extends WalletBase {
 
 		Moudou buy = show(Moudou.class, new Intent(app, Moudou.class)); // as the mall's "模豆不足" opens it
 		type(buy, R.id.modnumber, "100");
-		tap(buy, R.id.modfinfish);
-		typeInDialog(PAY);
-		answer("支付", "确定");
+		pay(buy, PAY);
 		answer("您还没设置支付密码，是否现在就去设置?", "设置");
 		next(SetPayActivity.class);
 
@@ -74,21 +77,31 @@ public class CoinTest extends WalletBase {
 		tap(buy, R.id.modfinfish);
 		toast("单次购买不能大于10W");
 		type(buy, R.id.modnumber, "100");
-		tap(buy, R.id.modfinfish);
-		answer("支付", "确定");
+		pay(buy, "");
 		toast("请输入支付密码");
-		tap(buy, R.id.modfinfish);
-		typeInDialog("000000");
-		answer("支付", "确定");
+		pay(buy, "000000");
 		toast("支付密码好像错了呢");
 		type(buy, R.id.modnumber, "101");
-		tap(buy, R.id.modfinfish);
-		typeInDialog(PAY);
-		answer("支付", "确定");
+		pay(buy, PAY);
 		answer("余额不足,是否现在就去充值?", "确定");
 		next(ZhifubaoXianjin_PayActivity.class);
 		assertEquals(0, wallet(id).getIntValue("magic_bean"));
 		assertEquals(10, wallet(id).getDoubleValue("balance"), 0);
+	}
+
+	@Test
+	public void vipBuysCoinsAtNinetyFivePercent() {
+		int id = user("13800000063", 30, PAY);
+		call("rechargeServlet", "user_id", "" + id, "sign", Utils.sign1("" + id), "type", "30", "money", "12",
+				"pay_pwd", MD5Util.MD5(PAY));
+		Utils.Vip = 1; // as the login after the purchase leaves it
+		Moudou buy = show(Moudou.class, new Intent(app, Moudou.class));
+		assertEquals("0.95元=10模豆(VIP折扣)", ((android.widget.EditText) buy.findViewById(R.id.modnumber)).getHint().toString());
+		type(buy, R.id.modnumber, "100");
+		assertEquals("9.5元", text(buy, R.id.momomon));
+		pay(buy, PAY);
+		toast("购买成功啦");
+		assertEquals(8.5, wallet(id).getDoubleValue("balance"), 0);
 	}
 
 	/** Coins bought as Moudou buys them. */

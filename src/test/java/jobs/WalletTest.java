@@ -82,6 +82,10 @@ public class WalletTest extends WalletBase {
 		shows(lq, R.id.smallchange, "￥120.50元");
 	}
 
+	private static void balanceShows(ZhifubaoXianjin_GetActivity get, String hint) {
+		waitFor(hint, () -> hint.equals(((EditText) get.findViewById(R.id.zhifubao_tixianjinmoney)).getHint().toString()));
+	}
+
 	@Test
 	public void withdrawToAlipayTakesTheCashAndShowsWhatIsLeft() {
 		int id = user("13800000051", 800, PAY);
@@ -90,8 +94,7 @@ public class WalletTest extends WalletBase {
 		shows(lq, R.id.smallchange, "￥800.00元");
 		tap(lq, R.id.tixian);
 		ZhifubaoXianjin_GetActivity get = next(ZhifubaoXianjin_GetActivity.class);
-		waitFor("balance", () -> "可用余额800.0元".equals(
-				((EditText) get.findViewById(R.id.zhifubao_tixianjinmoney)).getHint().toString()));
+		balanceShows(get, "可用余额800.0元");
 		type(get, R.id.zhifubao_tixianjinzhanghao, "zhangsan@alipay.example");
 		type(get, R.id.zhifubao_tixianjinxiangming, "张三");
 		type(get, R.id.zhifubao_tixianjinmoney, "600");
@@ -114,8 +117,7 @@ public class WalletTest extends WalletBase {
 		realName(id);
 		ZhifubaoXianjin_GetActivity get = show(ZhifubaoXianjin_GetActivity.class,
 				new Intent(app, ZhifubaoXianjin_GetActivity.class));
-		waitFor("balance", () -> "可用余额700.0元".equals(
-				((EditText) get.findViewById(R.id.zhifubao_tixianjinmoney)).getHint().toString()));
+		balanceShows(get, "可用余额700.0元");
 		type(get, R.id.zhifubao_tixianjinzhanghao, "zhangsan@alipay.example");
 		type(get, R.id.zhifubao_tixianjinmoney, "600");
 		type(get, R.id.zhifubao_tixianjinpassword, PAY);
