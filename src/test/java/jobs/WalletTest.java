@@ -259,8 +259,10 @@ public class WalletTest extends WalletBase {
 	@Test
 	public void settingsPayPasswordRowSetsOneThenOffersRecoveryAndAsksForDataOffline() {
 		int id = user("13800000056", 0, null);
+		Accountset.isexit = -1; // the row waits for the wallet's answer
 		Accountset set = show(Accountset.class, new Intent(app, Accountset.class));
-		shows(set, R.id.account_zhifumima, "设置支付密码");
+		waitFor("wallet", () -> Accountset.isexit == 0);
+		assertEquals("设置支付密码", text(set, R.id.account_zhifumima));
 		tap(set, R.id.set_zhifumima);
 		Utils.EditSimpleDialog.messageText41.setText(PAY);
 		Utils.EditSimpleDialog.messageText42.setText("135791");
