@@ -1,0 +1,92 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+import activitys.NeedDetailActivity;
+import fragments.MainFragment_FIND2;
+import my.test.models_app.R;
+
+/** J35: the needs tab lists the recruiting needs, filters them and opens one. */
+public class NeedsTest extends NeedJobs {
+	private static ListView list(MainFragment_FIND2 f) {
+		return ((PullToRefreshListView) f.getView().findViewById(R.id.mainhome_pullToRefreshListView1))
+				.getRefreshableView();
+	}
+
+	@Test
+	public void needsTabFiltersByRoleAndOpensANeed() {
+		int host = register("13800000001", "pw1234", 1);
+		publish(host, "车展模特", 1, 500, 2);
+		int wedding = publish(host, "婚纱摄影", 2, 800, 1);
+		MainFragment_FIND2 f = needsTab();
+		waitFor("the needs", () -> texts(f.getView()).contains("车展模特") && texts(f.getView()).contains("婚纱摄影"));
+
+		tap(f.getView(), "类别");
+		GridView grid = (GridView) f.type_PopupWindow.getContentView().findViewById(R.id.mainNeed_gridView1);
+		assertTrue(f.type_PopupWindow.isShowing());
+		grid.performItemClick(null, 2, 2); // 摄影师
+		waitFor("photographers' needs", () -> !texts(f.getView()).contains("车展模特"));
+		assertEquals("2", requests("marketServlet").get(1).params.get("roletyle"));
+		assertTrue(texts(f.getView()).contains("婚纱摄影"));
+
+		ListView list = list(f);
+		View row = (View) find(list, "婚纱摄影").getParent();
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(NeedDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(wedding, detail.getIntExtra("market_id", -1));
+	}
+
+	@Test
+	public void needsTabRefusesGuestsPagesToTheEndAndShowsEmptyAndOffline() {
+		publish(register("13800000001", "pw1234", 1), "车展模特", 1, 500, 2);
+		MainFragment_FIND2 f = needsTab();
+		waitFor("the needs", () -> texts(f.getView()).contains("车展模特"));
+
+		f.getView().findViewById(R.id.mainNeed_publishLayout).performClick();
+		assertTrue(texts(dialog()).contains("您还没有登录，登录后才能使用哦"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		drag(f.getView().findViewById(R.id.mainhome_pullToRefreshListView1), -0.6f); // up, at the list's end
+		waitFor("the second page", () -> "沒有更多数据".equals(toast()));
+		assertEquals("2", requests("marketServlet").get(1).params.get("pageIndex"));
+		assertTrue(texts(f.getView()).contains("车展模特"));
+
+		tap(f.getView(), "类别");
+		((GridView) f.type_PopupWindow.getContentView().findViewById(R.id.mainNeed_gridView1)).performItemClick(null, 3, 3);
+		waitFor("no make-up needs", () -> !texts(f.getView()).contains("车展模特"));
+		assertEquals(R.drawable.meiyoushujuempty, picture(f));
+
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		drag(f.getView().findViewById(R.id.mainhome_pullToRefreshListView1), 0.6f);
+		waitFor("the offline picture", () -> picture(f) == R.drawable.wangluoyichang);
+		assertEquals(3, requests("marketServlet").size());
+	}
+
+	private static int picture(MainFragment_FIND2 f) {
+		View empty = f.getView().findViewById(R.id.meiyourendashang);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		return shadowOf(((ImageView) empty.findViewById(R.id.meiyourendashang1)).getDrawable()).getCreatedFromResId();
+	}
+}
