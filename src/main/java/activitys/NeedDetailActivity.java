@@ -758,7 +758,7 @@ public class NeedDetailActivity extends BaseActivity implements
 				// fields.
 				MarketMsg msg = new MarketMsg();
 				msg.setHeadUrl(Utils.USERHEADURL);
-				msg.setId(Utils.USERID);
+				msg.setUserId(Utils.USERID);
 				msg.setMarketId(market_id);
 				msg.setNickName(Utils.NICK_NAME);
 				msg.setState(0);

@@ -2,7 +2,6 @@ package models;
 
 public class MarketMsg {
 
-	int id;
 	int userId;
 	int marketId;
 	String headUrl;
@@ -11,12 +10,6 @@ public class MarketMsg {
 	int state;
 	String msgTime;
 	String msgContent;
-	public int getId() {
-		return id;
-	}
-	public void setId(int id) {
-		this.id = id;
-	}
 	public int getUserId() {
 		return userId;
 	}

@@ -83,4 +83,21 @@ abstract class NeedJobs extends JobTest {
 				"" + role, "unit_id", "1", "remarks", "", "address", "人民广场", "city", "上海市", "area_name", "黄浦区",
 				"isbond", "0").getIntValue("market_id");
 	}
+
+	/** The stand-in server's clock can't be moved: the need's day is set back to yesterday in its store. */
+	void pastDay(int marketId) {
+		try {
+			java.lang.reflect.Field f = server.getClass().getDeclaredField("store");
+			f.setAccessible(true);
+			Object store = f.get(server);
+			f = store.getClass().getDeclaredField("markets");
+			f.setAccessible(true);
+			Object market = ((java.util.Map<?, ?>) f.get(store)).get(marketId);
+			f = market.getClass().getDeclaredField("actDate");
+			f.setAccessible(true);
+			f.set(market, LocalDate.now().minusDays(1).toString());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
 }
