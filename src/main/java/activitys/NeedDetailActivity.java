@@ -421,6 +421,8 @@ public class NeedDetailActivity extends BaseActivity implements
 							Intent intent = new Intent(NeedDetailActivity.this,
 									NeedDetail_MoreActivity.class);
 							intent.putExtra("marketid", market_id);
+							intent.putExtra("marketstate", actionState);
+							intent.putExtra("needMan", needMan);
 							startActivity(intent);
 						}
 

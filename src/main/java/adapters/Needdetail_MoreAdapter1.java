@@ -322,7 +322,7 @@ public class Needdetail_MoreAdapter1 extends BaseAdapter implements OnActionList
 								public void onClick(View v) {
 									Utils.EditSimpleDialog.cancleDialog(1, true);
 								}
-							},"确定","取消",Utils.SCREEN_WIDTH*4/5, 100, 1, 300);
+							},"确定","取消",Utils.SCREEN_WIDTH*4/5, 100, 3, 300);
 				break;
 			}
 		
