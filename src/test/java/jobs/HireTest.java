@@ -46,12 +46,7 @@ public class HireTest extends NeedJobs {
 
 	/** The row of the applicant with this name. */
 	static View row(NeedDetail_MoreActivity more, String name) {
-		ListView list = (ListView) more.findViewById(R.id.needdetail_morelistView);
-		View v = find(list, name);
-		while (v != null && v.getParent() != list) {
-			v = (View) v.getParent();
-		}
-		return v;
+		return row((ListView) more.findViewById(R.id.needdetail_morelistView), name);
 	}
 
 	private JSONObject signUp(int user) {
@@ -93,6 +88,8 @@ public class HireTest extends NeedJobs {
 		assertTrue(pay.isFinishing());
 		assertEquals(3, signUp(online).getIntValue("state"));
 		assertEquals(300.0, balance(host), 0.001);
+		resume(more);
+		waitFor("the list again", () -> find(row(more, "用户0006"), "已录用") != null);
 	}
 
 	@Test

@@ -98,6 +98,15 @@ public abstract class JobTest {
 		return show(cls, intent);
 	}
 
+	/** The shown activity comes to the front again, the screen over it having finished: pause and resume it. */
+	protected void resume(Activity a) {
+		for (ActivityController<?> c : shown) {
+			if (c.get() == a) {
+				c.pause().resume();
+			}
+		}
+	}
+
 	/** Runs the main looper (and time) until the condition holds, as replies arrive from the server. */
 	protected static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;

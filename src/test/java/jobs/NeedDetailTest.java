@@ -1,12 +1,10 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -71,11 +69,7 @@ public class NeedDetailTest extends NeedJobs {
 		list.setSelection(0);
 		waitFor("the top", () -> find(list, "留言1") != null);
 
-		View row = (View) find(list, "留言1").getParent();
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		row.findViewById(R.id.needdetailmsg_image).performClick();
+		row(list, "留言1").findViewById(R.id.needdetailmsg_image).performClick();
 		Intent profile = shadowOf(app).getNextStartedActivity();
 		assertEquals(com.ralvevex.mojie.MainActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(fan, profile.getIntExtra("userid", -1));
@@ -144,11 +138,7 @@ public class NeedDetailTest extends NeedJobs {
 
 		ListView list = ((PullToRefreshListView) d.findViewById(R.id.needdetail_pulltorefreshView)).getRefreshableView();
 		waitFor("the message shown", () -> find(list, "周六有空") != null);
-		View row = (View) find(list, "周六有空").getParent();
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		row.findViewById(R.id.needdetailmsg_image).performClick();
+		row(list, "周六有空").findViewById(R.id.needdetailmsg_image).performClick();
 		assertEquals(me, shadowOf(app).getNextStartedActivity().getIntExtra("userid", -1));
 	}
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
@@ -20,7 +21,8 @@ import my.test.models_app.R;
 abstract class NeedJobs extends JobTest {
 	/** Starts the app and opens its 需求 tab. */
 	MainFragment_FIND2 needsTab() {
-		MainFragment_FIND2.find = null;
+		MainFragment_FIND2.find = null; // app statics left by earlier tests
+		MainFragment_FIND2.flag = false;
 		startApp().findViewById(R.id.main_tab_find).performClick();
 		MainFragment_FIND2 f = MainFragment_FIND2.Instances();
 		waitFor("the needs tab", () -> f.getView() != null);
@@ -42,6 +44,21 @@ abstract class NeedJobs extends JobTest {
 			}
 		}
 		return null;
+	}
+
+	/** The row of a list that shows this text, or null. */
+	static View row(ListView list, String text) {
+		View v = find(list, text);
+		while (v != null && v.getParent() != list) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** Taps the row of a list that shows this text. */
+	static void tapRow(ListView list, String text) {
+		View row = row(list, text);
+		list.performItemClick(row, list.getPositionForView(row), 0);
 	}
 
 	static void tap(View root, String text) {

@@ -1,8 +1,6 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 
 import activitys.NeedDetailActivity;
+import com.example.activitys.Citychange;
 import fragments.MainFragment_FIND2;
 import my.test.models_app.R;
 
@@ -46,12 +45,16 @@ public class NeedsTest extends NeedJobs {
 		assertEquals("2", requests("marketServlet").get(1).params.get("roletyle"));
 		assertTrue(texts(f.getView()).contains("婚纱摄影"));
 
-		ListView list = list(f);
-		View row = (View) find(list, "婚纱摄影").getParent();
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		list.performItemClick(row, list.getPositionForView(row), 0);
+		f.getView().findViewById(R.id.mainNeed_point).performClick();
+		Citychange cities = next(Citychange.class);
+		tap(cities.getWindow().getDecorView(), "上海");
+		assertTrue(cities.isFinishing());
+		resume(f.getActivity());
+		waitFor("Shanghai's needs", () -> requests("marketServlet").size() == 3);
+		assertEquals("上海市", requests("marketServlet").get(2).params.get("area_name"));
+		assertTrue(texts(f.getView()).containsAll(java.util.List.of("上海 ▼", "婚纱摄影")));
+
+		tapRow(list(f), "婚纱摄影");
 		Intent detail = shadowOf(app).getNextStartedActivity();
 		assertEquals(NeedDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(wedding, detail.getIntExtra("market_id", -1));
