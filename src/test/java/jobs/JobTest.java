@@ -98,7 +98,7 @@ public abstract class JobTest {
 		return show(cls, intent);
 	}
 
-	/** The shown activity comes to the front again, the screen over it having finished: pause and resume it. */
+	/** Brings a shown activity back to the front, as when the screen the app opened over it closes. */
 	protected void resume(Activity a) {
 		for (ActivityController<?> c : shown) {
 			if (c.get() == a) {
