@@ -35,6 +35,7 @@ public class HireTest extends NeedJobs {
 	}
 
 	private NeedDetail_MoreActivity applicants() {
+		NeedDetail_MoreActivity.flag = false; // left raised by other screens' payments
 		NeedDetailActivity d = show(NeedDetailActivity.class,
 				new Intent(app, NeedDetailActivity.class).putExtra("market_id", need));
 		waitFor("the need", () -> texts(d.getWindow().getDecorView()).contains("2"));
@@ -73,7 +74,7 @@ public class HireTest extends NeedJobs {
 		tap(dialog(), "确定");
 		waitFor("the hire", () -> "录用成功啦".equals(toast()));
 		assertEquals(3, signUp(offline).getIntValue("state"));
-		assertTrue(find(row(more, "用户0005"), "已录用") != null);
+		waitFor("the row hired", () -> find(row(more, "用户0005"), "已录用") != null);
 
 		tap(row(more, "用户0006"), "录用");
 		assertTrue(texts(dialog()).toString().contains("对方要求提前预付500.0元"));
@@ -115,7 +116,7 @@ public class HireTest extends NeedJobs {
 		waitFor("the dispute", () -> "操作成功，请耐心等待哦".equals(toast()));
 		assertEquals("对方未到场", requests("appealServlet").get(0).params.get("content"));
 		assertEquals(6, signUp(online).getIntValue("state"));
-		assertTrue(find(row(more, "用户0006"), "处理中") != null);
+		waitFor("the row in dispute", () -> find(row(more, "用户0006"), "处理中") != null);
 
 		tap(row(more, "用户0006"), "确认付款");
 		Utils.EditSimpleDialog.messageText1.setText("000000");

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import activitys.NeedDetailActivity;
 import com.example.activitys.Citychange;
@@ -49,8 +50,9 @@ public class NeedsTest extends NeedJobs {
 		Citychange cities = next(Citychange.class);
 		tap(cities.getWindow().getDecorView(), "上海");
 		assertTrue(cities.isFinishing());
+		ShadowToast.reset();
 		resume(f.getActivity());
-		waitFor("Shanghai's needs", () -> requests("marketServlet").size() == 3);
+		waitFor("Shanghai's needs", () -> "数据刷新成功".equals(toast()));
 		assertEquals("上海市", requests("marketServlet").get(2).params.get("area_name"));
 		assertTrue(texts(f.getView()).containsAll(java.util.List.of("上海 ▼", "婚纱摄影")));
 
