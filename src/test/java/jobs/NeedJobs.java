@@ -31,8 +31,10 @@ abstract class NeedJobs extends JobTest {
 
 	/** The shown view under root whose text is exactly this, or null. */
 	static TextView find(View root, String text) {
-		if (root.getVisibility() == View.VISIBLE && root instanceof TextView
-				&& text.equals(((TextView) root).getText().toString())) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return (TextView) root;
 		}
 		if (root instanceof ViewGroup) {
