@@ -421,6 +421,8 @@ public class NeedDetailActivity extends BaseActivity implements
 							Intent intent = new Intent(NeedDetailActivity.this,
 									NeedDetail_MoreActivity.class);
 							intent.putExtra("marketid", market_id);
+							intent.putExtra("marketstate", actionState);
+							intent.putExtra("needMan", needMan);
 							startActivity(intent);
 						}
 
@@ -758,7 +760,7 @@ public class NeedDetailActivity extends BaseActivity implements
 				// fields.
 				MarketMsg msg = new MarketMsg();
 				msg.setHeadUrl(Utils.USERHEADURL);
-				msg.setId(Utils.USERID);
+				msg.setUserId(Utils.USERID);
 				msg.setMarketId(market_id);
 				msg.setNickName(Utils.NICK_NAME);
 				msg.setState(0);
