@@ -64,6 +64,7 @@ public class RecordsTest extends ChatBase {
 		assertTrue(texts(tabs.findViewById(R.id.mainfind_yaoyuejilu)).contains("邀约记录"));
 		tabs.findViewById(R.id.mainfind_yaoyuejilu).performClick();
 		Find_YaoyueActivity records = next(Find_YaoyueActivity.class);
+		waitFor("the received list", () -> !requests("orderServlet").isEmpty());
 		assertEquals(String.valueOf(me), requests("orderServlet").get(0).params.get("invited_id"));
 
 		UserInfoActivity order = openFirst(records, FindFragment_Yaoyue1.class);
