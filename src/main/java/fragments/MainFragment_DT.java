@@ -122,7 +122,7 @@ public class MainFragment_DT extends Fragment implements OnActionListener, Tence
 	/**
 	 * Static, so the location callback and the post dialog read the same area.
 	 */
-	public static String areaName;
+	public static String areaName = "";
 
 	
 	

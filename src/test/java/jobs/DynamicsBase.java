@@ -1,0 +1,106 @@
+package jobs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import fragments.Fragment_AroundDongtai;
+import fragments.Fragment_FriendDongtai;
+import fragments.MainFragment_DT;
+import my.test.models_app.R;
+
+/** Helpers of the dynamics jobs' tests (J21-J34): the dynamics tab, its feed rows and the app's dialogs. */
+abstract class DynamicsBase extends JobTest {
+	/** A dynamic another device publishes; its id. */
+	static int publish(int user, String content, String city) {
+		return call("pubDynamicTextServlet", "user_id", "" + user, "content", content, "location", city)
+				.getIntValue("dynamic_id");
+	}
+
+	/** Starts the app and opens its dynamics tab, once both feeds have answered. */
+	activitys.MainActivity dynTab() {
+		MainFragment_DT.flag = false;
+		Fragment_AroundDongtai.flag = false;
+		Fragment_FriendDongtai.flag = false;
+		MainFragment_DT.newCount = 0;
+		activitys.MainActivity tabs = startApp();
+		tabs.findViewById(R.id.main_tab_dt).performClick();
+		waitFor("both feeds", () -> requests("localDynamicServlet").size() == 1 && requests("flashDynamicServlet").size() == (tools.Utils.USERID == 0 ? 0 : 1));
+		settle();
+		return tabs;
+	}
+
+	static Fragment_AroundDongtai around() {
+		return (Fragment_AroundDongtai) MainFragment_DT.dt.getAdapter().getDatas().get(0);
+	}
+
+	static Fragment_FriendDongtai friends() {
+		return (Fragment_FriendDongtai) MainFragment_DT.dt.getAdapter().getDatas().get(1);
+	}
+
+	/** The i-th row of a feed as it shows on screen. */
+	static View row(PullToRefreshListView feed, int i) {
+		ListView lv = feed.getRefreshableView();
+		View v = lv.getChildAt(lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
+		assertNotNull("row " + i, v);
+		return v;
+	}
+
+	/** Lets replies, background parsing and the delayed UI work finish. */
+	static void settle() {
+		long[] until = {System.currentTimeMillis() + 700};
+		waitFor("the screen to settle", () -> System.currentTimeMillis() > until[0]);
+	}
+
+	/** Chooses an entry of the list dialog that shows last. */
+	static void choose(int which) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("a list dialog", d);
+		shadowOf(d).clickOnItem(which);
+	}
+
+	/** The app's own dialog (Utils) that shows last. */
+	static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull("a dialog", d);
+		return d;
+	}
+
+	/** Types into the app's input dialog and taps its left (confirm) button. */
+	static void enter(String text) {
+		tools.Utils.EditSimpleDialog.messageText1.setText(text);
+		dialog().findViewById(R.id.simple_leftCommit).performClick();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A finger drags the list up from its end (pull-up for more) or down from its top (refresh). */
+	static void pull(PullToRefreshListView feed, boolean up) {
+		int x = feed.getWidth() / 2, from = up ? feed.getHeight() - 20 : 20, dy = up ? -60 : 60;
+		long t = SystemClock.uptimeMillis();
+		feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			feed.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + dy * i, 0));
+		}
+		feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, from + dy * 10, 0));
+	}
+
+	/** The drawable resource an image view shows. */
+	static int picture(View image) {
+		return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
+	}
+}

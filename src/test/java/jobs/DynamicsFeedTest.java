@@ -1,0 +1,178 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import android.view.View;
+
+import org.junit.Test;
+
+import my.test.models_app.R;
+
+/** J21 nearby dynamics, J22 friends' dynamics, J23 a text dynamic, J33 new interactions. */
+public class DynamicsFeedTest extends DynamicsBase {
+	/** J21: a guest sees every city's dynamics; the city label (non-VIP: a location fix) narrows them to Shanghai. */
+	@Test
+	public void nearbyDynamicsByCity() {
+		int b = register("13800000002", "123456", 1);
+		publish(b, "外滩夜景", "上海市");
+		publish(b, "故宫雪景", "北京市");
+		activitys.MainActivity tabs = dynTab();
+		List<String> shown = texts(around().getView());
+		assertTrue(shown.toString(), shown.contains("外滩夜景") && shown.contains("故宫雪景"));
+
+		tabs.findViewById(R.id.Dongtaiquan_cityLayout).performClick();
+		waitFor("the Shanghai feed", () -> requests("localDynamicServlet").size() == 2);
+		settle();
+		assertEquals("上海市", requests("localDynamicServlet").get(1).params.get("location"));
+		assertTrue(texts(tabs.findViewById(R.id.Dongtaiquan_city)).contains("上海 ▼"));
+		shown = texts(around().getView());
+		assertTrue(shown.toString(), shown.contains("外滩夜景"));
+		assertFalse(shown.toString(), shown.contains("故宫雪景"));
+	}
+
+	/** J21's rules: pulling up past the last dynamic says so. Offline, a pull shows the network picture and keeps
+	 *  the rows; commenting (J26) and deleting (J30) ask to turn on data and send nothing. */
+	@Test
+	public void nearbyEndAndOffline() {
+		publish(signIn("13800000001", "123456", 2), "我的动态", "上海市");
+		dynTab();
+		pull(around().getPullToRefreshListView(), true);
+		waitFor("page 2", () -> requests("localDynamicServlet").size() == 2);
+		settle();
+		assertEquals("2", requests("localDynamicServlet").get(1).params.get("page_index"));
+		assertEquals("没有更多动态", toast());
+
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		pull(around().getPullToRefreshListView(), false);
+		settle();
+		assertEquals(R.drawable.wangluoyichang, picture(around().getView().findViewById(R.id.meiyourendashang1)));
+		assertTrue(texts(around().getView()).contains("我的动态"));
+		row(around().getPullToRefreshListView(), 0).findViewById(R.id.dongtaiquan_comment).performClick();
+		assertTrue(texts(dialog().getWindow().getDecorView()).contains("网络异常,请求开启数据流量"));
+		dialog().findViewById(R.id.simple_leftCommit).performClick(); // 确定: the system's network settings
+		assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getAction());
+		row(around().getPullToRefreshListView(), 0).findViewById(R.id.dongtaiquan_delete).performClick();
+		dialog().findViewById(R.id.simple_leftCommit).performClick();
+		assertTrue(texts(dialog().getWindow().getDecorView()).contains("网络异常,请求打开数据流量"));
+		settle();
+		assertEquals(2, requests("localDynamicServlet").size());
+		assertTrue(requests("dynamicMsgServlet").isEmpty() && requests("deleteDynamicServlet").isEmpty());
+		assertTrue(texts(around().getView()).contains("我的动态"));
+	}
+
+	/** J22: the friends page shows my own and followed users' dynamics only. */
+	@Test
+	public void friendsDynamics() {
+		int b = register("13800000002", "123456", 1), c = register("13800000003", "123456", 1);
+		int a = signIn("13800000001", "123456", 2);
+		call("attentionServlet", "user_id", "" + a, "atted_id", "" + b, "flag", "1");
+		publish(b, "关注的人", "上海市");
+		publish(c, "陌生人", "上海市");
+		publish(a, "我自己", "");
+		activitys.MainActivity tabs = dynTab();
+		tabs.findViewById(R.id.dongtai_friend).performClick();
+		settle();
+		assertEquals("" + a, requests("flashDynamicServlet").get(0).params.get("user_id"));
+		List<String> shown = texts(friends().getView());
+		assertTrue(shown.toString(), shown.contains("关注的人") && shown.contains("我自己"));
+		assertFalse(shown.toString(), shown.contains("陌生人"));
+	}
+
+	/** J23: a text dynamic (inner spaces dropped, no city: 全国) is published and shows in the nearby feed; empty text is refused. */
+	@Test
+	public void postTextDynamic() {
+		int a = signIn("13800000001", "123456", 2);
+		activitys.MainActivity tabs = dynTab();
+		tabs.findViewById(R.id.dongtai_photoLayout).performClick();
+		choose(0);
+		enter("   ");
+		assertEquals("输入为空", toast());
+		assertTrue(dialog().isShowing());
+		enter(" 今天 天气好 ");
+		waitFor("the post", () -> requests("pubDynamicTextServlet").size() == 1);
+		assertEquals("今天天气好", requests("pubDynamicTextServlet").get(0).params.get("content"));
+		assertEquals("全国", requests("pubDynamicTextServlet").get(0).params.get("location"));
+		assertEquals("" + a, requests("pubDynamicTextServlet").get(0).params.get("user_id"));
+		waitFor("the nearby feed again", () -> requests("localDynamicServlet").size() == 2);
+		settle();
+		assertTrue(texts(around().getView()).contains("今天天气好"));
+	}
+
+	/** J33: another user's praise and comment reach me as a count on the dynamics tab, then as a list that opens the dynamic. */
+	@Test
+	public void newInteractions() {
+		int b = register("13800000002", "123456", 1);
+		int a = signIn("13800000001", "123456", 2);
+		int d = publish(a, "我的动态", "上海市");
+		call("praiseViewServlet", "tag", "yes", "share_id", "" + d, "user_id", "" + b);
+		call("dynamicMsgServlet", "tag", "add", "share_id", "" + d, "first_id", "" + b, "last_id", "" + a,
+				"comment_content", "好看", "flag", "0");
+		activitys.MainActivity tabs = dynTab();
+		android.widget.TextView count = (android.widget.TextView) tabs.findViewById(R.id.main_tab_dtcount);
+		assertEquals("2", count.getText().toString());
+		count.performClick();
+		activitys.DynamicNewList news = next(activitys.DynamicNewList.class);
+		waitFor("the news", () -> requests("dynamicNewInfoServlet").size() == 1);
+		settle();
+		assertEquals("2", requests("dynamicNewInfoServlet").get(0).params.get("info_count"));
+		List<String> shown = texts(news.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("好看") && shown.contains("赞了你的动态") && shown.contains("用户0002"));
+		android.widget.ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) news.findViewById(R.id.dynamicNewListView)).getRefreshableView();
+		lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.yaoyue1_itemlayout).performClick();
+		android.content.Intent open = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(d, open.getIntExtra("dynamicId", 0));
+		assertEquals(0, open.getIntExtra("finishFlag", 1));
+	}
+
+	/** J21 for a VIP: the city label opens the city list, and back on the tab the nearby page shows the chosen city. */
+	@Test
+	public void vipChoosesCity() {
+		int b = register("13800000002", "123456", 1);
+		publish(b, "外滩夜景", "上海市");
+		publish(b, "故宫雪景", "北京市");
+		signIn("13800000001", "123456", 2);
+		activitys.MainActivity tabs = dynTab();
+		tools.Utils.Vip = 1;
+		tabs.findViewById(R.id.Dongtaiquan_cityLayout).performClick();
+		com.example.activitys.Citychange cities = next(com.example.activitys.Citychange.class);
+		android.widget.GridView hot = (android.widget.GridView) cities.findViewById(R.id.cityGrid);
+		hot.getChildAt(5).findViewById(R.id.cityTextView).performClick(); // 北京
+		assertTrue(cities.isFinishing());
+		android.app.Instrumentation back = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		back.callActivityOnPause(tabs);
+		back.callActivityOnResume(tabs);
+		waitFor("the Beijing feed", () -> requests("localDynamicServlet").size() == 2);
+		settle();
+		assertEquals("北京市", requests("localDynamicServlet").get(1).params.get("location"));
+		assertTrue(texts(tabs.findViewById(R.id.Dongtaiquan_city)).contains("北京 ▼"));
+		List<String> shown = texts(around().getView());
+		assertTrue(shown.toString(), shown.contains("故宫雪景") && !shown.contains("外滩夜景"));
+	}
+
+	/** J22/J23/J25/J26/J27 for a guest: the friends page, posting, praising, commenting and rewarding ask to sign in. */
+	@Test
+	public void guestIsAskedToSignIn() {
+		publish(register("13800000002", "123456", 1), "外滩夜景", "上海市");
+		activitys.MainActivity tabs = dynTab();
+		int[] asks = {R.id.dongtaiquan_atts, R.id.dongtaiquan_comment, R.id.dongtaiquan_dashang, R.id.dongtai_photoLayout};
+		for (int id : asks) {
+			View v = row(around().getPullToRefreshListView(), 0).findViewById(id);
+			(v != null ? v : tabs.findViewById(id)).performClick();
+			assertTrue(texts(dialog().getWindow().getDecorView()).contains("您还没有登录，登录后才能使用哦"));
+			dialog().findViewById(R.id.simple_rightCommit).performClick();
+		}
+		tabs.findViewById(R.id.dongtai_friend).performClick();
+		settle();
+		assertEquals(View.VISIBLE, friends().getView().findViewById(R.id.loginLayout).getVisibility());
+		friends().getView().findViewById(R.id.loginBtn).performClick();
+		dialog().findViewById(R.id.simple_leftCommit).performClick();
+		next(com.example.load1.LoginActivity.class);
+		settle();
+		assertTrue(requests("praiseViewServlet").isEmpty() && requests("dynamicMsgServlet").isEmpty()
+				&& requests("RewardServlet").isEmpty() && requests("flashDynamicServlet").isEmpty());
+	}
+}

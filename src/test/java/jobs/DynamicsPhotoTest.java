@@ -1,0 +1,264 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.alibaba.fastjson.JSONArray;
+
+import activitys.Dongtaiquan_photoSent;
+import activitys.SelectPictureActivity;
+import my.test.models_app.R;
+
+/** J24 a dynamic with photos, J31 a user's album and one dynamic, J32 the album cover, J34 the photo viewers. */
+public class DynamicsPhotoTest extends DynamicsBase {
+	/** The device's gallery (the MediaStore's "media" provider): the paths of its pictures, newest first. */
+	public static class Gallery extends android.content.ContentProvider {
+		static final List<String> paths = new ArrayList<>();
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+			for (String p : paths) c.addRow(new Object[] {p});
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() { return true; }
+		@Override
+		public String getType(android.net.Uri uri) { return null; }
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+		@Override
+		public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** n pictures the device took, in the app's storage and listed by the gallery. */
+	private List<String> gallery(int n) throws IOException {
+		Gallery.paths.clear();
+		for (int i = 0; i < n; i++) {
+			File f = new File(app.getFilesDir(), "photo" + i + ".jpg");
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				Bitmap.createBitmap(60 + 20 * i, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			Gallery.paths.add(f.getAbsolutePath());
+		}
+		org.robolectric.Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		return Gallery.paths;
+	}
+
+	private static void pick(SelectPictureActivity picker, int... positions) {
+		GridView grid = (GridView) picker.findViewById(R.id.selectpicture_grid);
+		for (int p : positions) {
+			grid.performItemClick(grid.getChildAt(p), p, p);
+		}
+		picker.findViewById(R.id.selectpicture_ok).performClick();
+	}
+
+	/** J24: two gallery photos and a text go out as one multipart post, then the originals; the feed shows both photos. */
+	@Test
+	public void postPhotoDynamic() throws IOException {
+		List<String> photos = gallery(3);
+		int a = signIn("13800000001", "123456", 2);
+		dynTab();
+		android.app.Activity tabs = around().getActivity();
+		tabs.findViewById(R.id.dongtai_photoLayout).performClick();
+		choose(1);
+		pick(next(SelectPictureActivity.class), 0, 2);
+		Dongtaiquan_photoSent sent = next(Dongtaiquan_photoSent.class);
+		GridView tiles = (GridView) sent.findViewById(R.id.dongtaiquan_selectedPhotogridView1);
+		waitFor("both photos compressed", () -> tiles.getAdapter().getCount() == 3);
+		((TextView) sent.findViewById(R.id.dongtaiquan_photoText)).setText("两张照片");
+		sent.findViewById(R.id.dongtaiquan_photosend).performClick();
+		waitFor("the originals", () -> requests("uploadHDImageServlet").size() == 1);
+		assertEquals("两张照片", requests("pubDynamicServlet").get(0).params.get("content"));
+		assertEquals("" + a, requests("pubDynamicServlet").get(0).params.get("user_id"));
+		assertTrue(sent.isFinishing());
+		JSONArray feed = call("localDynamicServlet", "user_id", "" + a, "location", "").getJSONArray("dynamics");
+		JSONArray imgs = feed.getJSONObject(0).getJSONArray("imgUrls");
+		assertEquals(2, imgs.size());
+		for (int i = 0; i < 2; i++) { // each original, under its compressed copy's name with hd_
+			String url = imgs.getString(i), hd = url.substring(0, url.lastIndexOf('/') + 1) + "hd_" + url.substring(url.lastIndexOf('/') + 1);
+			try (java.io.InputStream in = new java.net.URL(hd).openStream()) {
+				assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(photos.get(i * 2)).toPath()), in.readAllBytes()));
+			}
+		}
+	}
+
+	/** A test's own multipart upload, as another device sends it. */
+	private static void upload(String servlet, java.util.Map<String, String> params, List<String> files) throws IOException {
+		com.beifeng.sdk.util.FormFile[] parts = new com.beifeng.sdk.util.FormFile[files.size()];
+		for (int i = 0; i < parts.length; i++) {
+			parts[i] = new com.beifeng.sdk.util.FormFile(new File(files.get(i)).getName(), java.nio.file.Files.readAllBytes(new File(files.get(i)).toPath()),
+					"Content-Type:", "application/octet-stream;multipart/form-data");
+		}
+		com.beifeng.sdk.util.SocketHttpRequester.post("http://api.example/AppServer/" + servlet, params, parts, null);
+	}
+
+	private static String indicator(android.app.Activity a) {
+		return ((TextView) a.findViewById(R.id.tv_image_indicator)).getText().toString();
+	}
+
+	/** J34: a feed's photos full screen (paging), the picked photos before sending, and a user's model cards. */
+	@Test
+	public void photoViewers() throws IOException {
+		List<String> photos = gallery(2);
+		int b = register("13800000002", "123456", 1);
+		java.util.Map<String, String> p = new java.util.HashMap<>();
+		p.put("user_id", "" + b);
+		p.put("content", "两张");
+		upload("PubDynamicServlet", p, photos);
+		signIn("13800000001", "123456", 2);
+		dynTab();
+		row(around().getPullToRefreshListView(), 0).findViewById(R.id.iv_second_2).performClick();
+		activitys.ImageDetailActivity full = next(activitys.ImageDetailActivity.class);
+		assertEquals("2/2", indicator(full));
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) full.findViewById(R.id.vp_image_check);
+		pager.setCurrentItem(0);
+		assertEquals("1/2", indicator(full));
+
+		Dongtaiquan_photoSent sent = show(Dongtaiquan_photoSent.class, new android.content.Intent(app, Dongtaiquan_photoSent.class).putStringArrayListExtra("photos", new ArrayList<>(photos)));
+		GridView tiles = (GridView) sent.findViewById(R.id.dongtaiquan_selectedPhotogridView1);
+		waitFor("both photos compressed", () -> tiles.getAdapter().getCount() == 3);
+		settle();
+		tiles.getChildAt(1).findViewById(R.id.tonggaoImage).performClick();
+		activitys.ImageDetailActivity2 local = next(activitys.ImageDetailActivity2.class);
+		assertEquals("2/2", indicator(local));
+
+		p.put("index", "1");
+		upload("ModifyWallpaperServlet", p, photos.subList(0, 1));
+		p.put("index", "2");
+		upload("ModifyWallpaperServlet", p, photos.subList(1, 2));
+		com.ralvevex.mojie.ImagePagerActivity cards = show(com.ralvevex.mojie.ImagePagerActivity.class,
+				new android.content.Intent(app, com.ralvevex.mojie.ImagePagerActivity.class).putExtra("userid", b).putExtra("position", 1));
+		waitFor("the cards", () -> requests("personInfoServlet").size() == 1);
+		settle();
+		assertEquals(app.getString(R.string.viewpager_indicator, 2, 2), indicator(cards));
+		((android.support.v4.view.ViewPager) cards.findViewById(R.id.vp_image_check)).getChildAt(0).performClick();
+		assertTrue(cards.isFinishing());
+	}
+
+	/** J31: a feed's author name opens that user's album (no post or cover buttons); a row opens the dynamic. */
+	@Test
+	public void someonesAlbumAndOneDynamic() {
+		int b = register("13800000002", "123456", 1);
+		publish(b, "第一条", "上海市");
+		int second = publish(b, "第二条", "上海市");
+		signIn("13800000001", "123456", 2);
+		dynTab();
+		com.ralvevex.mojie.PersonalDynamicAtivity.flag = false; // no dynamic sent since an album last showed
+		row(around().getPullToRefreshListView(), 0).findViewById(R.id.dongtaiquan_name).performClick();
+		com.ralvevex.mojie.PersonalDynamicAtivity album = next(com.ralvevex.mojie.PersonalDynamicAtivity.class);
+		waitFor("the album", () -> requests("albumFenYeServlet").size() == 1);
+		settle();
+		assertEquals("" + b, requests("albumFenYeServlet").get(0).params.get("user_id"));
+		List<String> shown = texts(album.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("用户0002") && shown.contains("第一条") && shown.contains("第二条"));
+		assertEquals(View.GONE, album.findViewById(R.id.headlayout).getVisibility());
+		android.widget.ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) album.findViewById(R.id.lv_personal_dynamic_a)).getRefreshableView();
+		int pos = lv.getHeaderViewsCount();
+		lv.performItemClick(lv.getChildAt(pos - lv.getFirstVisiblePosition()), pos, pos);
+		com.ralvevex.mojie.PersonalDynamicDetailAtivity one = next(com.ralvevex.mojie.PersonalDynamicDetailAtivity.class);
+		waitFor("the dynamic", () -> requests("dynamicDetailServlet").size() == 1);
+		settle();
+		assertEquals("" + second, requests("dynamicDetailServlet").get(0).params.get("dynamic_id"));
+		shown = texts(one.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("第二条") && shown.contains("用户0002"));
+	}
+
+	/** J23 from my own album (opened from [Me]): a text dynamic, then the album lists it. */
+	@Test
+	public void postTextFromMyAlbum() {
+		int a = signIn("13800000001", "123456", 2);
+		tools.Utils.ADDRESS = "";
+		com.ralvevex.mojie.PersonalDynamicAtivity.flag = false;
+		com.ralvevex.mojie.PersonalDynamicAtivity album = show(com.ralvevex.mojie.PersonalDynamicAtivity.class,
+				new android.content.Intent(app, com.ralvevex.mojie.PersonalDynamicAtivity.class).putExtra("topDynamicImg", ""));
+		waitFor("the album", () -> requests("albumFenYeServlet").size() == 1);
+		assertEquals(View.VISIBLE, album.findViewById(R.id.headlayout).getVisibility());
+		album.findViewById(R.id.xiangce_photoLayout).performClick();
+		choose(0);
+		android.app.AlertDialog box = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		box.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick(); // 发送, empty
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("输入为空", toast());
+		assertTrue(box.isShowing());
+		((TextView) box.findViewById(R.id.budget_dialogEdit1)).setText("相册里发");
+		box.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("the album again", () -> requests("albumFenYeServlet").size() == 2);
+		settle();
+		assertEquals("" + a, requests("pubDynamicTextServlet").get(0).params.get("user_id"));
+		assertEquals("全国", requests("pubDynamicTextServlet").get(0).params.get("location"));
+		assertTrue(texts(album.getWindow().getDecorView()).contains("相册里发"));
+	}
+
+	/** J32: my album's cover, from a gallery photo through the crop screen, becomes my wallpaper on the server. */
+	@Test
+	public void changeAlbumCover() throws IOException {
+		List<String> photos = gallery(1);
+		int a = signIn("13800000001", "123456", 2);
+		com.ralvevex.mojie.PersonalDynamicAtivity album = show(com.ralvevex.mojie.PersonalDynamicAtivity.class,
+				new android.content.Intent(app, com.ralvevex.mojie.PersonalDynamicAtivity.class).putExtra("topDynamicImg", ""));
+		album.findViewById(R.id.imageView1).performClick();
+		choose(0);
+		android.content.Intent pickIntent = shadowOf(app).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_PICK, pickIntent.getAction());
+		shadowOf(album).receiveResult(pickIntent, android.app.Activity.RESULT_OK,
+				new android.content.Intent().setData(android.net.Uri.fromFile(new File(photos.get(0)))));
+		com.xycoding.www.ClipPictureActivity clip = next(com.xycoding.www.ClipPictureActivity.class);
+		settle();
+		clip.findViewById(R.id.clip_ok).performClick();
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(clip).getResultCode());
+		shadowOf(album).receiveResult(clip.getIntent(), android.app.Activity.RESULT_OK, null);
+		waitFor("the cover upload", () -> requests("modifyWallpaperServlet").size() == 1);
+		assertEquals("" + a, requests("modifyWallpaperServlet").get(0).params.get("user_id"));
+		String top = call("personInfoServlet", "userid", "" + a).getJSONObject("user").getJSONObject("userInfo").getString("topDynamicImg");
+		assertTrue(top, top.contains("/images/wallpaper/"));
+	}
+
+	/** J24 from my album (before the dynamics tab ever showed): 照片 opens the picker; with 2 photos the add tile lets
+	 *  it take 4 more (it refuses a 5th); 6 photos leave no add tile, and all 6 go out, nationwide. */
+	@Test
+	public void photosFromMyAlbumAtMostSix() throws IOException {
+		gallery(7);
+		signIn("13800000001", "123456", 2);
+		com.ralvevex.mojie.PersonalDynamicAtivity album = show(com.ralvevex.mojie.PersonalDynamicAtivity.class,
+				new android.content.Intent(app, com.ralvevex.mojie.PersonalDynamicAtivity.class).putExtra("topDynamicImg", ""));
+		album.findViewById(R.id.xiangce_photoLayout).performClick();
+		choose(1);
+		pick(next(SelectPictureActivity.class), 0, 1);
+		Dongtaiquan_photoSent sent = next(Dongtaiquan_photoSent.class);
+		assertEquals("当前位置:全国", ((TextView) sent.findViewById(R.id.locationCity)).getText().toString());
+		GridView tiles = (GridView) sent.findViewById(R.id.dongtaiquan_selectedPhotogridView1);
+		waitFor("both photos compressed", () -> tiles.getAdapter().getCount() == 3);
+		settle();
+		tiles.getChildAt(2).findViewById(R.id.tonggaoImage).performClick();
+		SelectPictureActivity picker = next(SelectPictureActivity.class);
+		pick(picker, 2, 3, 4, 5, 6);
+		assertEquals("最多选择4张照片", toast());
+		shadowOf(sent).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		waitFor("six photos", () -> ((Dongtaiquan_photoSent.TongGaoAdapter) tiles.getAdapter()).getDatas().size() == 6);
+		assertEquals(6, tiles.getAdapter().getCount());
+		sent.findViewById(R.id.dongtaiquan_photosend).performClick();
+		waitFor("the post", () -> requests("pubDynamicServlet").size() == 1);
+		assertEquals("全国", requests("pubDynamicServlet").get(0).params.get("location"));
+		JSONArray imgs = call("localDynamicServlet", "location", "").getJSONArray("dynamics").getJSONObject(0).getJSONArray("imgUrls");
+		assertEquals(6, new java.util.HashSet<>(imgs.toJavaList(String.class)).size());
+	}
+}
