@@ -88,8 +88,12 @@ abstract class DynamicsBase extends JobTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** A finger drags the list up from its end (pull-up for more) or down from its top (refresh). */
+	/** A finger drags the list up from its end (pull-up for more; scrolled there first) or down from its top (refresh). */
 	static void pull(PullToRefreshListView feed, boolean up) {
+		if (up) {
+			feed.getRefreshableView().scrollListBy(10000);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		}
 		int x = feed.getWidth() / 2, from = up ? feed.getHeight() - 20 : 20, dy = up ? -60 : 60;
 		long t = SystemClock.uptimeMillis();
 		feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));

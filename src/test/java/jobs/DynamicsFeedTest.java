@@ -3,14 +3,29 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
-import android.view.View;
-
 import org.junit.Test;
 
+import com.example.activitys.Citychange;
+import com.example.load1.LoginActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import activitys.DynamicNewList;
+import activitys.MainActivity;
 import my.test.models_app.R;
+import tools.Utils;
 
 /** J21 nearby dynamics, J22 friends' dynamics, J23 a text dynamic, J33 new interactions. */
 public class DynamicsFeedTest extends DynamicsBase {
@@ -20,7 +35,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		int b = register("13800000002", "123456", 1);
 		publish(b, "外滩夜景", "上海市");
 		publish(b, "故宫雪景", "北京市");
-		activitys.MainActivity tabs = dynTab();
+		MainActivity tabs = dynTab();
 		List<String> shown = texts(around().getView());
 		assertTrue(shown.toString(), shown.contains("外滩夜景") && shown.contains("故宫雪景"));
 
@@ -46,7 +61,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		assertEquals("2", requests("localDynamicServlet").get(1).params.get("page_index"));
 		assertEquals("没有更多动态", toast());
 
-		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		pull(around().getPullToRefreshListView(), false);
 		settle();
 		assertEquals(R.drawable.wangluoyichang, picture(around().getView().findViewById(R.id.meiyourendashang1)));
@@ -54,7 +69,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		row(around().getPullToRefreshListView(), 0).findViewById(R.id.dongtaiquan_comment).performClick();
 		assertTrue(texts(dialog().getWindow().getDecorView()).contains("网络异常,请求开启数据流量"));
 		dialog().findViewById(R.id.simple_leftCommit).performClick(); // 确定: the system's network settings
-		assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getAction());
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 		row(around().getPullToRefreshListView(), 0).findViewById(R.id.dongtaiquan_delete).performClick();
 		dialog().findViewById(R.id.simple_leftCommit).performClick();
 		assertTrue(texts(dialog().getWindow().getDecorView()).contains("网络异常,请求打开数据流量"));
@@ -64,7 +79,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		assertTrue(texts(around().getView()).contains("我的动态"));
 	}
 
-	/** J22: the friends page shows my own and followed users' dynamics only. */
+	/** J22: the friends page shows my own and followed users' dynamics only, and says when there are no more. */
 	@Test
 	public void friendsDynamics() {
 		int b = register("13800000002", "123456", 1), c = register("13800000003", "123456", 1);
@@ -73,20 +88,24 @@ public class DynamicsFeedTest extends DynamicsBase {
 		publish(b, "关注的人", "上海市");
 		publish(c, "陌生人", "上海市");
 		publish(a, "我自己", "");
-		activitys.MainActivity tabs = dynTab();
+		MainActivity tabs = dynTab();
 		tabs.findViewById(R.id.dongtai_friend).performClick();
 		settle();
 		assertEquals("" + a, requests("flashDynamicServlet").get(0).params.get("user_id"));
 		List<String> shown = texts(friends().getView());
 		assertTrue(shown.toString(), shown.contains("关注的人") && shown.contains("我自己"));
 		assertFalse(shown.toString(), shown.contains("陌生人"));
+		pull(friends().getPullToRefreshListView(), true);
+		waitFor("page 2", () -> requests("flashDynamicServlet").size() == 2);
+		settle();
+		assertEquals("没有更多动态", toast());
 	}
 
 	/** J23: a text dynamic (inner spaces dropped, no city: 全国) is published and shows in the nearby feed; empty text is refused. */
 	@Test
 	public void postTextDynamic() {
 		int a = signIn("13800000001", "123456", 2);
-		activitys.MainActivity tabs = dynTab();
+		MainActivity tabs = dynTab();
 		tabs.findViewById(R.id.dongtai_photoLayout).performClick();
 		choose(0);
 		enter("   ");
@@ -111,19 +130,20 @@ public class DynamicsFeedTest extends DynamicsBase {
 		call("praiseViewServlet", "tag", "yes", "share_id", "" + d, "user_id", "" + b);
 		call("dynamicMsgServlet", "tag", "add", "share_id", "" + d, "first_id", "" + b, "last_id", "" + a,
 				"comment_content", "好看", "flag", "0");
-		activitys.MainActivity tabs = dynTab();
-		android.widget.TextView count = (android.widget.TextView) tabs.findViewById(R.id.main_tab_dtcount);
+		MainActivity tabs = dynTab();
+		TextView count = (TextView) tabs.findViewById(R.id.main_tab_dtcount);
 		assertEquals("2", count.getText().toString());
 		count.performClick();
-		activitys.DynamicNewList news = next(activitys.DynamicNewList.class);
+		assertEquals(View.GONE, count.getVisibility());
+		DynamicNewList news = next(DynamicNewList.class);
 		waitFor("the news", () -> requests("dynamicNewInfoServlet").size() == 1);
 		settle();
 		assertEquals("2", requests("dynamicNewInfoServlet").get(0).params.get("info_count"));
 		List<String> shown = texts(news.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("好看") && shown.contains("赞了你的动态") && shown.contains("用户0002"));
-		android.widget.ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) news.findViewById(R.id.dynamicNewListView)).getRefreshableView();
+		ListView lv = ((PullToRefreshListView) news.findViewById(R.id.dynamicNewListView)).getRefreshableView();
 		lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.yaoyue1_itemlayout).performClick();
-		android.content.Intent open = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(d, open.getIntExtra("dynamicId", 0));
 		assertEquals(0, open.getIntExtra("finishFlag", 1));
 	}
@@ -135,16 +155,14 @@ public class DynamicsFeedTest extends DynamicsBase {
 		publish(b, "外滩夜景", "上海市");
 		publish(b, "故宫雪景", "北京市");
 		signIn("13800000001", "123456", 2);
-		activitys.MainActivity tabs = dynTab();
-		tools.Utils.Vip = 1;
+		MainActivity tabs = dynTab();
+		Utils.Vip = 1;
 		tabs.findViewById(R.id.Dongtaiquan_cityLayout).performClick();
-		com.example.activitys.Citychange cities = next(com.example.activitys.Citychange.class);
-		android.widget.GridView hot = (android.widget.GridView) cities.findViewById(R.id.cityGrid);
+		Citychange cities = next(Citychange.class);
+		GridView hot = (GridView) cities.findViewById(R.id.cityGrid);
 		hot.getChildAt(5).findViewById(R.id.cityTextView).performClick(); // 北京
 		assertTrue(cities.isFinishing());
-		android.app.Instrumentation back = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-		back.callActivityOnPause(tabs);
-		back.callActivityOnResume(tabs);
+		resume(tabs);
 		waitFor("the Beijing feed", () -> requests("localDynamicServlet").size() == 2);
 		settle();
 		assertEquals("北京市", requests("localDynamicServlet").get(1).params.get("location"));
@@ -157,7 +175,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 	@Test
 	public void guestIsAskedToSignIn() {
 		publish(register("13800000002", "123456", 1), "外滩夜景", "上海市");
-		activitys.MainActivity tabs = dynTab();
+		MainActivity tabs = dynTab();
 		int[] asks = {R.id.dongtaiquan_atts, R.id.dongtaiquan_comment, R.id.dongtaiquan_dashang, R.id.dongtai_photoLayout};
 		for (int id : asks) {
 			View v = row(around().getPullToRefreshListView(), 0).findViewById(id);
@@ -170,7 +188,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		assertEquals(View.VISIBLE, friends().getView().findViewById(R.id.loginLayout).getVisibility());
 		friends().getView().findViewById(R.id.loginBtn).performClick();
 		dialog().findViewById(R.id.simple_leftCommit).performClick();
-		next(com.example.load1.LoginActivity.class);
+		next(LoginActivity.class);
 		settle();
 		assertTrue(requests("praiseViewServlet").isEmpty() && requests("dynamicMsgServlet").isEmpty()
 				&& requests("RewardServlet").isEmpty() && requests("flashDynamicServlet").isEmpty());

@@ -2,16 +2,29 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 
+import activitys.DynamicDashangList;
+import activitys.PageViewGridActivity;
+import activitys.SetPayActivity;
+import activitys.ZhifubaoXianjin_PayActivity;
 import my.test.models_app.R;
+import tools.MD5Util;
 
 /** J25 like, J26 comments, J27 reward, J28 rewarders, J29 viewers, J30 delete, on the nearby feed's rows. */
 public class DynamicsInteractTest extends DynamicsBase {
@@ -98,14 +111,14 @@ public class DynamicsInteractTest extends DynamicsBase {
 
 		first(R.id.dongtaiquan_content).performLongClick();
 		choose(0);
-		android.content.ClipboardManager clip = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("新作品", clip.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	/** Opens the reward dialog on the first row, types the amount and taps its commit. */
 	private static void reward(String money) {
 		first(R.id.dongtaiquan_dashang).performClick();
-		android.app.AlertDialog box = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
 		((TextView) box.findViewById(R.id.dashang_money)).setText(money);
 		box.findViewById(R.id.dashangcommit).performClick();
 	}
@@ -119,7 +132,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 	public void rewardADynamic() {
 		bPublishedASees();
 		server.creditFromOutside(a, 10);
-		call("modifyPayPwdServlet", "user_id", "" + a, "pay_pwd", tools.MD5Util.MD5("123456"));
+		call("modifyPayPwdServlet", "user_id", "" + a, "pay_pwd", MD5Util.MD5("123456"));
 		reward("0.5");
 		waitFor("the small reward", () -> requests("RewardServlet").size() == 1);
 		settle();
@@ -131,7 +144,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		enter("123456");
 		waitFor("the large reward", () -> requests("RewardServlet").size() == 2);
 		settle();
-		assertEquals(tools.MD5Util.MD5("123456"), requests("RewardServlet").get(1).params.get("pay_pwd"));
+		assertEquals(MD5Util.MD5("123456"), requests("RewardServlet").get(1).params.get("pay_pwd"));
 		assertEquals("2", shown(R.id.dongtaiquan_dashangText));
 		assertEquals(4.5, balance(a), 0.001);
 		assertEquals(5.5, balance(b), 0.001);
@@ -154,9 +167,9 @@ public class DynamicsInteractTest extends DynamicsBase {
 		waitFor("no pay password", () -> requests("RewardServlet").size() == 1);
 		settle();
 		dialog().findViewById(R.id.simple_leftCommit).performClick(); // 马上设置
-		next(activitys.SetPayActivity.class);
+		next(SetPayActivity.class);
 
-		call("modifyPayPwdServlet", "user_id", "" + a, "pay_pwd", tools.MD5Util.MD5("123456"));
+		call("modifyPayPwdServlet", "user_id", "" + a, "pay_pwd", MD5Util.MD5("123456"));
 		reward("5");
 		enter("000000");
 		waitFor("a wrong pay password", () -> requests("RewardServlet").size() == 2);
@@ -167,7 +180,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		waitFor("too little money", () -> requests("RewardServlet").size() == 3);
 		settle();
 		dialog().findViewById(R.id.simple_leftCommit).performClick(); // 马上充值
-		next(activitys.ZhifubaoXianjin_PayActivity.class);
+		next(ZhifubaoXianjin_PayActivity.class);
 		assertEquals("0", shown(R.id.dongtaiquan_dashangText));
 		assertEquals(0, balance(b), 0.001);
 	}
@@ -179,15 +192,15 @@ public class DynamicsInteractTest extends DynamicsBase {
 		a = signIn("13800000001", "123456", 2);
 		d = publish(a, "我的作品", "上海市");
 		server.creditFromOutside(b, 1);
-		call("RewardServlet", "user_id", "" + b, "sign", tools.MD5Util.MD5("" + b), "money", "0.8", "dynamic_id", "" + d, "rewarded_id", "" + a);
+		call("RewardServlet", "user_id", "" + b, "sign", MD5Util.MD5("" + b), "money", "0.8", "dynamic_id", "" + d, "rewarded_id", "" + a);
 		dynTab();
 		assertEquals("1", shown(R.id.dongtaiquan_dashangText));
 		first(R.id.dongtaiquan_dashang).performClick();
-		activitys.DynamicDashangList list = next(activitys.DynamicDashangList.class);
+		DynamicDashangList list = next(DynamicDashangList.class);
 		waitFor("the rewarders", () -> requests("RewardListServlet").size() == 1);
 		settle();
 		assertEquals("" + d, requests("RewardListServlet").get(0).params.get("dynamic_id"));
-		java.util.List<String> shown = texts(list.getWindow().getDecorView());
+		List<String> shown = texts(list.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("用户0002") && shown.contains("打赏了0.8元"));
 	}
 
@@ -206,15 +219,15 @@ public class DynamicsInteractTest extends DynamicsBase {
 		bRow.findViewById(R.id.dongtaiquan_name).performClick();
 		waitFor("the view", () -> requests("dynamicViewNumServlet").size() == 2);
 		assertEquals("1", ((TextView) bRow.findViewById(R.id.dongtaiquan_liulanTextView)).getText().toString());
-		assertEquals(b, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getIntExtra("user_id", 0));
+		assertEquals(b, shadowOf(app).getNextStartedActivity().getIntExtra("user_id", 0));
 		assertEquals(1, call("dynamicDetailServlet", "user_id", "" + b, "dynamic_id", "" + d).getJSONObject("dynamic").getIntValue("number"));
 
 		first(R.id.dongtaiquan_liulan).performClick();
-		activitys.PageViewGridActivity grid = next(activitys.PageViewGridActivity.class);
+		PageViewGridActivity grid = next(PageViewGridActivity.class);
 		waitFor("the viewers", () -> requests("viewsCheckServlet").size() == 1);
 		settle();
 		assertTrue(texts(grid.getWindow().getDecorView()).contains("用户0002"));
-		((android.widget.GridView) grid.findViewById(R.id.pageView_gridView)).getChildAt(0).findViewById(R.id.pageView_roundAngleImageViewHead).performClick();
+		((GridView) grid.findViewById(R.id.pageView_gridView)).getChildAt(0).findViewById(R.id.pageView_roundAngleImageViewHead).performClick();
 		assertEquals(b, next(com.ralvevex.mojie.MainActivity.class).getIntent().getIntExtra("userid", 0));
 	}
 

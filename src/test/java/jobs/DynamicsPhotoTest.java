@@ -4,35 +4,66 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.alibaba.fastjson.JSONArray;
+import com.beifeng.sdk.util.FormFile;
+import com.beifeng.sdk.util.SocketHttpRequester;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralvevex.mojie.ImagePagerActivity;
+import com.ralvevex.mojie.PersonalDynamicAtivity;
+import com.ralvevex.mojie.PersonalDynamicDetailAtivity;
+import com.xycoding.www.ClipPictureActivity;
 
 import activitys.Dongtaiquan_photoSent;
+import activitys.ImageDetailActivity;
+import activitys.ImageDetailActivity2;
 import activitys.SelectPictureActivity;
 import my.test.models_app.R;
+import tools.Utils;
 
 /** J24 a dynamic with photos, J31 a user's album and one dynamic, J32 the album cover, J34 the photo viewers. */
 public class DynamicsPhotoTest extends DynamicsBase {
 	/** The device's gallery (the MediaStore's "media" provider): the paths of its pictures, newest first. */
-	public static class Gallery extends android.content.ContentProvider {
+	public static class Gallery extends ContentProvider {
 		static final List<String> paths = new ArrayList<>();
 
 		@Override
-		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
 			for (String p : paths) c.addRow(new Object[] {p});
 			return c;
 		}
@@ -40,13 +71,13 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		@Override
 		public boolean onCreate() { return true; }
 		@Override
-		public String getType(android.net.Uri uri) { return null; }
+		public String getType(Uri uri) { return null; }
 		@Override
-		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
 		@Override
-		public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
 		@Override
-		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** n pictures the device took, in the app's storage and listed by the gallery. */
@@ -59,7 +90,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 			}
 			Gallery.paths.add(f.getAbsolutePath());
 		}
-		org.robolectric.Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
 		return Gallery.paths;
 	}
 
@@ -77,7 +108,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		List<String> photos = gallery(3);
 		int a = signIn("13800000001", "123456", 2);
 		dynTab();
-		android.app.Activity tabs = around().getActivity();
+		Activity tabs = around().getActivity();
 		tabs.findViewById(R.id.dongtai_photoLayout).performClick();
 		choose(1);
 		pick(next(SelectPictureActivity.class), 0, 2);
@@ -95,23 +126,23 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		assertEquals(2, imgs.size());
 		for (int i = 0; i < 2; i++) { // each original, under its compressed copy's name with hd_
 			String url = imgs.getString(i), hd = url.substring(0, url.lastIndexOf('/') + 1) + "hd_" + url.substring(url.lastIndexOf('/') + 1);
-			try (java.io.InputStream in = new java.net.URL(hd).openStream()) {
-				assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(photos.get(i * 2)).toPath()), in.readAllBytes()));
+			try (InputStream in = new URL(hd).openStream()) {
+				assertTrue(Arrays.equals(Files.readAllBytes(new File(photos.get(i * 2)).toPath()), in.readAllBytes()));
 			}
 		}
 	}
 
 	/** A test's own multipart upload, as another device sends it. */
-	private static void upload(String servlet, java.util.Map<String, String> params, List<String> files) throws IOException {
-		com.beifeng.sdk.util.FormFile[] parts = new com.beifeng.sdk.util.FormFile[files.size()];
+	private static void upload(String servlet, Map<String, String> params, List<String> files) throws IOException {
+		FormFile[] parts = new FormFile[files.size()];
 		for (int i = 0; i < parts.length; i++) {
-			parts[i] = new com.beifeng.sdk.util.FormFile(new File(files.get(i)).getName(), java.nio.file.Files.readAllBytes(new File(files.get(i)).toPath()),
+			parts[i] = new FormFile(new File(files.get(i)).getName(), Files.readAllBytes(new File(files.get(i)).toPath()),
 					"Content-Type:", "application/octet-stream;multipart/form-data");
 		}
-		com.beifeng.sdk.util.SocketHttpRequester.post("http://api.example/AppServer/" + servlet, params, parts, null);
+		SocketHttpRequester.post("http://api.example/AppServer/" + servlet, params, parts, null);
 	}
 
-	private static String indicator(android.app.Activity a) {
+	private static String indicator(Activity a) {
 		return ((TextView) a.findViewById(R.id.tv_image_indicator)).getText().toString();
 	}
 
@@ -120,37 +151,37 @@ public class DynamicsPhotoTest extends DynamicsBase {
 	public void photoViewers() throws IOException {
 		List<String> photos = gallery(2);
 		int b = register("13800000002", "123456", 1);
-		java.util.Map<String, String> p = new java.util.HashMap<>();
+		Map<String, String> p = new HashMap<>();
 		p.put("user_id", "" + b);
 		p.put("content", "两张");
 		upload("PubDynamicServlet", p, photos);
 		signIn("13800000001", "123456", 2);
 		dynTab();
 		row(around().getPullToRefreshListView(), 0).findViewById(R.id.iv_second_2).performClick();
-		activitys.ImageDetailActivity full = next(activitys.ImageDetailActivity.class);
+		ImageDetailActivity full = next(ImageDetailActivity.class);
 		assertEquals("2/2", indicator(full));
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) full.findViewById(R.id.vp_image_check);
+		ViewPager pager = (ViewPager) full.findViewById(R.id.vp_image_check);
 		pager.setCurrentItem(0);
 		assertEquals("1/2", indicator(full));
 
-		Dongtaiquan_photoSent sent = show(Dongtaiquan_photoSent.class, new android.content.Intent(app, Dongtaiquan_photoSent.class).putStringArrayListExtra("photos", new ArrayList<>(photos)));
+		Dongtaiquan_photoSent sent = show(Dongtaiquan_photoSent.class, new Intent(app, Dongtaiquan_photoSent.class).putStringArrayListExtra("photos", new ArrayList<>(photos)));
 		GridView tiles = (GridView) sent.findViewById(R.id.dongtaiquan_selectedPhotogridView1);
 		waitFor("both photos compressed", () -> tiles.getAdapter().getCount() == 3);
 		settle();
 		tiles.getChildAt(1).findViewById(R.id.tonggaoImage).performClick();
-		activitys.ImageDetailActivity2 local = next(activitys.ImageDetailActivity2.class);
+		ImageDetailActivity2 local = next(ImageDetailActivity2.class);
 		assertEquals("2/2", indicator(local));
 
 		p.put("index", "1");
 		upload("ModifyWallpaperServlet", p, photos.subList(0, 1));
 		p.put("index", "2");
 		upload("ModifyWallpaperServlet", p, photos.subList(1, 2));
-		com.ralvevex.mojie.ImagePagerActivity cards = show(com.ralvevex.mojie.ImagePagerActivity.class,
-				new android.content.Intent(app, com.ralvevex.mojie.ImagePagerActivity.class).putExtra("userid", b).putExtra("position", 1));
+		ImagePagerActivity cards = show(ImagePagerActivity.class,
+				new Intent(app, ImagePagerActivity.class).putExtra("userid", b).putExtra("position", 1));
 		waitFor("the cards", () -> requests("personInfoServlet").size() == 1);
 		settle();
 		assertEquals(app.getString(R.string.viewpager_indicator, 2, 2), indicator(cards));
-		((android.support.v4.view.ViewPager) cards.findViewById(R.id.vp_image_check)).getChildAt(0).performClick();
+		((ViewPager) cards.findViewById(R.id.vp_image_check)).getChildAt(0).performClick();
 		assertTrue(cards.isFinishing());
 	}
 
@@ -162,19 +193,19 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		int second = publish(b, "第二条", "上海市");
 		signIn("13800000001", "123456", 2);
 		dynTab();
-		com.ralvevex.mojie.PersonalDynamicAtivity.flag = false; // no dynamic sent since an album last showed
+		PersonalDynamicAtivity.flag = false; // no dynamic sent since an album last showed
 		row(around().getPullToRefreshListView(), 0).findViewById(R.id.dongtaiquan_name).performClick();
-		com.ralvevex.mojie.PersonalDynamicAtivity album = next(com.ralvevex.mojie.PersonalDynamicAtivity.class);
+		PersonalDynamicAtivity album = next(PersonalDynamicAtivity.class);
 		waitFor("the album", () -> requests("albumFenYeServlet").size() == 1);
 		settle();
 		assertEquals("" + b, requests("albumFenYeServlet").get(0).params.get("user_id"));
 		List<String> shown = texts(album.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("用户0002") && shown.contains("第一条") && shown.contains("第二条"));
 		assertEquals(View.GONE, album.findViewById(R.id.headlayout).getVisibility());
-		android.widget.ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) album.findViewById(R.id.lv_personal_dynamic_a)).getRefreshableView();
+		ListView lv = ((PullToRefreshListView) album.findViewById(R.id.lv_personal_dynamic_a)).getRefreshableView();
 		int pos = lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getChildAt(pos - lv.getFirstVisiblePosition()), pos, pos);
-		com.ralvevex.mojie.PersonalDynamicDetailAtivity one = next(com.ralvevex.mojie.PersonalDynamicDetailAtivity.class);
+		PersonalDynamicDetailAtivity one = next(PersonalDynamicDetailAtivity.class);
 		waitFor("the dynamic", () -> requests("dynamicDetailServlet").size() == 1);
 		settle();
 		assertEquals("" + second, requests("dynamicDetailServlet").get(0).params.get("dynamic_id"));
@@ -182,25 +213,29 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		assertTrue(shown.toString(), shown.contains("第二条") && shown.contains("用户0002"));
 	}
 
+	/** My album, as [Me]'s 相册 opens it. */
+	private PersonalDynamicAtivity myAlbum() {
+		PersonalDynamicAtivity.flag = false; // no dynamic sent since an album last showed
+		return show(PersonalDynamicAtivity.class, new Intent(app, PersonalDynamicAtivity.class).putExtra("topDynamicImg", ""));
+	}
+
 	/** J23 from my own album (opened from [Me]): a text dynamic, then the album lists it. */
 	@Test
 	public void postTextFromMyAlbum() {
 		int a = signIn("13800000001", "123456", 2);
-		tools.Utils.ADDRESS = "";
-		com.ralvevex.mojie.PersonalDynamicAtivity.flag = false;
-		com.ralvevex.mojie.PersonalDynamicAtivity album = show(com.ralvevex.mojie.PersonalDynamicAtivity.class,
-				new android.content.Intent(app, com.ralvevex.mojie.PersonalDynamicAtivity.class).putExtra("topDynamicImg", ""));
+		Utils.ADDRESS = "";
+		PersonalDynamicAtivity album = myAlbum();
 		waitFor("the album", () -> requests("albumFenYeServlet").size() == 1);
 		assertEquals(View.VISIBLE, album.findViewById(R.id.headlayout).getVisibility());
 		album.findViewById(R.id.xiangce_photoLayout).performClick();
 		choose(0);
-		android.app.AlertDialog box = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		box.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick(); // 发送, empty
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
+		box.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 发送, empty
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("输入为空", toast());
 		assertTrue(box.isShowing());
 		((TextView) box.findViewById(R.id.budget_dialogEdit1)).setText("相册里发");
-		box.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		box.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor("the album again", () -> requests("albumFenYeServlet").size() == 2);
 		settle();
 		assertEquals("" + a, requests("pubDynamicTextServlet").get(0).params.get("user_id"));
@@ -213,19 +248,18 @@ public class DynamicsPhotoTest extends DynamicsBase {
 	public void changeAlbumCover() throws IOException {
 		List<String> photos = gallery(1);
 		int a = signIn("13800000001", "123456", 2);
-		com.ralvevex.mojie.PersonalDynamicAtivity album = show(com.ralvevex.mojie.PersonalDynamicAtivity.class,
-				new android.content.Intent(app, com.ralvevex.mojie.PersonalDynamicAtivity.class).putExtra("topDynamicImg", ""));
+		PersonalDynamicAtivity album = myAlbum();
 		album.findViewById(R.id.imageView1).performClick();
 		choose(0);
-		android.content.Intent pickIntent = shadowOf(app).getNextStartedActivity();
-		assertEquals(android.content.Intent.ACTION_PICK, pickIntent.getAction());
-		shadowOf(album).receiveResult(pickIntent, android.app.Activity.RESULT_OK,
-				new android.content.Intent().setData(android.net.Uri.fromFile(new File(photos.get(0)))));
-		com.xycoding.www.ClipPictureActivity clip = next(com.xycoding.www.ClipPictureActivity.class);
+		Intent pickIntent = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+		shadowOf(album).receiveResult(pickIntent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(photos.get(0)))));
+		ClipPictureActivity clip = next(ClipPictureActivity.class);
 		settle();
 		clip.findViewById(R.id.clip_ok).performClick();
-		assertEquals(android.app.Activity.RESULT_OK, shadowOf(clip).getResultCode());
-		shadowOf(album).receiveResult(clip.getIntent(), android.app.Activity.RESULT_OK, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+		shadowOf(album).receiveResult(clip.getIntent(), Activity.RESULT_OK, null);
 		waitFor("the cover upload", () -> requests("modifyWallpaperServlet").size() == 1);
 		assertEquals("" + a, requests("modifyWallpaperServlet").get(0).params.get("user_id"));
 		String top = call("personInfoServlet", "userid", "" + a).getJSONObject("user").getJSONObject("userInfo").getString("topDynamicImg");
@@ -238,8 +272,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 	public void photosFromMyAlbumAtMostSix() throws IOException {
 		gallery(7);
 		signIn("13800000001", "123456", 2);
-		com.ralvevex.mojie.PersonalDynamicAtivity album = show(com.ralvevex.mojie.PersonalDynamicAtivity.class,
-				new android.content.Intent(app, com.ralvevex.mojie.PersonalDynamicAtivity.class).putExtra("topDynamicImg", ""));
+		PersonalDynamicAtivity album = myAlbum();
 		album.findViewById(R.id.xiangce_photoLayout).performClick();
 		choose(1);
 		pick(next(SelectPictureActivity.class), 0, 1);
@@ -259,6 +292,6 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		waitFor("the post", () -> requests("pubDynamicServlet").size() == 1);
 		assertEquals("全国", requests("pubDynamicServlet").get(0).params.get("location"));
 		JSONArray imgs = call("localDynamicServlet", "location", "").getJSONArray("dynamics").getJSONObject(0).getJSONArray("imgUrls");
-		assertEquals(6, new java.util.HashSet<>(imgs.toJavaList(String.class)).size());
+		assertEquals(6, new HashSet<>(imgs.toJavaList(String.class)).size());
 	}
 }
