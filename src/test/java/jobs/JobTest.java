@@ -74,6 +74,9 @@ public abstract class JobTest {
 
 	@After
 	public void closeAll() {
+		// answers still on their way belong to this test's screens, not to the next test's
+		waitFor("the requests in flight", Request::quiet);
+		shadowOf(Looper.getMainLooper()).idle();
 		for (ActivityController<?> c : shown) {
 			try {
 				c.pause().stop().destroy();
