@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -82,10 +81,6 @@ abstract class DynamicsBase extends JobTest {
 	static void enter(String text) {
 		tools.Utils.EditSimpleDialog.messageText1.setText(text);
 		dialog().findViewById(R.id.simple_leftCommit).performClick();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** A finger drags the list up from its end (pull-up for more; scrolled there first) or down from its top (refresh). */

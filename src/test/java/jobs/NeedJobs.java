@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import fragments.MainFragment_FIND2;
 import my.test.models_app.R;
@@ -27,25 +25,6 @@ abstract class NeedJobs extends JobTest {
 		MainFragment_FIND2 f = MainFragment_FIND2.Instances();
 		waitFor("the needs tab", () -> f.getView() != null);
 		return f;
-	}
-
-	/** The shown view under root whose text is exactly this, or null. */
-	static TextView find(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) root).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The row of a list that shows this text, or null. */
@@ -74,10 +53,6 @@ abstract class NeedJobs extends JobTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertNotNull("no dialog", d);
 		return d.isShowing() ? d.getWindow().getDecorView() : null;
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** A finger's drag down (dy > 0) or up across part of a view's height. */

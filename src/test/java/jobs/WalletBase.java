@@ -122,22 +122,6 @@ abstract class WalletBase extends JobTest {
 		Utils.EditSimpleDialog.messageText1.setText(text);
 	}
 
-	protected static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** No screen was started. */
 	protected void noneStarted() {
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
