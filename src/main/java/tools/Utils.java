@@ -54,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -308,11 +309,7 @@ public class Utils {
 	}
 
 	private static List<String> array(Context context, int id) {
-		List<String> list = new ArrayList<String>();
-		for (String s : context.getResources().getStringArray(id)) {
-			list.add(s);
-		}
-		return list;
+		return Arrays.asList(context.getResources().getStringArray(id));
 	}
 
 	/**
