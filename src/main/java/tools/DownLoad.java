@@ -96,7 +96,7 @@ public class DownLoad {
 		memory.evictAll();
 	}
 
-	private static void load(Context context, final String url, final ImageView view, final View hideWhenLoaded) {
+	private static void load(final Context context, final String url, final ImageView view, final View hideWhenLoaded) {
 		view.setTag(R.id.download_url, url);
 		if (url == null || url.equals("")) {
 			return;
@@ -106,11 +106,10 @@ public class DownLoad {
 			show(view, url, cached, hideWhenLoaded);
 			return;
 		}
-		final File file = new File(getCacheDir(context), MD5Util.MD5(url));
 		pool.execute(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bitmap = fetch(url, file);
+				final Bitmap bitmap = fetch(url, new File(getCacheDir(context), MD5Util.MD5(url)));
 				if (bitmap == null) {
 					return;
 				}
