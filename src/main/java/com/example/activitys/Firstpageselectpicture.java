@@ -36,7 +36,6 @@ import tools.Utils;
  * 添加模卡: 选一张照片(相册或相机), 在下方写上昵称、身份、身高、三围、鞋码, 上传到第index张模卡的位置
  */
 public class Firstpageselectpicture extends BaseActivity implements View.OnClickListener {
-	private static final String[] USERTYPES = { "", "模特", "摄影师", "化妆师", "会员" };
 	private String usertype, shoesize, sanwei, high, name;
 	private int index;
 	private ImageView cardView;
@@ -146,7 +145,7 @@ public class Firstpageselectpicture extends BaseActivity implements View.OnClick
 			type = Integer.parseInt(usertype);
 		} catch (NumberFormatException e) {
 		}
-		String line1 = (name == null ? "" : name) + "  " + (type >= 1 && type <= 4 ? USERTYPES[type] : "");
+		String line1 = (name == null ? "" : name) + "  " + Person.typeName(type);
 		String line2 = "身高" + (high == null || high.equals("0") ? "-" : high + "cm") + "  三围" + (sanwei == null ? "-" : sanwei)
 				+ "  鞋码" + (shoesize == null ? "-" : shoesize);
 		canvas.drawText(line1, band / 5, photo.getHeight() + band * 2 / 5, paint);

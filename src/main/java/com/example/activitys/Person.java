@@ -128,7 +128,7 @@ public class Person extends BaseActivity implements OnActionListener {
 		}
 		name.setText(info.getNickName());
 		usertype = user.getUsertype();
-		type.setText("身份：" + (usertype >= 1 && usertype <= 4 ? USERTYPES[usertype] : ""));
+		type.setText("身份：" + typeName(usertype));
 		gender.setText("性别：" + (info.getGender() == null ? "" : info.getGender()));
 		city.setText("城市：" + (user.getCity() == null || user.getCity().getCity() == null ? ""
 				: user.getCity().getProvince() + " " + user.getCity().getCity()));
@@ -149,6 +149,11 @@ public class Person extends BaseActivity implements OnActionListener {
 			auth.setText("实名认证：未认证，去认证  >");
 		}
 		remarks.setText("简介：" + text(info.getRemarks()));
+	}
+
+	/** 身份的名字(1 模特 2 摄影师 3 化妆师 4 会员), 其他为空 */
+	static String typeName(int usertype) {
+		return usertype >= 1 && usertype <= 4 ? USERTYPES[usertype] : "";
 	}
 
 	private static String text(String s) {
