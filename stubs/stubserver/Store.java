@@ -32,7 +32,6 @@ import com.alibaba.fastjson.parser.Feature;
  */
 class Store {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
     /** A business error: the server answers status 0 with this msg. */
     static class Refuse extends RuntimeException {
@@ -50,14 +49,15 @@ class Store {
         TreeMap<Integer, String> albums = new TreeMap<>();
     }
 
-    /** One line of a wallet's history. ledger 1 cash, 2 beans, 3 bond; cat indexes CATEGORIES; state 0 处理中 1 已完成 2 退款中. */
+    /**
+     * One line of a wallet's history. ledger 1 cash, 2 beans, 3 bond; cat the bill sort's tab (3 打赏 4 邀约 5 活动 6 通告
+     * 7 充值 8 提现 9 购买 10 奖励 11 维权); state 0 处理中 1 已完成 2 退款中.
+     */
     static class Bill {
         int id, user, ledger, cat, state, other;
         double amount;
         String time, label, order;
     }
-
-    static final String[] CATEGORIES = {"全部", "进行中", "已完成", "打赏", "邀约", "活动", "通告", "充值", "提现", "购买", "奖励", "维权"};
 
     static class Dyn {
         int id, author;
@@ -255,10 +255,6 @@ class Store {
     }
 
     // ---- JSON shapes of a user
-
-    JSONObject brief(User u) {
-        return o("userId", u.id, "nickName", u.nick, "headUrl", u.head, "vip", u.vip);
-    }
 
     static JSONObject city(User u) { return o("province", u.province, "city", u.city); }
 

@@ -41,11 +41,7 @@ public class TimeButton extends Button implements View.OnClickListener {
 	/** Keeps the screen's listener; the button itself stays the registered one. */
 	@Override
 	public void setOnClickListener(OnClickListener l) {
-		if (l instanceof TimeButton) {
-			super.setOnClickListener(l);
-		} else {
-			listener = l;
-		}
+		listener = l;
 	}
 
 	@Override
