@@ -240,7 +240,7 @@ class Account {
         return ok("objects", o("advertisement", banners(s, "banners"), "model", model, "photographer", photographer, "dresser", dresser));
     }
 
-    /** The filters' price bands, by the user's price in yuan: 1 up to 500, 2 up to 1000, 3 up to 2000, 4 above. */
+    /** The filters' price bands, by a user's price or a market's budget in yuan: 1 up to 500, 2 up to 1000, 3 up to 2000, 4 above. */
     static int band(String price) {
         double p = price.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(price) : 0;
         return p <= 500 ? 1 : p <= 1000 ? 2 : p <= 2000 ? 3 : 4;

@@ -170,10 +170,9 @@ class Markets {
     /** Recruiting markets, newest first, filtered by role (roletyle), type_id, gender, price band and city. */
     static JSONObject list(Store s, Req q) {
         int role = q.i("roletyle"), type = q.i("type_id"), gender = q.i("gender"), price = q.i("price");
-        int[] low = {0, 0, 501, 1001, 2001}, high = {Integer.MAX_VALUE, 500, 1000, 2000, Integer.MAX_VALUE};
         List<Market> l = newestFirst(s.markets.values(), m -> state(m) == 1 && (role == 0 || m.role == role)
-                && (type == 0 || m.typeId == type) && (gender == 0 || m.gender == gender) && price >= 0 && price <= 4
-                && m.preFees >= low[price] && m.preFees <= high[price] && sameCity(q.s("area_name"), m.city));
+                && (type == 0 || m.typeId == type) && (gender == 0 || m.gender == gender)
+                && (price == 0 || Account.band(String.valueOf(m.preFees)) == price) && sameCity(q.s("area_name"), m.city));
         JSONArray a = page(l, q, "pageIndex", "pageSize", m -> json(s, m));
         return o("status", a.isEmpty() ? 0 : 1, "msg", a.isEmpty() ? "没有更多数据" : "", "markets", a);
     }
