@@ -233,9 +233,10 @@ class Account {
     static JSONObject home(Store s, Req q) {
         JSONArray model = new JSONArray(), photographer = new JSONArray(), dresser = new JSONArray();
         for (User u : newestFirst(s.users.values(), u -> u.type <= 3)) {
-            JSONObject card = o("userId", u.id, "nickName", u.nick, "city", u.city, "headUrl", u.head, "imgUrl", s.images(u));
-            if (u.type == 2) while (card.getJSONArray("imgUrl").size() < 3) card.getJSONArray("imgUrl").add(null);
-            (u.type == 1 ? model : u.type == 2 ? photographer : dresser).add(card);
+            List<String> imgs = s.images(u);
+            if (u.type == 2) while (imgs.size() < 3) imgs.add(null);
+            (u.type == 1 ? model : u.type == 2 ? photographer : dresser)
+                    .add(o("userId", u.id, "nickName", u.nick, "city", u.city, "headUrl", u.head, "imgUrl", imgs));
         }
         return ok("objects", o("advertisement", banners(s, "banners"), "model", model, "photographer", photographer, "dresser", dresser));
     }

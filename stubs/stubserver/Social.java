@@ -4,7 +4,6 @@ import static stubserver.Store.*;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import com.alibaba.fastjson.JSONArray;
@@ -258,8 +257,7 @@ class Social {
         n.remark = q.s("remark");
         n.time = now();
         for (Req.Upload f : q.files) n.images.add(s.keep("/images/announce/" + f.name, f.data));
-        for (Map.Entry<Integer, User> e : s.users.entrySet()) {
-            User t = e.getValue();
+        for (User t : s.users.values()) {
             if ((n.group < 1 || n.group > 3 || t.type == n.group) && (t.province.isEmpty() || anywhere(n.area) || t.province.equals(n.area)))
                 n.to.add(t.id);
         }

@@ -168,7 +168,7 @@ public class StubServer {
         byte[] body = x.getRequestBody().readAllBytes();
         String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
         Req q = new Req(p);
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        Matcher b = BOUNDARY.matcher(type);
         if (type.startsWith("multipart/") && b.find()) multipart(body, b.group(1), q);
         else form(new String(body, UTF_8), p);
         return q;
@@ -182,7 +182,8 @@ public class StubServer {
         }
     }
 
-    private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\""), FILE = Pattern.compile("filename=\"([^\"]*)\"");
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)"), NAME = Pattern.compile("[; ]name=\"([^\"]*)\""),
+            FILE = Pattern.compile("filename=\"([^\"]*)\"");
 
     /** Text parts become params; every part with a filename is a file, whatever its field name. */
     private static void multipart(byte[] body, String boundary, Req q) {
