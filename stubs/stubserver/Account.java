@@ -233,14 +233,15 @@ class Account {
     static JSONObject home(Store s, Req q) {
         JSONArray model = new JSONArray(), photographer = new JSONArray(), dresser = new JSONArray();
         for (User u : newestFirst(s.users.values(), u -> u.type <= 3)) {
-            JSONObject card = o("userId", u.id, "nickName", u.nick, "city", u.city, "headUrl", u.head, "imgUrl", s.images(u));
-            if (u.type == 2) while (card.getJSONArray("imgUrl").size() < 3) card.getJSONArray("imgUrl").add(null);
-            (u.type == 1 ? model : u.type == 2 ? photographer : dresser).add(card);
+            List<String> imgs = s.images(u);
+            if (u.type == 2) while (imgs.size() < 3) imgs.add(null);
+            (u.type == 1 ? model : u.type == 2 ? photographer : dresser)
+                    .add(o("userId", u.id, "nickName", u.nick, "city", u.city, "headUrl", u.head, "imgUrl", imgs));
         }
         return ok("objects", o("advertisement", banners(s, "banners"), "model", model, "photographer", photographer, "dresser", dresser));
     }
 
-    /** The filters' price bands, by the user's price in yuan: 1 up to 500, 2 up to 1000, 3 up to 2000, 4 above. */
+    /** The filters' price bands, by a user's price or a market's budget in yuan: 1 up to 500, 2 up to 1000, 3 up to 2000, 4 above. */
     static int band(String price) {
         double p = price.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(price) : 0;
         return p <= 500 ? 1 : p <= 1000 ? 2 : p <= 2000 ? 3 : 4;
