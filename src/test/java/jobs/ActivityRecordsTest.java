@@ -2,7 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -19,7 +18,7 @@ import my.test.models_app.R;
 
 /** J41: my activity records, reached from the 发现 tab: the needs I applied to and those I published. */
 public class ActivityRecordsTest extends NeedJobs {
-	private static ListView page(Find_HuodongActivity records, int index) {
+	private static ListView list(Find_HuodongActivity records, int index) {
 		ViewPager pager = (ViewPager) records.findViewById(R.id.findnews_viewpager);
 		return (ListView) pager.getChildAt(index).findViewById(R.id.findattention_recyclerview)
 				.findViewById(android.R.id.list);
@@ -44,18 +43,16 @@ public class ActivityRecordsTest extends NeedJobs {
 		Find_HuodongActivity records = next(Find_HuodongActivity.class);
 		waitFor("my sign-ups", () -> find(records.getWindow().getDecorView(), "车展模特") != null);
 		assertTrue(find(records.getWindow().getDecorView(), "待定") != null);
-		tapRow(page(records, 0), "车展模特");
-		Intent detail = shadowOf(app).getNextStartedActivity();
-		assertEquals(NeedDetailActivity.class.getName(), detail.getComponent().getClassName());
+		tapRow(list(records, 0), "车展模特");
+		Intent detail = started(NeedDetailActivity.class);
 		assertEquals(applied, detail.getIntExtra("market_id", -1));
 
-		tap(records.getWindow().getDecorView(), "发起的活动");
-		waitFor("my needs", () -> find(page(records, 1), "婚纱摄影") != null);
-		View published = row(page(records, 1), "婚纱摄影");
+		tap(records, "发起的活动");
+		waitFor("my needs", () -> find(list(records, 1), "婚纱摄影") != null);
+		View published = row(list(records, 1), "婚纱摄影");
 		assertTrue(find(published, "报名人数:1") != null);
 		tap(published, "录用");
-		Intent applicants = shadowOf(app).getNextStartedActivity();
-		assertEquals(NeedDetail_MoreActivity.class.getName(), applicants.getComponent().getClassName());
+		Intent applicants = started(NeedDetail_MoreActivity.class);
 		assertEquals(mine, applicants.getIntExtra("marketid", -1));
 		assertEquals(1, applicants.getIntExtra("marketstate", -1));
 		assertEquals(3, applicants.getIntExtra("needMan", -1));

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.List;
@@ -33,15 +29,6 @@ import tools.Utils;
 /** J55 bills: the cash, coin and deposit lists, the cash filter, a bill's detail and its appeal. */
 public class BillTest extends WalletBase {
 
-	private static View list(Bill bill, Class<? extends Fragment> tab) {
-		for (Fragment f : bill.getSupportFragmentManager().getFragments()) {
-			if (f.getClass() == tab) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError(tab + " not shown");
-	}
-
 	/** The row of the list that shows the text. */
 	private static View row(View list, String text) {
 		waitFor(text, () -> find(list, text) != null);
@@ -60,11 +47,11 @@ public class BillTest extends WalletBase {
 				"pay_pwd", MD5Util.MD5(PAY));
 		call("rechargeServlet", "user_id", "" + id, "sign", sign, "type", "02", "money", "1000");
 		Bill bill = show(Bill.class, new Intent(app, Bill.class));
-		View cash = list(bill, AlipayFragment.class);
+		View cash = page(bill, AlipayFragment.class);
 		row(cash, "+1100.0元");
 		assertTrue(texts(cash).containsAll(java.util.Arrays.asList("充值", "购买模豆", "-10.0元", "冻结保证金", "-1000.0元")));
-		row(list(bill, BaozjFragment.class), "+100.0颗");
-		tap(row(list(bill, Fragmentbzj.class), "+1000.0元"));
+		row(page(bill, BaozjFragment.class), "+100.0颗");
+		tap(row(page(bill, Fragmentbzj.class), "+1000.0元"));
 		assertEquals(3, shadowOf(app).getNextStartedActivity().getIntExtra("iii", 0));
 
 		filter(bill, 7); // 充值
@@ -104,22 +91,12 @@ public class BillTest extends WalletBase {
 		grid.performItemClick(null, cell, cell);
 	}
 
-	private static int rows(PullToRefreshListView bills) {
-		Adapter a = bills.getRefreshableView().getAdapter();
-		return (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a).getCount();
-	}
-
 	/** A finger drags the list down (at its top: refresh) or up (at its end: next page) until it asks for a page. */
 	private void pull(PullToRefreshListView bills, boolean down) {
-		int x = bills.getWidth() / 2, h = bills.getHeight(), asked = server.requests().size();
-		float from = h * (down ? 0.1f : 0.9f), by = h * (down ? 0.08f : -0.08f);
-		for (int drag = 0; drag < 5 && server.requests().size() == asked; drag++) {
-			long t = SystemClock.uptimeMillis();
-			bills.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-			for (int i = 1; i <= 10; i++) {
-				bills.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + by * i, 0));
-			}
-			bills.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, from + by * 10, 0));
+		float x = bills.getWidth() / 2, h = bills.getHeight();
+		int asked = server.requests().size();
+		for (int tries = 0; tries < 5 && server.requests().size() == asked; tries++) {
+			drag(bills, x, h * (down ? 0.1f : 0.9f), x, h * (down ? 0.9f : 0.1f));
 			frames(20);
 		}
 	}
@@ -137,25 +114,26 @@ public class BillTest extends WalletBase {
 			server.creditFromOutside(id, i);
 		}
 		Bill bill = show(Bill.class, new Intent(app, Bill.class));
-		PullToRefreshListView cash = (PullToRefreshListView) list(bill, AlipayFragment.class).findViewById(R.id.billlistview);
-		waitFor("page 1", () -> rows(cash) == 10);
+		PullToRefreshListView cash = (PullToRefreshListView) page(bill, AlipayFragment.class).findViewById(R.id.billlistview);
+		ListView list = cash.getRefreshableView();
+		waitFor("page 1", () -> rows(list) == 10);
 		pull(cash, false);
 
-		waitFor("page 2", () -> rows(cash) == 20);
+		waitFor("page 2", () -> rows(list) == 20);
 		pull(cash, true);
-		waitFor("page 1 again", () -> rows(cash) == 10);
+		waitFor("page 1 again", () -> rows(list) == 10);
 		pull(cash, false);
 		List<StubServer.Request> pages = requests("billListServlet");
 		assertEquals("2", pages.get(pages.size() - 1).params.get("page_index"));
-		waitFor("page 2 again", () -> rows(cash) == 20);
+		waitFor("page 2 again", () -> rows(list) == 20);
 
 		filter(bill, 8); // 提现: none, so no next page
-		waitFor("no withdrawals", () -> rows(cash) == 0);
+		waitFor("no withdrawals", () -> rows(list) == 0);
 		filter(bill, 0); // 全部: a full page again, and a next one
-		waitFor("all", () -> rows(cash) == 10);
+		waitFor("all", () -> rows(list) == 10);
 		pull(cash, false);
 		pages = requests("billSortServlet");
 		assertEquals("2", pages.get(pages.size() - 1).params.get("page_index"));
-		waitFor("all, page 2", () -> rows(cash) == 20);
+		waitFor("all, page 2", () -> rows(list) == 20);
 	}
 }

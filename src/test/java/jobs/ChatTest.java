@@ -2,10 +2,8 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.List;
@@ -27,14 +25,14 @@ public class ChatTest extends ChatBase {
 		com.ralvevex.mojie.MainActivity profile = show(com.ralvevex.mojie.MainActivity.class,
 				new Intent(app, com.ralvevex.mojie.MainActivity.class).putExtra("userid", other));
 		String nick = "用户" + otherPhone.substring(7);
-		waitFor("the profile", () -> texts(profile.getWindow().getDecorView()).contains(nick));
+		waitFor("the profile", () -> texts(profile).contains(nick));
 		profile.findViewById(R.id.personDetail_chat).performClick();
 		ChattingActivity chat = next(ChattingActivity.class);
-		assertTrue(texts(chat.getWindow().getDecorView()).contains(nick));
+		assertTrue(texts(chat).contains(nick));
 		return chat;
 	}
 
-	private static List<String> rows(ChattingActivity chat) {
+	private static List<String> history(ChattingActivity chat) {
 		ListView list = (ListView) chat.findViewById(R.id.chatting_history_lv);
 		idle();
 		return texts(list);
@@ -45,7 +43,7 @@ public class ChatTest extends ChatBase {
 		twoUsers("13900000101", "13900000102");
 		ChattingActivity chat = chatFromProfile();
 
-		((EditText) chat.findViewById(R.id.chatting_content_et)).setText("明天有空拍照吗");
+		type(chat, R.id.chatting_content_et, "明天有空拍照吗");
 		chat.findViewById(R.id.chatting_send_btn).performClick();
 		idle();
 		List<ECMessage> sent = ECDevice.getECChatManager().getMessages(otherPhone);
@@ -55,7 +53,7 @@ public class ChatTest extends ChatBase {
 		assertEquals(ECMessage.MessageStatus.SUCCESS, sent.get(0).getMsgStatus());
 
 		otherSends("有空，几点？");
-		assertEquals(List.of("明天有空拍照吗", "有空，几点？"), rows(chat));
+		assertEquals(List.of("明天有空拍照吗", "有空，几点？"), history(chat));
 	}
 
 	@Test
@@ -66,18 +64,16 @@ public class ChatTest extends ChatBase {
 		otherSends(other + "," + me + ",77,m7%4$J");
 		otherSends("9," + other + ",鲜花,1,朵,m3*J&9");
 		otherSends("1,2,3,4");
-		assertEquals(List.of("发送了一条新的邀约", "赠送了鲜花1朵", "1,2,3,4"), rows(chat));
+		assertEquals(List.of("发送了一条新的邀约", "赠送了鲜花1朵", "1,2,3,4"), history(chat));
 
 		tap(chat.findViewById(R.id.chatting_history_lv), "发送了一条新的邀约");
-		Intent order = shadowOf(app).getNextStartedActivity();
-		assertEquals(UserInfoActivity.class.getName(), order.getComponent().getClassName());
+		Intent order = started(UserInfoActivity.class);
 		assertEquals(77, order.getIntExtra("invitedId", 0));
 		assertEquals(0, order.getIntExtra("inviteFlag", -1));
 		assertEquals(other, order.getIntExtra("userid", 0));
 
 		tap(chat.findViewById(R.id.chatting_history_lv), "赠送了鲜花1朵");
-		Intent profile = shadowOf(app).getNextStartedActivity();
-		assertEquals(com.ralvevex.mojie.MainActivity.class.getName(), profile.getComponent().getClassName());
+		Intent profile = started(com.ralvevex.mojie.MainActivity.class);
 		assertEquals(other, profile.getIntExtra("userid", 0));
 	}
 
@@ -86,12 +82,11 @@ public class ChatTest extends ChatBase {
 		int id = register("13900000122", "pw123456", 2);
 		com.ralvevex.mojie.MainActivity profile = show(com.ralvevex.mojie.MainActivity.class,
 				new Intent(app, com.ralvevex.mojie.MainActivity.class).putExtra("userid", id));
-		waitFor("the profile", () -> texts(profile.getWindow().getDecorView()).contains("用户0122"));
+		waitFor("the profile", () -> texts(profile).contains("用户0122"));
 		profile.findViewById(R.id.personDetail_chat).performClick();
 		idle();
 		assertTrue(texts(dialog()).contains("您还没有登录，登录后才能使用哦"));
 		tap(dialog(), "登录");
-		assertEquals(com.example.load1.LoginActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		started(com.example.load1.LoginActivity.class);
 	}
 }

@@ -3,18 +3,14 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import com.example.activitys.Citychange;
 import fragments.Fragment_AroundDongtai;
@@ -30,7 +26,7 @@ public class CityTest extends JobTest {
 		MainFragment_FIND2.find = null;
 		activitys.MainActivity tabs = startApp();
 		tabs.findViewById(R.id.main_tab_find).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		tabs.findViewById(R.id.mainNeed_point).performClick();
 		Citychange city = next(Citychange.class);
 		Button located = (Button) city.findViewById(R.id.cityChange_city);
@@ -46,7 +42,7 @@ public class CityTest extends JobTest {
 		resume(tabs);
 		waitFor("the list of 杭州", () -> requests("marketServlet").stream()
 				.anyMatch(r -> "杭州市".equals(r.params.get("area_name"))));
-		assertEquals("杭州 ▼", ((TextView) tabs.findViewById(R.id.find_city)).getText().toString());
+		assertEquals("杭州 ▼", text(tabs, R.id.find_city));
 	}
 
 	@Test
@@ -54,9 +50,9 @@ public class CityTest extends JobTest {
 		MainFragment_DT.flag = false;
 		Intent intent = new Intent(app, Citychange.class).putExtra("fragmentType", "dongtai");
 		Citychange locating = show(Citychange.class, intent);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		locating.findViewById(R.id.cityChange_city).performClick();
-		assertEquals("定位中请稍后", ShadowToast.getTextOfLatestToast());
+		assertEquals("定位中请稍后", toast());
 		assertFalse(locating.isFinishing());
 
 		startApp();

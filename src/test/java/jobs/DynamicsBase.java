@@ -4,14 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -70,16 +66,9 @@ abstract class DynamicsBase extends JobTest {
 		shadowOf(d).clickOnItem(which);
 	}
 
-	/** The app's own dialog (Utils) that shows last. */
-	static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertNotNull("a dialog", d);
-		return d;
-	}
-
 	/** Types into the app's input dialog and taps its left (confirm) button. */
 	static void enter(String text) {
-		tools.Utils.EditSimpleDialog.messageText1.setText(text);
+		typeInDialog(text);
 		dialog().findViewById(R.id.simple_leftCommit).performClick();
 	}
 
@@ -87,19 +76,9 @@ abstract class DynamicsBase extends JobTest {
 	static void pull(PullToRefreshListView feed, boolean up) {
 		if (up) {
 			feed.getRefreshableView().scrollListBy(10000);
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			idle();
 		}
-		int x = feed.getWidth() / 2, from = up ? feed.getHeight() - 20 : 20, dy = up ? -60 : 60;
-		long t = SystemClock.uptimeMillis();
-		feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			feed.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + dy * i, 0));
-		}
-		feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, from + dy * 10, 0));
-	}
-
-	/** The drawable resource an image view shows. */
-	static int picture(View image) {
-		return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
+		int x = feed.getWidth() / 2, from = up ? feed.getHeight() - 20 : 20;
+		drag(feed, x, from, x, from + (up ? -600 : 600));
 	}
 }

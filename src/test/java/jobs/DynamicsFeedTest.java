@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.example.activitys.Citychange;
 import com.example.load1.LoginActivity;
@@ -61,18 +60,18 @@ public class DynamicsFeedTest extends DynamicsBase {
 		assertEquals("2", requests("localDynamicServlet").get(1).params.get("page_index"));
 		assertEquals("没有更多动态", toast());
 
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		network(null);
 		pull(around().getPullToRefreshListView(), false);
 		settle();
 		assertEquals(R.drawable.wangluoyichang, picture(around().getView().findViewById(R.id.meiyourendashang1)));
 		assertTrue(texts(around().getView()).contains("我的动态"));
 		row(around().getPullToRefreshListView(), 0).findViewById(R.id.dongtaiquan_comment).performClick();
-		assertTrue(texts(dialog().getWindow().getDecorView()).contains("网络异常,请求开启数据流量"));
+		assertTrue(texts(dialog()).contains("网络异常,请求开启数据流量"));
 		dialog().findViewById(R.id.simple_leftCommit).performClick(); // 确定: the system's network settings
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 		row(around().getPullToRefreshListView(), 0).findViewById(R.id.dongtaiquan_delete).performClick();
 		dialog().findViewById(R.id.simple_leftCommit).performClick();
-		assertTrue(texts(dialog().getWindow().getDecorView()).contains("网络异常,请求打开数据流量"));
+		assertTrue(texts(dialog()).contains("网络异常,请求打开数据流量"));
 		settle();
 		assertEquals(2, requests("localDynamicServlet").size());
 		assertTrue(requests("dynamicMsgServlet").isEmpty() && requests("deleteDynamicServlet").isEmpty());
@@ -110,7 +109,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		choose(0);
 		enter("   ");
 		assertEquals("输入为空", toast());
-		assertTrue(dialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		enter(" 今天 天气好 ");
 		waitFor("the post", () -> requests("pubDynamicTextServlet").size() == 1);
 		assertEquals("今天天气好", requests("pubDynamicTextServlet").get(0).params.get("content"));
@@ -139,7 +138,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		waitFor("the news", () -> requests("dynamicNewInfoServlet").size() == 1);
 		settle();
 		assertEquals("2", requests("dynamicNewInfoServlet").get(0).params.get("info_count"));
-		List<String> shown = texts(news.getWindow().getDecorView());
+		List<String> shown = texts(news);
 		assertTrue(shown.toString(), shown.contains("好看") && shown.contains("赞了你的动态") && shown.contains("用户0002"));
 		ListView lv = ((PullToRefreshListView) news.findViewById(R.id.dynamicNewListView)).getRefreshableView();
 		lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.yaoyue1_itemlayout).performClick();
@@ -180,7 +179,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		for (int id : asks) {
 			View v = row(around().getPullToRefreshListView(), 0).findViewById(id);
 			(v != null ? v : tabs.findViewById(id)).performClick();
-			assertTrue(texts(dialog().getWindow().getDecorView()).contains("您还没有登录，登录后才能使用哦"));
+			assertTrue(texts(dialog()).contains("您还没有登录，登录后才能使用哦"));
 			dialog().findViewById(R.id.simple_rightCommit).performClick();
 		}
 		tabs.findViewById(R.id.dongtai_friend).performClick();

@@ -123,16 +123,12 @@ public class DynamicsInteractTest extends DynamicsBase {
 		box.findViewById(R.id.dashangcommit).performClick();
 	}
 
-	private double balance(int user) {
-		return call("userWalletServlet", "user_id", "" + user).getJSONObject("wallet").getDoubleValue("balance");
-	}
-
 	/** J27: up to 1 元 goes without the pay password, above it with the right one; the money moves to the author. */
 	@Test
 	public void rewardADynamic() {
 		bPublishedASees();
 		server.creditFromOutside(a, 10);
-		call("modifyPayPwdServlet", "user_id", "" + a, "pay_pwd", MD5Util.MD5("123456"));
+		payPassword(a, "123456");
 		reward("0.5");
 		waitFor("the small reward", () -> requests("RewardServlet").size() == 1);
 		settle();
@@ -146,8 +142,8 @@ public class DynamicsInteractTest extends DynamicsBase {
 		settle();
 		assertEquals(MD5Util.MD5("123456"), requests("RewardServlet").get(1).params.get("pay_pwd"));
 		assertEquals("2", shown(R.id.dongtaiquan_dashangText));
-		assertEquals(4.5, balance(a), 0.001);
-		assertEquals(5.5, balance(b), 0.001);
+		assertEquals(4.5, wallet(a).getDoubleValue("balance"), 0.001);
+		assertEquals(5.5, wallet(b).getDoubleValue("balance"), 0.001);
 	}
 
 	/** J27's checks: empty, zero and over-200 amounts, an empty, missing or wrong pay password, too little money. */
@@ -169,7 +165,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		dialog().findViewById(R.id.simple_leftCommit).performClick(); // 马上设置
 		next(SetPayActivity.class);
 
-		call("modifyPayPwdServlet", "user_id", "" + a, "pay_pwd", MD5Util.MD5("123456"));
+		payPassword(a, "123456");
 		reward("5");
 		enter("000000");
 		waitFor("a wrong pay password", () -> requests("RewardServlet").size() == 2);
@@ -182,7 +178,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		dialog().findViewById(R.id.simple_leftCommit).performClick(); // 马上充值
 		next(ZhifubaoXianjin_PayActivity.class);
 		assertEquals("0", shown(R.id.dongtaiquan_dashangText));
-		assertEquals(0, balance(b), 0.001);
+		assertEquals(0, wallet(b).getDoubleValue("balance"), 0.001);
 	}
 
 	/** J28: on my own dynamic the reward icon lists who rewarded it. */
@@ -200,7 +196,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		waitFor("the rewarders", () -> requests("RewardListServlet").size() == 1);
 		settle();
 		assertEquals("" + d, requests("RewardListServlet").get(0).params.get("dynamic_id"));
-		List<String> shown = texts(list.getWindow().getDecorView());
+		List<String> shown = texts(list);
 		assertTrue(shown.toString(), shown.contains("用户0002") && shown.contains("打赏了0.8元"));
 	}
 
@@ -218,7 +214,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		assertEquals("只有vip用户和动态主人才能查看浏览记录哟", toast());
 		bRow.findViewById(R.id.dongtaiquan_name).performClick();
 		waitFor("the view", () -> requests("dynamicViewNumServlet").size() == 2);
-		assertEquals("1", ((TextView) bRow.findViewById(R.id.dongtaiquan_liulanTextView)).getText().toString());
+		assertEquals("1", text(bRow, R.id.dongtaiquan_liulanTextView));
 		assertEquals(b, shadowOf(app).getNextStartedActivity().getIntExtra("user_id", 0));
 		assertEquals(1, call("dynamicDetailServlet", "user_id", "" + b, "dynamic_id", "" + d).getJSONObject("dynamic").getIntValue("number"));
 
@@ -226,7 +222,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		PageViewGridActivity grid = next(PageViewGridActivity.class);
 		waitFor("the viewers", () -> requests("viewsCheckServlet").size() == 1);
 		settle();
-		assertTrue(texts(grid.getWindow().getDecorView()).contains("用户0002"));
+		assertTrue(texts(grid).contains("用户0002"));
 		((GridView) grid.findViewById(R.id.pageView_gridView)).getChildAt(0).findViewById(R.id.pageView_roundAngleImageViewHead).performClick();
 		assertEquals(b, next(com.ralvevex.mojie.MainActivity.class).getIntent().getIntExtra("userid", 0));
 	}

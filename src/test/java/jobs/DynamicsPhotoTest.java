@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -115,7 +114,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		Dongtaiquan_photoSent sent = next(Dongtaiquan_photoSent.class);
 		GridView tiles = (GridView) sent.findViewById(R.id.dongtaiquan_selectedPhotogridView1);
 		waitFor("both photos compressed", () -> tiles.getAdapter().getCount() == 3);
-		((TextView) sent.findViewById(R.id.dongtaiquan_photoText)).setText("两张照片");
+		type(sent, R.id.dongtaiquan_photoText, "两张照片");
 		sent.findViewById(R.id.dongtaiquan_photosend).performClick();
 		waitFor("the originals", () -> requests("uploadHDImageServlet").size() == 1);
 		assertEquals("两张照片", requests("pubDynamicServlet").get(0).params.get("content"));
@@ -143,7 +142,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 	}
 
 	private static String indicator(Activity a) {
-		return ((TextView) a.findViewById(R.id.tv_image_indicator)).getText().toString();
+		return text(a, R.id.tv_image_indicator);
 	}
 
 	/** J34: a feed's photos full screen (paging), the picked photos before sending, and a user's model cards. */
@@ -199,7 +198,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		waitFor("the album", () -> requests("albumFenYeServlet").size() == 1);
 		settle();
 		assertEquals("" + b, requests("albumFenYeServlet").get(0).params.get("user_id"));
-		List<String> shown = texts(album.getWindow().getDecorView());
+		List<String> shown = texts(album);
 		assertTrue(shown.toString(), shown.contains("用户0002") && shown.contains("第一条") && shown.contains("第二条"));
 		assertEquals(View.GONE, album.findViewById(R.id.headlayout).getVisibility());
 		ListView lv = ((PullToRefreshListView) album.findViewById(R.id.lv_personal_dynamic_a)).getRefreshableView();
@@ -209,7 +208,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		waitFor("the dynamic", () -> requests("dynamicDetailServlet").size() == 1);
 		settle();
 		assertEquals("" + second, requests("dynamicDetailServlet").get(0).params.get("dynamic_id"));
-		shown = texts(one.getWindow().getDecorView());
+		shown = texts(one);
 		assertTrue(shown.toString(), shown.contains("第二条") && shown.contains("用户0002"));
 	}
 
@@ -231,7 +230,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		choose(0);
 		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
 		box.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 发送, empty
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("输入为空", toast());
 		assertTrue(box.isShowing());
 		((TextView) box.findViewById(R.id.budget_dialogEdit1)).setText("相册里发");
@@ -240,7 +239,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		settle();
 		assertEquals("" + a, requests("pubDynamicTextServlet").get(0).params.get("user_id"));
 		assertEquals("全国", requests("pubDynamicTextServlet").get(0).params.get("location"));
-		assertTrue(texts(album.getWindow().getDecorView()).contains("相册里发"));
+		assertTrue(texts(album).contains("相册里发"));
 	}
 
 	/** J32: my album's cover, from a gallery photo through the crop screen, becomes my wallpaper on the server. */
@@ -277,7 +276,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		choose(1);
 		pick(next(SelectPictureActivity.class), 0, 1);
 		Dongtaiquan_photoSent sent = next(Dongtaiquan_photoSent.class);
-		assertEquals("当前位置:全国", ((TextView) sent.findViewById(R.id.locationCity)).getText().toString());
+		assertEquals("当前位置:全国", text(sent, R.id.locationCity));
 		GridView tiles = (GridView) sent.findViewById(R.id.dongtaiquan_selectedPhotogridView1);
 		waitFor("both photos compressed", () -> tiles.getAdapter().getCount() == 3);
 		settle();

@@ -2,22 +2,15 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import activitys.AddFriendActivity;
 import activitys.Test_Find_AttentionActivity;
@@ -36,7 +29,7 @@ public class FriendsTest extends JobTest {
 		follow(c, me);
 		activitys.MainActivity tabs = startApp();
 		tabs.findViewById(R.id.main_tab_mojie).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		tabs.findViewById(R.id.mainfind_haoyou).performClick();
 		Test_Find_AttentionActivity friends = next(Test_Find_AttentionActivity.class);
 		StickyListHeadersListView follows = list(friends, 0);
@@ -86,28 +79,23 @@ public class FriendsTest extends JobTest {
 		AddFriendActivity search = show(AddFriendActivity.class, new Intent(app, AddFriendActivity.class));
 		ListView found = (ListView) search.findViewById(R.id.addFriendListView);
 		search(search, "   ");
-		assertEquals("输入为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("输入为空", toast());
 		search(search, "0071");
 		waitFor("the result", () -> found.getAdapter().getCount() == 1);
 		search(search, "无此人");
 		waitFor("no one", () -> found.getAdapter().getCount() == 0);
-		assertEquals(R.drawable.meiyoushujuempty, emptyPicture(search));
+		assertEquals(R.drawable.meiyoushujuempty, picture(search.findViewById(R.id.meiyourendashang1)));
 		assertEquals(View.VISIBLE, found.getEmptyView().getVisibility());
 
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(null);
 		search(search, "0071");
-		assertEquals(R.drawable.wangluoyichang, emptyPicture(search));
+		assertEquals(R.drawable.wangluoyichang, picture(search.findViewById(R.id.meiyourendashang1)));
 		assertEquals(2, requests("addNewFriendServlet").size());
 	}
 
 	static void search(AddFriendActivity a, String name) {
-		((EditText) a.findViewById(R.id.addFriendEditView)).setText(name);
+		type(a, R.id.addFriendEditView, name);
 		a.findViewById(R.id.addFriendCommit).performClick();
-	}
-
-	static int emptyPicture(android.app.Activity a) {
-		return shadowOf(((ImageView) a.findViewById(R.id.meiyourendashang1)).getDrawable()).getCreatedFromResId();
 	}
 
 	static void follow(int who, int whom) {

@@ -2,7 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +37,7 @@ public class HireTest extends NeedJobs {
 		NeedDetail_MoreActivity.flag = false; // left raised by other screens' payments
 		NeedDetailActivity d = show(NeedDetailActivity.class,
 				new Intent(app, NeedDetailActivity.class).putExtra("market_id", need));
-		waitFor("the need", () -> texts(d.getWindow().getDecorView()).contains("2"));
+		waitFor("the need", () -> texts(d).contains("2"));
 		d.findViewById(R.id.needdetail_baomingImageView).performClick(); // 录用
 		NeedDetail_MoreActivity more = next(NeedDetail_MoreActivity.class);
 		waitFor("the applicants", () -> row(more, "用户0005") != null && row(more, "用户0006") != null);
@@ -59,20 +58,16 @@ public class HireTest extends NeedJobs {
 		return null;
 	}
 
-	private static double balance(int user) {
-		return call("userWalletServlet", "user_id", "" + user).getJSONObject("wallet").getDoubleValue("balance");
-	}
-
 	@Test
 	public void hostHiresOneApplicantOfflineAndPrepaysTheOther() {
 		needWithApplicants(2);
-		call("modifyPayPwdServlet", "user_id", "" + host, "pay_pwd", MD5Util.MD5("135790"));
+		payPassword(host, "135790");
 		server.creditFromOutside(host, 800);
 		NeedDetail_MoreActivity more = applicants();
 
 		tap(row(more, "用户0005"), "录用");
 		tap(dialog(), "确定");
-		waitFor("the hire", () -> "录用成功啦".equals(toast()));
+		toast("录用成功啦");
 		assertEquals(3, signUp(offline).getIntValue("state"));
 		waitFor("the row hired", () -> find(row(more, "用户0005"), "已录用") != null);
 
@@ -80,15 +75,15 @@ public class HireTest extends NeedJobs {
 		assertTrue(texts(dialog()).toString().contains("对方要求提前预付500.0元"));
 		tap(dialog(), "确定");
 		LuyongZhifu pay = next(LuyongZhifu.class);
-		waitFor("the wallet", () -> texts(pay.getWindow().getDecorView()).contains("800.0元"));
-		assertTrue(texts(pay.getWindow().getDecorView()).contains("500.0"));
-		((EditText) pay.findViewById(R.id.modpassword)).setText("135790");
+		waitFor("the wallet", () -> texts(pay).contains("800.0元"));
+		assertTrue(texts(pay).contains("500.0"));
+		type(pay, R.id.modpassword, "135790");
 		pay.findViewById(R.id.modfinfish).performClick();
 		tap(dialog(), "马上付款");
-		waitFor("the payment", () -> "支付成功啦".equals(toast()));
+		toast("支付成功啦");
 		assertTrue(pay.isFinishing());
 		assertEquals(3, signUp(online).getIntValue("state"));
-		assertEquals(300.0, balance(host), 0.001);
+		assertEquals(300.0, wallet(host).getDoubleValue("balance"), 0.001);
 		resume(more);
 		waitFor("the list again", () -> find(row(more, "用户0006"), "已录用") != null);
 	}
@@ -96,7 +91,7 @@ public class HireTest extends NeedJobs {
 	@Test
 	public void afterTheDayHostDisputesThePrepaidHireThenPaysItWithThePayPassword() {
 		needWithApplicants(2);
-		call("modifyPayPwdServlet", "user_id", "" + host, "pay_pwd", MD5Util.MD5("135790"));
+		payPassword(host, "135790");
 		server.creditFromOutside(host, 800);
 		call("employServlet", "invited_id", "" + offline, "market_id", "" + need, "flag", "1");
 		call("rechargeServlet", "user_id", "" + host, "sign", MD5Util.MD5("" + host), "type", "40", "pay_pwd",
@@ -113,22 +108,22 @@ public class HireTest extends NeedJobs {
 		waitFor("the complaint shown", () -> box.getLayout() != null);
 		assertEquals("对方未到场", box.getLayout().getText().toString()); // as typed, not as dots
 		tap(dialog(), "确定");
-		waitFor("the dispute", () -> "操作成功，请耐心等待哦".equals(toast()));
+		toast("操作成功，请耐心等待哦");
 		assertEquals("对方未到场", requests("appealServlet").get(0).params.get("content"));
 		assertEquals(6, signUp(online).getIntValue("state"));
 		waitFor("the row in dispute", () -> find(row(more, "用户0006"), "处理中") != null);
 
 		tap(row(more, "用户0006"), "确认付款");
-		Utils.EditSimpleDialog.messageText1.setText("000000");
+		typeInDialog("000000");
 		tap(dialog(), "确定");
-		waitFor("the refusal", () -> "密码错误".equals(toast()));
+		toast("密码错误");
 		tap(row(more, "用户0006"), "确认付款");
-		Utils.EditSimpleDialog.messageText1.setText("135790");
+		typeInDialog("135790");
 		tap(dialog(), "确定");
-		waitFor("the payment", () -> "付款成功".equals(toast()));
+		toast("付款成功");
 		assertEquals(4, signUp(online).getIntValue("state"));
-		assertEquals(500.0, balance(online), 0.001);
-		assertEquals(300.0, balance(host), 0.001);
+		assertEquals(500.0, wallet(online).getDoubleValue("balance"), 0.001);
+		assertEquals(300.0, wallet(host).getDoubleValue("balance"), 0.001);
 	}
 
 	@Test
@@ -137,7 +132,7 @@ public class HireTest extends NeedJobs {
 		int none = publish(host, "无人报名", 1, 500, 1);
 		NeedDetailActivity d = show(NeedDetailActivity.class,
 				new Intent(app, NeedDetailActivity.class).putExtra("market_id", none));
-		waitFor("the need", () -> texts(d.getWindow().getDecorView()).contains("无人报名"));
+		waitFor("the need", () -> texts(d).contains("无人报名"));
 		d.findViewById(R.id.needdetail_baomingImageView).performClick();
 		assertEquals("暂无人报名", toast());
 
@@ -145,31 +140,29 @@ public class HireTest extends NeedJobs {
 		tap(row(more, "用户0006"), "录用");
 		tap(dialog(), "确定");
 		LuyongZhifu pay = next(LuyongZhifu.class);
-		waitFor("the wallet", () -> texts(pay.getWindow().getDecorView()).contains("0.0元"));
+		waitFor("the wallet", () -> texts(pay).contains("0.0元"));
 		pay.findViewById(R.id.modfinfish).performClick();
 		assertEquals("请输入支付密码", toast());
-		((EditText) pay.findViewById(R.id.modpassword)).setText("135790");
+		type(pay, R.id.modpassword, "135790");
 		pay.findViewById(R.id.modfinfish).performClick();
 		tap(dialog(), "马上设置"); // 您还没设置支付密码
-		assertEquals(activitys.SetPayActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		started(activitys.SetPayActivity.class);
 
-		call("modifyPayPwdServlet", "user_id", "" + host, "pay_pwd", MD5Util.MD5("135790"));
+		payPassword(host, "135790");
 		tap(row(more, "用户0006"), "录用");
 		tap(dialog(), "确定");
 		LuyongZhifu pay2 = next(LuyongZhifu.class);
-		waitFor("the wallet", () -> texts(pay2.getWindow().getDecorView()).contains("0.0元"));
-		((EditText) pay2.findViewById(R.id.modpassword)).setText("000000");
+		waitFor("the wallet", () -> texts(pay2).contains("0.0元"));
+		type(pay2, R.id.modpassword, "000000");
 		pay2.findViewById(R.id.modfinfish).performClick();
 		tap(dialog(), "马上付款");
-		waitFor("the refusal", () -> "支付密码好像错了呢".equals(toast()));
-		((EditText) pay2.findViewById(R.id.modpassword)).setText("135790");
+		toast("支付密码好像错了呢");
+		type(pay2, R.id.modpassword, "135790");
 		pay2.findViewById(R.id.modfinfish).performClick();
 		tap(dialog(), "马上付款");
-		waitFor("the offer to top up", () -> dialog() != null && texts(dialog()).contains("余额不足，是否进行充值？"));
+		waitFor("the offer to top up", () -> texts(dialog()).contains("余额不足，是否进行充值？"));
 		tap(dialog(), "马上充值");
-		assertEquals(activitys.ZhifubaoXianjin_PayActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		started(activitys.ZhifubaoXianjin_PayActivity.class);
 		assertEquals(1, signUp(online).getIntValue("state"));
 
 		call("employServlet", "invited_id", "" + online, "market_id", "" + need, "flag", "1");

@@ -7,25 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.example.activitys.Citychange;
 import com.jj.waterfall.ChuangkouActivity;
@@ -53,9 +46,8 @@ public class HomeTest extends JobTest {
 		assertEquals("15", first.get("page_size"));
 
 		View picture = ((ViewGroup) home.findViewById(R.id.layout02)).getChildAt(0); // the newest: the photographer
-		tap(home.findViewById(R.id.lazyscrollview), picture);
-		Intent profile = shadowOf(app).getNextStartedActivity();
-		assertEquals(com.ralvevex.mojie.MainActivity.class.getName(), profile.getComponent().getClassName());
+		touch(home.findViewById(R.id.lazyscrollview), picture);
+		Intent profile = started(com.ralvevex.mojie.MainActivity.class);
 		assertEquals(photographer, profile.getIntExtra("userid", 0));
 
 		home.findViewById(R.id.main_search1).performClick();
@@ -70,7 +62,7 @@ public class HomeTest extends JobTest {
 		assertEquals("2", filtered.get("gender"));
 		assertEquals("1", filtered.get("price"));
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.scrollviewGroup)).getChildCount()); // a dot a banner
-		tap(home.findViewById(R.id.lazyscrollview), ((ViewGroup) home.findViewById(R.id.layout01)).getChildAt(0));
+		touch(home.findViewById(R.id.lazyscrollview), ((ViewGroup) home.findViewById(R.id.layout01)).getChildAt(0));
 		assertEquals(model, shadowOf(app).getNextStartedActivity().getIntExtra("userid", 0));
 	}
 
@@ -88,7 +80,7 @@ public class HomeTest extends JobTest {
 		waitFor("the sign-in", () -> requests("signServlet").size() == 1);
 		ScrollView scroll = (ScrollView) home.findViewById(R.id.lazyscrollview);
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		drag(scroll);
+		drag(scroll, 50, 300, 50, 100);
 		waitFor("the next page", () -> pictures(home) == 16);
 		assertEquals("2", requests("homeNext1Servlet").get(1).params.get("page_index"));
 
@@ -106,7 +98,7 @@ public class HomeTest extends JobTest {
 		waitFor("the empty page", () -> home.findViewById(R.id.rabbit).getVisibility() == View.VISIBLE);
 		assertEquals("杭州市", requests("homeNext1Servlet").get(2).params.get("area_name"));
 		assertEquals(View.GONE, home.findViewById(R.id.imagerongqi).getVisibility());
-		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertEquals("没有更多数据", toast());
 
 		home.findViewById(R.id.firstpage1).performClick();
 		waitFor("the 摄影师 tab", () -> home.findViewById(R.id.imagerongqi).getVisibility() == View.VISIBLE);
@@ -163,7 +155,7 @@ public class HomeTest extends JobTest {
 		assertTrue(call("loginServlet", "usercode", "13900000003", "password", MD5Util.MD5("secret3"))
 				.getJSONObject("result").getBooleanValue("is_sign"));
 		home.findViewById(R.id.main_icon1).performClick();
-		assertEquals("今日已完成签到", ShadowToast.getTextOfLatestToast());
+		assertEquals("今日已完成签到", toast());
 		assertEquals(1, requests("signServlet").size());
 	}
 
@@ -178,34 +170,13 @@ public class HomeTest extends JobTest {
 		assertTrue(tabs.isFinishing());
 	}
 
-	/** The app's own dialog (simpledialog_ui) that shows last, once it shows. */
-	static Dialog simpleDialog() {
-		waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.simple_title) != null);
-		return ShadowDialog.getLatestDialog();
-	}
-
-	static View topWindow() {
-		List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-		return views.get(views.size() - 1);
-	}
-
-	/** A finger's drag upwards on a scroll view, then the time the view takes to see where it stopped. */
-	static void drag(View v) {
-		long now = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 100, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-	}
-
 	static void choose(android.app.Activity a, int grid, int position) {
 		GridView g = (GridView) a.findViewById(grid);
 		g.performItemClick(g.getChildAt(position), position, 0);
 	}
 
 	/** A finger's tap on a view inside a scroll view: the events go through the scroll view, as on a screen. */
-	static void tap(View scroll, View target) {
+	static void touch(View scroll, View target) {
 		int[] s = new int[2], t = new int[2];
 		scroll.getLocationInWindow(s);
 		target.getLocationInWindow(t);

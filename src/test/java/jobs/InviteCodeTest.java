@@ -8,13 +8,10 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import activitys.YaoqingmaActivity;
 import my.test.models_app.R;
@@ -37,7 +34,7 @@ public class InviteCodeTest extends JobTest {
 
 		submit(screen, "800001");
 		waitFor("the reward", screen::isFinishing);
-		assertEquals("帮朋友领取奖励成功啦！", ShadowToast.getTextOfLatestToast());
+		assertEquals("帮朋友领取奖励成功啦！", toast());
 		assertEquals(1, call("inviteCodeServlet", "user_id", "" + friend).getIntValue("inviteNum"));
 	}
 
@@ -45,39 +42,37 @@ public class InviteCodeTest extends JobTest {
 	public void aCodeIsRefusedOfflineEmptyMineUnknownOrSecond() {
 		register("13700000001", "secret1", 1);
 		int me = signIn("13700000002", "secret2", 1);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		android.net.NetworkInfo online = network(null);
 		YaoqingmaActivity offline = show(YaoqingmaActivity.class, new Intent(app, YaoqingmaActivity.class));
 		submit(offline, "800001");
-		assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
+		assertEquals("网络异常！", toast());
 		assertTrue(requests("inviteCodeServlet").isEmpty());
-		shadowOf(cm).setActiveNetworkInfo(online);
+		network(online);
 
 		YaoqingmaActivity screen = open();
 		submit(screen, "");
-		assertEquals("邀请码不能为空呢！", ShadowToast.getTextOfLatestToast());
+		assertEquals("邀请码不能为空呢！", toast());
 		submit(screen, "800002");
-		assertEquals("只能帮助朋友领取奖励哦！", ShadowToast.getTextOfLatestToast());
+		assertEquals("只能帮助朋友领取奖励哦！", toast());
 		submit(screen, "899999");
-		waitFor("the unknown code", () -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+		toast("邀请码不存在");
 		assertEquals(1, requests("submitInviteCodeServlet").size());
 
 		call("submitInviteCodeServlet", "user_id", "" + me, "invite_code", "800001");
 		submit(open(), "800001");
-		assertEquals("只能帮助一位朋友领取哦！", ShadowToast.getTextOfLatestToast());
+		assertEquals("只能帮助一位朋友领取哦！", toast());
 		assertEquals(2, requests("submitInviteCodeServlet").size()); // the screen's one, and the call's
 	}
 
 	/** The screen as [Me] 邀请码 opens it, once it shows my code. */
 	private YaoqingmaActivity open() {
 		YaoqingmaActivity screen = show(YaoqingmaActivity.class, new Intent(app, YaoqingmaActivity.class));
-		waitFor("my code", () -> ((TextView) screen.findViewById(R.id.yaoqingma_wode)).getText().length() > 0);
+		waitFor("my code", () -> text(screen, R.id.yaoqingma_wode).length() > 0);
 		return screen;
 	}
 
 	private static void submit(YaoqingmaActivity screen, String code) {
-		((EditText) screen.findViewById(R.id.yaoqingma_shuru)).setText(code);
+		type(screen, R.id.yaoqingma_shuru, code);
 		screen.findViewById(R.id.yaoqingma_commit).performClick();
 	}
 }

@@ -3,14 +3,11 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import java.util.Calendar;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -38,20 +35,9 @@ public class InviteTest extends ChatBase {
 	private ActivityController<PersonInviteActivity> form(ChattingActivity chat) {
 		PersonInviteActivity.unitString = null;
 		chat.findViewById(R.id.chatting_invite).performClick();
-		ActivityController<PersonInviteActivity> form = keep(PersonInviteActivity.class, null);
+		ActivityController<PersonInviteActivity> form = controller(PersonInviteActivity.class, started(PersonInviteActivity.class));
 		waitFor("the budget units", () -> PersonInviteActivity.unitString != null);
 		return form;
-	}
-
-	/** Picks the day that is daysAhead from today in the form's date picker. */
-	private static void date(PersonInviteActivity form, int daysAhead) {
-		form.findViewById(R.id.publishperson_date).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, daysAhead);
-		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	/** Types a budget in the budget dialog and confirms it. */
@@ -69,9 +55,9 @@ public class InviteTest extends ChatBase {
 		form.findViewById(R.id.publishperson_address).performClick();
 		idle();
 		tap(dialog(), "确定");
-		((EditText) form.findViewById(R.id.publishperson_detail)).setText("人民路1号");
-		((EditText) form.findViewById(R.id.publishperson_remark)).setText("外景");
-		date(form, 1);
+		type(form, R.id.publishperson_detail, "人民路1号");
+		type(form, R.id.publishperson_remark, "外景");
+		pickDate(form.findViewById(R.id.publishperson_date), LocalDate.now().plusDays(1));
 		budget(form, "200", "3");
 	}
 
@@ -114,7 +100,8 @@ public class InviteTest extends ChatBase {
 	@Test
 	public void onlineInvitationPaysFromTheWalletWithThePayPassword() {
 		twoUsers("13900000211", "13900000212");
-		wallet(me, "135790", 500);
+		payPassword(me, "135790");
+		server.creditFromOutside(me, 500);
 		ActivityController<ChattingActivity> chat = chatWithOther();
 		ActivityController<PersonInviteActivity> formCtl = form(chat.get());
 		PersonInviteActivity form = formCtl.get();
@@ -124,8 +111,8 @@ public class InviteTest extends ChatBase {
 		idle();
 		tap(dialog(), "线上支付");
 		YaoyueZhifu pay = next(YaoyueZhifu.class);
-		waitFor("the balance", () -> texts(pay.getWindow().getDecorView()).contains("500.0元"));
-		((EditText) pay.findViewById(R.id.modpassword)).setText("135790");
+		waitFor("the balance", () -> texts(pay).contains("500.0元"));
+		type(pay, R.id.modpassword, "135790");
 		pay.findViewById(R.id.modfinfish).performClick();
 		waitFor("the payment", () -> pay.isFinishing());
 		assertEquals("支付成功啦", toast());
@@ -133,8 +120,7 @@ public class InviteTest extends ChatBase {
 		JSONObject order = call("orderServlet", "invite_id", "" + me).getJSONArray("inviteds").getJSONObject(0);
 		assertEquals(other, order.getIntValue("invited_id"));
 		assertEquals(1, order.getIntValue("pay_now"));
-		assertEquals(300.0, call("userWalletServlet", "user_id", "" + me).getJSONObject("wallet")
-				.getDoubleValue("balance"), 0.001);
+		assertEquals(300.0, wallet(me).getDoubleValue("balance"), 0.001);
 
 		formCtl.pause().resume(); // back on the form, which closes itself
 		assertTrue(form.isFinishing());
@@ -151,7 +137,7 @@ public class InviteTest extends ChatBase {
 		assertEquals("内容都需要填写哦", toast());
 
 		fill(form);
-		date(form, 0);
+		pickDate(form.findViewById(R.id.publishperson_date), LocalDate.now());
 		form.findViewById(R.id.publishperson_commit).performClick();
 		assertEquals("活动时间要晚于今天哦", toast());
 
@@ -177,18 +163,17 @@ public class InviteTest extends ChatBase {
 		pay.findViewById(R.id.modfinfish).performClick();
 		waitFor("no pay password", () -> texts(dialog()).contains("您还没设置支付密码，是否现在就去设置?"));
 		tap(dialog(), "马上设置");
-		assertEquals(SetPayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		started(SetPayActivity.class);
 
-		wallet(me, "246800", 0);
+		payPassword(me, "246800");
 		pay.findViewById(R.id.modfinfish).performClick();
-		waitFor("the wrong password", () -> "支付密码好像错了呢".equals(toast()));
+		toast("支付密码好像错了呢");
 
 		password.setText("246800");
 		pay.findViewById(R.id.modfinfish).performClick();
 		waitFor("too little money", () -> texts(dialog()).contains("余额不足，是否进行充值？"));
 		tap(dialog(), "马上充值");
-		assertEquals(ZhifubaoXianjin_PayActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		started(ZhifubaoXianjin_PayActivity.class);
 		assertFalse(pay.isFinishing());
 		assertTrue(call("orderServlet", "invite_id", "" + me).getJSONArray("inviteds").isEmpty());
 	}

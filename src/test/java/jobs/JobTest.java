@@ -2,27 +2,45 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -77,7 +97,7 @@ public abstract class JobTest {
 	public void closeAll() {
 		// answers still on their way belong to this test's screens, not to the next test's
 		waitFor("the requests in flight", Request::quiet);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		for (ActivityController<?> c : shown) {
 			try {
 				c.pause().stop().destroy();
@@ -87,19 +107,34 @@ public abstract class JobTest {
 		}
 	}
 
-	/** Shows an activity as the system would start it for this intent. */
-	protected <T extends Activity> T show(Class<T> cls, Intent intent) {
+	/** Shows an activity as the system would start it for this intent; its controller, to pause and resume it. */
+	protected <T extends Activity> ActivityController<T> controller(Class<T> cls, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
 		shown.add(c);
-		return c.setup().get();
+		return c.setup();
+	}
+
+	/** Shows an activity as the system would start it for this intent. */
+	protected <T extends Activity> T show(Class<T> cls, Intent intent) {
+		return controller(cls, intent).get();
+	}
+
+	/** The intent of the activity the app started last, which must be of the given class. */
+	protected Intent started(Class<? extends Activity> cls) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	/** Shows the activity the app started last, which must be of the given class. */
 	protected <T extends Activity> T next(Class<T> cls) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertNotNull("no activity started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return show(cls, intent);
+		return show(cls, started(cls));
+	}
+
+	/** No screen was started. */
+	protected void noneStarted() {
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	/** Brings a shown activity back to the front, as when the screen the app opened over it closes. */
@@ -118,13 +153,26 @@ public abstract class JobTest {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Lets the main looper run for a moment (200 ms of the device's time), as after a person's tap. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** Sets the device's active network (null: none); returns the one it had. */
+	protected NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo had = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		return had;
 	}
 
 	/** The servlet requests the server has received, by name. */
@@ -187,17 +235,22 @@ public abstract class JobTest {
 
 	/** A finger's swipe from right to left across a view. */
 	protected static void swipeLeft(View v) {
-		int w = v.getWidth(), y = v.getHeight() / 2;
-		long t = android.os.SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.9f - 0.07f * i), y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+		drag(v, v.getWidth() * 0.9f, v.getHeight() / 2, v.getWidth() * 0.2f, v.getHeight() / 2);
 		for (int frame = 0; frame < 60; frame++) { // the display's frames, which run the settling scroll
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			v.computeScroll();
 		}
+	}
+
+	/** A finger's drag across a view from (x0, y0) to (x1, y1), in view coordinates, in ten moves. */
+	protected static void drag(View v, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10,
+					y0 + (y1 - y0) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
 	/** A request another device makes to the server (e.g. a second user's action); its JSON reply. */
@@ -248,6 +301,41 @@ public abstract class JobTest {
 		return id;
 	}
 
+	/** A user's wallet as the server holds it: balance, magic_bean, bond. */
+	protected static JSONObject wallet(int user) {
+		return call("userWalletServlet", "user_id", "" + user).getJSONObject("wallet");
+	}
+
+	/** Sets a user's pay password, as SetPayActivity does. */
+	protected static void payPassword(int user, String password) {
+		call("modifyPayPwdServlet", "user_id", "" + user, "pay_pwd", MD5Util.MD5(password));
+	}
+
+	/** The view of the page (fragment) of this class that an activity shows. */
+	protected static View page(FragmentActivity a, Class<? extends Fragment> cls) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no page " + cls);
+	}
+
+	/** The rows of a list's data, its header and footer rows left out. */
+	protected static int rows(ListView list) {
+		Adapter a = list.getAdapter();
+		return (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a).getCount();
+	}
+
+	/** Taps a form's date field and sets this day in the date picker it opens. */
+	protected static void pickDate(View field, LocalDate day) {
+		field.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	/** The shown view under root whose text is exactly this, or null. */
 	protected static TextView find(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
@@ -267,9 +355,81 @@ public abstract class JobTest {
 		return null;
 	}
 
+	/** Taps a view, which must be enabled, and lets the main looper run what the tap set off. */
+	protected static void tap(View v) {
+		assertTrue("tappable", v.isEnabled());
+		v.performClick();
+		idle();
+	}
+
+	protected static void tap(Activity a, int id) {
+		tap(a.findViewById(id));
+	}
+
+	/** Taps the shown view under root whose text is exactly this. */
+	protected static void tap(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("no view showing " + text, v);
+		tap(v);
+	}
+
+	protected static void tap(Activity a, String text) {
+		tap(a.getWindow().getDecorView(), text);
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		type(a.getWindow().getDecorView(), id, text);
+	}
+
+	protected static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	/** The text of the toast shown last. */
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits until the toast shown last says this. */
+	protected static void toast(String expected) {
+		waitFor("toast " + expected, () -> expected.equals(toast()));
+	}
+
+	/** The content of the dialog shown last. */
+	protected static View dialog() {
+		assertNotNull("no dialog", ShadowDialog.getLatestDialog());
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** Types into the input of the latest input dialog (Utils.EditSimpleDialog). */
+	protected static void typeInDialog(String text) {
+		Utils.EditSimpleDialog.messageText1.setText(text);
+	}
+
+	/** The app's own dialog (simpledialog_ui) that shows last, once it shows. */
+	protected static Dialog simpleDialog() {
+		waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.simple_title) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The window shown last (a popup over the screen). */
+	protected static View topWindow() {
+		List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+		return views.get(views.size() - 1);
+	}
+
+	/** The drawable resource an image view shows. */
+	protected static int picture(View image) {
+		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
 	}
 
 	/** Every visible text under a view, in layout order. */
@@ -277,6 +437,10 @@ public abstract class JobTest {
 		List<String> out = new ArrayList<>();
 		collect(v, out);
 		return out;
+	}
+
+	protected static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
 	}
 
 	private static void collect(View v, List<String> out) {

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import activitys.LauncherActivity;
 import activitys.LoadingActivity;
@@ -36,9 +33,8 @@ public class LoginTest extends JobTest {
 		tabs.findViewById(R.id.main_tab_user).performClick();
 		waitFor("the me tab", () -> tabs.findViewById(R.id.mainuser_set) != null);
 		tabs.findViewById(R.id.mainuser_set).performClick(); // a guest is asked to log in first
-		android.app.Dialog prompt = ShadowDialog.getLatestDialog();
-		assertTrue(texts(prompt.getWindow().getDecorView()).contains("您还没有登录，登录后才能使用哦"));
-		prompt.findViewById(R.id.simple_leftCommit).performClick();
+		assertTrue(texts(dialog()).contains("您还没有登录，登录后才能使用哦"));
+		dialog().findViewById(R.id.simple_leftCommit).performClick();
 		LoginActivity login = next(LoginActivity.class);
 		type(login, R.id.edit1, "13800000001");
 		type(login, R.id.edit2, "secret1");
@@ -64,15 +60,15 @@ public class LoginTest extends JobTest {
 		int asked = requests("loginServlet").size();
 		LoginActivity login = show(LoginActivity.class, new Intent(app, LoginActivity.class));
 		login.findViewById(R.id.btn1).performClick();
-		assertEquals("手机好像没填哦", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机好像没填哦", toast());
 		type(login, R.id.edit1, "13800000002");
 		login.findViewById(R.id.btn1).performClick();
-		assertEquals("密码好像没填哦", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码好像没填哦", toast());
 		assertEquals(asked, requests("loginServlet").size());
 
 		type(login, R.id.edit2, "wrong");
 		login.findViewById(R.id.btn1).performClick();
-		waitFor("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		toast("密码错误");
 		assertFalse(login.isFinishing());
 		assertEquals(0, Utils.USERID);
 	}
@@ -107,14 +103,14 @@ public class LoginTest extends JobTest {
 		launchedBefore();
 		app.getSharedPreferences("login", Utils.LoginShareMode).edit().putLong("lastTime", 0).commit();
 		LoginActivity login = launchToLogin();
-		assertEquals("登陆过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("登陆过期，请重新登录", toast());
 		assertEquals(asked, requests("loginServlet").size());
-		assertEquals("", ((EditText) login.findViewById(R.id.edit2)).getText().toString());
+		assertEquals("", text(login, R.id.edit2));
 
 		signIn("13800000004", "secret4", 1);
 		call("modifyUserInfoServlet", "phone", "13800000004", "new_password", MD5Util.MD5("other"));
 		launchToLogin();
-		assertEquals("密码错误,请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码错误,请重新登录", toast());
 		assertEquals("logot", app.getSharedPreferences("login", Utils.LoginShareMode).getString("login", ""));
 		assertTrue(app.getSharedPreferences("setting", Context.MODE_PRIVATE).getAll().isEmpty());
 
@@ -123,26 +119,22 @@ public class LoginTest extends JobTest {
 		show(LauncherActivity.class, new Intent(app, LauncherActivity.class));
 		LoadingActivity loading = next(LoadingActivity.class);
 		waitFor("the apology", () -> ShadowDialog.getLatestDialog() != null);
-		android.app.Dialog apology = ShadowDialog.getLatestDialog();
-		assertTrue(texts(apology.getWindow().getDecorView()).contains("服务器在上班途中走丢，我们正在抓紧找回，请稍后再试"));
-		apology.findViewById(R.id.simple_leftCommit).performClick();
+		assertTrue(texts(dialog()).contains("服务器在上班途中走丢，我们正在抓紧找回，请稍后再试"));
+		dialog().findViewById(R.id.simple_leftCommit).performClick();
 		assertTrue(loading.isFinishing());
 	}
 
 	@Test
 	public void startWithoutNetworkAsksToTurnItOnThenGoesOn() {
 		launchedBefore();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		NetworkInfo online = network(null);
 		show(LauncherActivity.class, new Intent(app, LauncherActivity.class));
 		next(LoadingActivity.class);
 		waitFor("the question", () -> ShadowDialog.getLatestDialog() != null);
-		android.app.Dialog ask = ShadowDialog.getLatestDialog();
-		assertTrue(texts(ask.getWindow().getDecorView()).contains("你可能还没打开网络，请求打开数据流量"));
-		ask.findViewById(R.id.simple_leftCommit).performClick();
+		assertTrue(texts(dialog()).contains("你可能还没打开网络，请求打开数据流量"));
+		dialog().findViewById(R.id.simple_leftCommit).performClick();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
-		shadowOf(cm).setActiveNetworkInfo(network);
+		network(online);
 		waitFor("the tab host", () -> shadowOf(app).peekNextStartedActivity() != null);
 		next(activitys.MainActivity.class);
 	}
@@ -162,13 +154,5 @@ public class LoginTest extends JobTest {
 		waitFor("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
 		assertTrue(shadowOf(app).peekNextStartedActivity().getBooleanExtra("loadingLogin", false));
 		return next(LoginActivity.class);
-	}
-
-	static void type(android.app.Activity a, int id, String text) {
-		type(a.getWindow().getDecorView(), id, text);
-	}
-
-	static void type(android.view.View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
 	}
 }

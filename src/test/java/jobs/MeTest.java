@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,9 +20,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.beifeng.sdk.util.FormFile;
@@ -48,7 +45,7 @@ public class MeTest extends JobTest {
 		int me = signIn("13800000001", "secret1", 1);
 		activitys.MainActivity tabs = startApp();
 		View page = openMe(tabs);
-		assertEquals("用户0001", ((TextView) page.findViewById(R.id.nickname)).getText().toString());
+		assertEquals("用户0001", text(page, R.id.nickname));
 		GridView grid = (GridView) page.findViewById(R.id.mainusermegrid);
 		assertEquals(1, grid.getAdapter().getCount());
 
@@ -59,7 +56,7 @@ public class MeTest extends JobTest {
 		pickPhoto(add);
 		add.findViewById(R.id.fsp_upload).performClick();
 		waitFor("the upload", add::isFinishing);
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("上传成功", toast());
 		assertEquals(1, cards(me).getJSONObject(0).getIntValue("index"));
 
 		resume(tabs);
@@ -69,7 +66,7 @@ public class MeTest extends JobTest {
 		ViewGroup card = (ViewGroup) ((ViewGroup) viewer.findViewById(R.id.vp_image_check11)).getChildAt(0);
 		card.getChildAt(2).performClick();
 		waitFor("the delete", viewer::isFinishing);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除成功", toast());
 		assertTrue(cards(me).isEmpty());
 	}
 
@@ -101,8 +98,8 @@ public class MeTest extends JobTest {
 		waitFor("the reply", () -> grid.getAdapter().getCount() == 4 && ((MainFragment_USER.TongGaoAdapter) grid
 				.getAdapter()).getDatas().size() == 5);
 		cell(grid, 3).performClick();
-		assertEquals("不能添加超过五张模卡哦!", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(app).getNextStartedActivity());
+		assertEquals("不能添加超过五张模卡哦!", toast());
+		noneStarted();
 	}
 
 	@Test
@@ -115,10 +112,9 @@ public class MeTest extends JobTest {
 		assertEquals(View.GONE, page.findViewById(R.id.mainusermegrid).getVisibility());
 
 		page.findViewById(R.id.vip).performClick();
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertTrue(texts(prompt.getWindow().getDecorView()).contains("您还没有登录，登录后才能使用哦"));
-		prompt.findViewById(R.id.simple_leftCommit).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(texts(dialog()).contains("您还没有登录，登录后才能使用哦"));
+		dialog().findViewById(R.id.simple_leftCommit).performClick();
+		started(LoginActivity.class);
 		assertTrue(requests("HomeMeNext1Servlet").isEmpty());
 	}
 
@@ -138,7 +134,7 @@ public class MeTest extends JobTest {
 		assertTrue(none.isChecked());
 		none.performClick();
 		pick.findViewById(R.id.over).performClick();
-		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择类别", toast());
 		for (int i : new int[] { 2, 4, 6, 7 }) {
 			grid.getChildAt(i).performClick();
 		}
@@ -167,10 +163,10 @@ public class MeTest extends JobTest {
 		name.setText("张三");
 		id.setText("1101051990010100");
 		host.findViewById(R.id.tijiao).performClick();
-		assertEquals("身份证位数为15或18位", ShadowToast.getTextOfLatestToast());
+		assertEquals("身份证位数为15或18位", toast());
 		id.setText("110105199001010029");
 		host.findViewById(R.id.tijiao).performClick();
-		assertEquals("数据未填写完整", ShadowToast.getTextOfLatestToast());
+		assertEquals("数据未填写完整", toast());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		host.findViewById(R.id.cmera).performClick();

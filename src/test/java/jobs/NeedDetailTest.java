@@ -19,7 +19,6 @@ import activitys.NeedDetailActivity;
 import adapters.NeedDetail_msgAdapter;
 import models.MarketMsg;
 import my.test.models_app.R;
-import tools.Utils;
 
 /** J37 the detail of a need and its messages, J38 applying and cancelling, J39 leaving a message. */
 public class NeedDetailTest extends NeedJobs {
@@ -28,17 +27,13 @@ public class NeedDetailTest extends NeedJobs {
 	private NeedDetailActivity detail() {
 		NeedDetailActivity d = show(NeedDetailActivity.class,
 				new Intent(app, NeedDetailActivity.class).putExtra("market_id", need));
-		waitFor("the need", () -> texts(d.getWindow().getDecorView()).contains("车展模特"));
+		waitFor("the need", () -> texts(d).contains("车展模特"));
 		return d;
 	}
 
 	private void publishNeed() {
 		host = register("13800000001", "pw1234", 1);
 		need = publish(host, "车展模特", 1, 500, 2);
-	}
-
-	private static List<String> screen(NeedDetailActivity d) {
-		return texts(d.getWindow().getDecorView());
 	}
 
 	private static List<MarketMsg> messages(ListView list) {
@@ -54,7 +49,7 @@ public class NeedDetailTest extends NeedJobs {
 			call("marketMsg", "user_id", "" + fan, "market_id", "" + need, "message", "留言" + i);
 		}
 		NeedDetailActivity d = detail();
-		assertTrue(screen(d).containsAll(List.of("500元", "2小时", "2人", "上海市黄浦区人民广场", "1", "留言1")));
+		assertTrue(texts(d).containsAll(List.of("500元", "2小时", "2人", "上海市黄浦区人民广场", "1", "留言1")));
 		PullToRefreshListView ptr = (PullToRefreshListView) d.findViewById(R.id.needdetail_pulltorefreshView);
 		ListView list = ptr.getRefreshableView();
 		waitFor("five messages", () -> messages(list).size() == 5);
@@ -70,9 +65,7 @@ public class NeedDetailTest extends NeedJobs {
 		waitFor("the top", () -> find(list, "留言1") != null);
 
 		row(list, "留言1").findViewById(R.id.needdetailmsg_image).performClick();
-		Intent profile = shadowOf(app).getNextStartedActivity();
-		assertEquals(com.ralvevex.mojie.MainActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals(fan, profile.getIntExtra("userid", -1));
+		assertEquals(fan, started(com.ralvevex.mojie.MainActivity.class).getIntExtra("userid", -1));
 	}
 
 	@Test
@@ -83,19 +76,19 @@ public class NeedDetailTest extends NeedJobs {
 		d.findViewById(R.id.needdetail_baomingImageView).performClick();
 		assertTrue(texts(dialog()).contains("对方未缴纳保证金，建议要求对方通过平台支付来保证自己的权益。"));
 		tap(dialog(), "平台支付");
-		waitFor("the sign-up", () -> "报名成功".equals(toast()));
+		toast("报名成功");
 		assertEquals("1", requests("baoMyServlet").get(0).params.get("pay_now"));
 		JSONArray applicants = call("bmMoreListServlet", "market_id", "" + need).getJSONArray("bmList");
 		assertEquals(me, applicants.getJSONObject(0).getIntValue("userId"));
 		assertEquals(1, applicants.getJSONObject(0).getIntValue("payNow"));
-		assertTrue(screen(d).contains("1"));
+		assertTrue(texts(d).contains("1"));
 
 		d.findViewById(R.id.needdetail_baomingImageView).performClick();
 		assertTrue(texts(dialog()).contains("确定取消报名吗？"));
 		tap(dialog(), "确定");
-		waitFor("the cancellation", () -> "报名取消".equals(toast()));
+		toast("报名取消");
 		assertTrue(call("bmMoreListServlet", "market_id", "" + need).getJSONArray("bmList").isEmpty());
-		assertTrue(screen(d).contains("0"));
+		assertTrue(texts(d).contains("0"));
 	}
 
 	@Test
@@ -129,9 +122,9 @@ public class NeedDetailTest extends NeedJobs {
 		d.findViewById(R.id.needdetail_liuyanImageView).performClick();
 		tap(dialog(), "确定");
 		assertEquals("你输入的内容为空", toast());
-		Utils.EditSimpleDialog.messageText1.setText("周六 有空");
+		typeInDialog("周六 有空");
 		tap(dialog(), "确定");
-		waitFor("the message", () -> "留言成功".equals(toast()));
+		toast("留言成功");
 		assertEquals("周六有空", requests("MarketMsg").get(0).params.get("message"));
 		assertEquals("周六有空", call("marketDetailServlet", "user_id", "" + host, "market_id", "" + need)
 				.getJSONObject("marketVo").getJSONArray("marketMsgs").getJSONObject(0).getString("msgContent"));

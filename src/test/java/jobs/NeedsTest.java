@@ -1,16 +1,10 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -48,18 +42,16 @@ public class NeedsTest extends NeedJobs {
 
 		f.getView().findViewById(R.id.mainNeed_point).performClick();
 		Citychange cities = next(Citychange.class);
-		tap(cities.getWindow().getDecorView(), "上海");
+		tap(cities, "上海");
 		assertTrue(cities.isFinishing());
 		ShadowToast.reset();
 		resume(f.getActivity());
-		waitFor("Shanghai's needs", () -> "数据刷新成功".equals(toast()));
+		toast("数据刷新成功");
 		assertEquals("上海市", requests("marketServlet").get(2).params.get("area_name"));
 		assertTrue(texts(f.getView()).containsAll(java.util.List.of("上海 ▼", "婚纱摄影")));
 
 		tapRow(list(f), "婚纱摄影");
-		Intent detail = shadowOf(app).getNextStartedActivity();
-		assertEquals(NeedDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(wedding, detail.getIntExtra("market_id", -1));
+		assertEquals(wedding, started(NeedDetailActivity.class).getIntExtra("market_id", -1));
 	}
 
 	@Test
@@ -70,28 +62,27 @@ public class NeedsTest extends NeedJobs {
 
 		f.getView().findViewById(R.id.mainNeed_publishLayout).performClick();
 		assertTrue(texts(dialog()).contains("您还没有登录，登录后才能使用哦"));
-		assertNull(shadowOf(app).getNextStartedActivity());
+		noneStarted();
 
 		drag(f.getView().findViewById(R.id.mainhome_pullToRefreshListView1), -0.6f); // up, at the list's end
-		waitFor("the second page", () -> "沒有更多数据".equals(toast()));
+		toast("沒有更多数据");
 		assertEquals("2", requests("marketServlet").get(1).params.get("pageIndex"));
 		assertTrue(texts(f.getView()).contains("车展模特"));
 
 		tap(f.getView(), "类别");
 		((GridView) f.type_PopupWindow.getContentView().findViewById(R.id.mainNeed_gridView1)).performItemClick(null, 3, 3);
 		waitFor("no make-up needs", () -> !texts(f.getView()).contains("车展模特"));
-		assertEquals(R.drawable.meiyoushujuempty, picture(f));
+		assertEquals(R.drawable.meiyoushujuempty, emptyPicture(f));
 
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(null);
 		drag(f.getView().findViewById(R.id.mainhome_pullToRefreshListView1), 0.6f);
-		waitFor("the offline picture", () -> picture(f) == R.drawable.wangluoyichang);
+		waitFor("the offline picture", () -> emptyPicture(f) == R.drawable.wangluoyichang);
 		assertEquals(3, requests("marketServlet").size());
 	}
 
-	private static int picture(MainFragment_FIND2 f) {
+	private static int emptyPicture(MainFragment_FIND2 f) {
 		View empty = f.getView().findViewById(R.id.meiyourendashang);
 		assertEquals(View.VISIBLE, empty.getVisibility());
-		return shadowOf(((ImageView) empty.findViewById(R.id.meiyourendashang1)).getDrawable()).getCreatedFromResId();
+		return picture(empty.findViewById(R.id.meiyourendashang1));
 	}
 }

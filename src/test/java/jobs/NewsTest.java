@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -35,7 +34,6 @@ import activitys.ZhifubaoXianjin_PayActivity;
 import fragments.FindFragment_NewsCenter_system;
 import my.test.models_app.R;
 import tools.MD5Util;
-import tools.Utils;
 
 /** J45 the message center (chats and system notices), J46 publishing a paid site-wide announcement. */
 public class NewsTest extends ChatBase {
@@ -45,18 +43,14 @@ public class NewsTest extends ChatBase {
 		tabs.findViewById(R.id.main_tab_mojie).performClick();
 		idle();
 		tabs.findViewById(R.id.mainfind_msg).performClick();
-		return keep(Find_NewsCenterActivity.class, null);
+		return controller(Find_NewsCenterActivity.class, started(Find_NewsCenterActivity.class));
 	}
 
-	private static ListView page(Find_NewsCenterActivity news, Class<? extends Fragment> cls) {
-		for (Fragment f : news.getSupportFragmentManager().getFragments()) {
-			if (cls.isInstance(f)) {
-				View v = f.getView();
-				return v instanceof ListView ? (ListView) v
-						: ((PullToRefreshListView) v.findViewById(R.id.findattention_recyclerview)).getRefreshableView();
-			}
-		}
-		throw new AssertionError("no page " + cls);
+	/** The list of a page of the message center. */
+	private static ListView list(Find_NewsCenterActivity news, Class<? extends Fragment> cls) {
+		View v = page(news, cls);
+		return v instanceof ListView ? (ListView) v
+				: ((PullToRefreshListView) v.findViewById(R.id.findattention_recyclerview)).getRefreshableView();
 	}
 
 	@Test
@@ -68,14 +62,14 @@ public class NewsTest extends ChatBase {
 				"target_group", "1", "target_area", "全国", "remark", "周末外景");
 		Find_NewsCenterActivity news = newsCenter(tabs).get();
 
-		ListView chats = page(news, ConversationListFragment.class);
+		ListView chats = list(news, ConversationListFragment.class);
 		waitFor("the chat", () -> chats.getChildCount() == 1);
 		assertTrue(texts(chats).get(0).endsWith(" (1)")); // one unread
 		assertEquals("你好", texts(chats).get(1));
 		chats.performItemClick(chats.getChildAt(0), 0, 0);
 		assertEquals(otherPhone, next(ChattingActivity.class).getIntent().getStringExtra("recipients"));
 
-		ListView notices = page(news, FindFragment_NewsCenter_system.class);
+		ListView notices = list(news, FindFragment_NewsCenter_system.class);
 		waitFor("the notice", () -> texts(notices).contains("招平面模特"));
 		tap(news, "系统");
 		View row = null;
@@ -84,11 +78,10 @@ public class NewsTest extends ChatBase {
 		}
 		row.performClick();
 		SystemNewsDetail detail = next(SystemNewsDetail.class);
-		waitFor("the notice's detail", () -> texts(detail.getWindow().getDecorView()).contains("周末外景"));
-		assertTrue(texts(detail.getWindow().getDecorView()).contains("用户0402"));
+		waitFor("the notice's detail", () -> texts(detail).contains("周末外景"));
+		assertTrue(texts(detail).contains("用户0402"));
 		detail.findViewById(R.id.tonggaosiliao).performClick();
-		Intent chat = shadowOf(app).getNextStartedActivity();
-		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+		Intent chat = started(ChattingActivity.class);
 		assertEquals(otherPhone, chat.getStringExtra("recipients"));
 		assertEquals(other, chat.getIntExtra("userid", 0));
 	}
@@ -97,7 +90,7 @@ public class NewsTest extends ChatBase {
 	private ActivityController<TongGaoActivity> tongGao(Find_NewsCenterActivity news) {
 		TongGaoActivity.password = null;
 		news.findViewById(R.id.topView_rightLayout).performClick();
-		ActivityController<TongGaoActivity> c = keep(TongGaoActivity.class, null);
+		ActivityController<TongGaoActivity> c = controller(TongGaoActivity.class, started(TongGaoActivity.class));
 		waitFor("the wallet check", () -> TongGaoActivity.password != null);
 		idle();
 		return c;
@@ -105,14 +98,14 @@ public class NewsTest extends ChatBase {
 
 	/** Fills title, the models as target group, the picker's province and a remark. */
 	private static void fill(TongGaoActivity t) {
-		((EditText) t.findViewById(R.id.tonggaozhuti)).setText("招平面模特");
+		type(t, R.id.tonggaozhuti, "招平面模特");
 		t.findViewById(R.id.tonggaomubiaoqunti).performClick();
 		idle();
 		tap(dialog(), "确定");
 		t.findViewById(R.id.tonggaomubiaoquyu).performClick();
 		idle();
 		tap(dialog(), "确定");
-		((EditText) t.findViewById(R.id.tonggaoxiangxishuoming)).setText("周末外景");
+		type(t, R.id.tonggaoxiangxishuoming, "周末外景");
 	}
 
 	/** Taps 发布, confirms the cost and types the pay password. */
@@ -120,14 +113,15 @@ public class NewsTest extends ChatBase {
 		t.findViewById(R.id.tonggaofabu).performClick();
 		idle();
 		tap(dialog(), "马上发布");
-		Utils.EditSimpleDialog.messageText1.setText(payPassword);
+		typeInDialog(payPassword);
 		tap(dialog(), "确定");
 	}
 
 	@Test
 	public void aPaidAnnouncementWithAPhotoReachesTheNoticesAndCostsFiveYuan() throws Exception {
 		activitys.MainActivity tabs = twoUsers("13900000411", "13900000412");
-		wallet(me, "135790", 10);
+		payPassword(me, "135790");
+		server.creditFromOutside(me, 10);
 		ActivityController<Find_NewsCenterActivity> news = newsCenter(tabs);
 		TongGaoActivity t = tongGao(news.get()).get();
 		fill(t);
@@ -152,13 +146,12 @@ public class NewsTest extends ChatBase {
 		JSONObject detail = call("announceDetailServlet", "id", sent.getString("taskId")).getJSONObject("announce");
 		assertEquals(1, ((JSONArray) detail.get("images")).size());
 		assertEquals("1", requests("publishAnnouServlet").get(0).params.get("target_group"));
-		assertEquals(5.0, call("userWalletServlet", "user_id", "" + me).getJSONObject("wallet").getDoubleValue("balance"),
-				0.001);
+		assertEquals(5.0, wallet(me).getDoubleValue("balance"), 0.001);
 		waitFor("the original photo", () -> !requests("uploadHDImageServlet").isEmpty());
 		assertEquals("2", requests("uploadHDImageServlet").get(0).params.get("type"));
 
 		news.resume();
-		ListView notices = page(news.get(), FindFragment_NewsCenter_system.class);
+		ListView notices = list(news.get(), FindFragment_NewsCenter_system.class);
 		waitFor("my notice in the list", () -> texts(notices).contains("招平面模特"));
 	}
 
@@ -174,8 +167,7 @@ public class NewsTest extends ChatBase {
 		idle();
 		assertTrue(texts(dialog()).contains("发布通告花费5元,您的余额不足，现在就去充值吧"));
 		tap(dialog(), "确定");
-		assertEquals(ZhifubaoXianjin_PayActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		started(ZhifubaoXianjin_PayActivity.class);
 
 		server.creditFromOutside(me, 10);
 		t = tongGao(news).get();
@@ -183,14 +175,14 @@ public class NewsTest extends ChatBase {
 		publish(t, "135790");
 		assertTrue(texts(dialog()).contains("您还没设置支付密码，是否现在就去设置?"));
 		tap(dialog(), "马上设置");
-		assertEquals(SetPayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		started(SetPayActivity.class);
 
-		wallet(me, "135790", 0);
+		payPassword(me, "135790");
 		t = tongGao(news).get();
 		fill(t);
 		publish(t, "");
 		assertEquals("请输入支付密码", toast());
-		Utils.EditSimpleDialog.messageText1.setText("111111");
+		typeInDialog("111111");
 		tap(dialog(), "确定");
 		assertEquals("支付密码好像错了呢", toast());
 		assertTrue(requests("publishAnnouServlet").isEmpty());

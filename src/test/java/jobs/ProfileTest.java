@@ -1,30 +1,24 @@
 package jobs;
 
-import static jobs.HomeTest.simpleDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import activitys.NeedDetailActivity;
@@ -73,13 +67,13 @@ public class ProfileTest extends JobTest {
 		assertEquals(View.GONE, own.findViewById(R.id.lin111).getVisibility());
 		own.findViewById(R.id.gz).performClick();
 		simpleDialog().findViewById(R.id.simple_leftCommit).performClick();
-		waitFor("the refusal", () -> "不能关注自己".equals(ShadowToast.getTextOfLatestToast()));
+		toast("不能关注自己");
 
 		MainActivity profile = profile(other);
 		call("attentionServlet", "user_id", "" + me, "atted_id", "" + other, "flag", "1"); // from another device
 		profile.findViewById(R.id.gz).performClick();
 		simpleDialog().findViewById(R.id.simple_leftCommit).performClick();
-		waitFor("the refusal", () -> "请勿重复关注".equals(ShadowToast.getTextOfLatestToast()));
+		toast("请勿重复关注");
 		assertEquals("0", text(profile, R.id.fans1));
 	}
 
@@ -131,8 +125,7 @@ public class ProfileTest extends JobTest {
 		ListView invitations = list(records, 0);
 		waitFor("the invitations", () -> rows(invitations) == 1); // the done one
 		invitations.performItemClick(invitations.getChildAt(1), 1, 0);
-		Intent order = shadowOf(app).getNextStartedActivity();
-		assertEquals(UserInfoActivity.class.getName(), order.getComponent().getClassName());
+		Intent order = started(UserInfoActivity.class);
 		assertEquals(done, order.getIntExtra("invitedId", 0));
 		assertEquals(me, order.getIntExtra("userid", 0));
 
@@ -148,18 +141,15 @@ public class ProfileTest extends JobTest {
 		int other = register("13800000051", "secret", 1);
 		invite(register("13800000052", "secret", 2), other, "7");
 		Intent intent = new Intent(app, JiluActivity.class).putExtra("userId", other);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		ShadowConnectivityManager net = shadowOf(cm);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		net.setActiveNetworkInfo(null);
+		NetworkInfo online = network(null);
 		JiluActivity none = show(JiluActivity.class, intent);
 		assertTrue(ShadowToast.showedToast("本地没有缓存"));
 		assertEquals(0, rows(list(none, 0)));
 
-		net.setActiveNetworkInfo(online);
+		network(online);
 		JiluActivity first = show(JiluActivity.class, intent);
 		waitFor("the invitations", () -> rows(list(first, 0)) == 1);
-		net.setActiveNetworkInfo(null);
+		network(null);
 		assertEquals(1, rows(list(show(JiluActivity.class, intent), 0)));
 		assertEquals(1, requests("orderServlet").size());
 	}
@@ -169,10 +159,6 @@ public class ProfileTest extends JobTest {
 				LocalDate.now().toString(), "money", "300", "unit_id", "1", "pay_now", "0").getIntValue("orderId");
 		call("orderStateChangeServlet", "order_id", "" + order, "order_state", state);
 		return order;
-	}
-
-	static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	static ListView list(JiluActivity records, int page) {
@@ -189,13 +175,5 @@ public class ProfileTest extends JobTest {
 		MainActivity p = show(MainActivity.class, new Intent(app, MainActivity.class).putExtra("userid", userid));
 		waitFor("the profile", () -> requests("personInfoMBServlet").size() > before && !text(p, R.id.name).isEmpty());
 		return p;
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

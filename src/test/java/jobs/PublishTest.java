@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 
 import java.time.LocalDate;
@@ -39,14 +37,6 @@ public class PublishTest extends NeedJobs {
 		field.setText(text);
 	}
 
-	private void pickDate(LocalDate day) {
-		form.findViewById(R.id.needpublish_date).performClick();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	private void budget(String price, String time) {
 		form.findViewById(R.id.needpublish_budget).performClick();
 		MySimpleDialog.needBudget11.setText(price);
@@ -58,7 +48,7 @@ public class PublishTest extends NeedJobs {
 	public void publishedNeedReachesTheServerAndItsDetailOpens() {
 		openForm();
 		type(R.id.needpublish_name, "婚纱外景");
-		pickDate(LocalDate.now().plusDays(3));
+		pickDate(form.findViewById(R.id.needpublish_date), LocalDate.now().plusDays(3));
 		form.findViewById(R.id.needpublish_address).performClick();
 		tap(dialog(), "确定"); // the picker's first county
 		type(R.id.needpublish_detailAddress, "外滩");
@@ -84,8 +74,8 @@ public class PublishTest extends NeedJobs {
 		assertEquals("3", sent.get("total_time"));
 		assertEquals("1", sent.get("unit_id"));
 		assertEquals(LocalDate.now().plusDays(3).toString(), sent.get("act_date"));
-		waitFor("the need", () -> texts(detail.getWindow().getDecorView()).contains("婚纱外景"));
-		assertTrue(texts(detail.getWindow().getDecorView()).contains("广告摄影师"));
+		waitFor("the need", () -> texts(detail).contains("婚纱外景"));
+		assertTrue(texts(detail).contains("广告摄影师"));
 	}
 
 	@Test
@@ -97,7 +87,7 @@ public class PublishTest extends NeedJobs {
 
 		budget("", "");
 		assertEquals("单价和时长输入为空", toast());
-		assertTrue(dialog() != null); // stays open for another try
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // stays open for another try
 		MySimpleDialog.needBudget11.setText("9");
 		MySimpleDialog.needBudget12.setText("2");
 		tap(dialog(), "确定");
@@ -113,10 +103,10 @@ public class PublishTest extends NeedJobs {
 		tap(dialog(), "确定");
 		type(R.id.needpublish_needpersonNum, "2");
 
-		pickDate(LocalDate.now());
+		pickDate(form.findViewById(R.id.needpublish_date), LocalDate.now());
 		form.findViewById(R.id.needpublish_commit).performClick();
 		assertEquals("活动时间要晚于今天哦", toast());
-		pickDate(LocalDate.now().plusDays(1));
+		pickDate(form.findViewById(R.id.needpublish_date), LocalDate.now().plusDays(1));
 		type(R.id.needpublish_needpersonNum, "101");
 		form.findViewById(R.id.needpublish_commit).performClick();
 		assertEquals("需求人数在0~100", toast());

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import activitys.NeedDetailActivity;
 import cn.jpush.android.api.JPushInterface;
@@ -24,16 +22,14 @@ public class PushTest extends JobTest {
 		signIn("13600000001", "secret1", 1);
 		push("活动", "{\"task_id\":7}");
 		open();
-		Intent need = shadowOf(app).getNextStartedActivity();
-		assertEquals(NeedDetailActivity.class.getName(), need.getComponent().getClassName());
+		Intent need = started(NeedDetailActivity.class);
 		assertEquals(7, need.getIntExtra("market_id", 0));
 		open();
 		assertNull("a notification opens its screen once", shadowOf(app).getNextStartedActivity());
 
 		push("收到方邀约", "{\"task_id\":8,\"user_id\":3}");
 		open();
-		Intent invite = shadowOf(app).getNextStartedActivity();
-		assertEquals(UserInfoActivity.class.getName(), invite.getComponent().getClassName());
+		Intent invite = started(UserInfoActivity.class);
 		assertEquals(8, invite.getIntExtra("invitedId", 0));
 		assertEquals(0, invite.getIntExtra("inviteFlag", -1));
 		assertEquals(3, invite.getIntExtra("userid", 0));
@@ -51,10 +47,9 @@ public class PushTest extends JobTest {
 		signIn("13600000002", "secret2", 1);
 		activitys.MainActivity tabs = show(activitys.MainActivity.class, new Intent(app, activitys.MainActivity.class));
 		push("顶号", "{}");
-		assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("您的账号已在其他设备登录", toast());
 		waitFor("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent login = shadowOf(app).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = started(LoginActivity.class);
 		assertEquals(0, Utils.USERID);
 		assertEquals(true, tabs.isFinishing());
 	}
@@ -63,13 +58,13 @@ public class PushTest extends JobTest {
 	private void push(String type, String extra) {
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_MESSAGE, type).putExtra(JPushInterface.EXTRA_EXTRA, extra));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** The user taps the notification. */
 	private void open() {
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -42,16 +40,13 @@ public class RecordsTest extends ChatBase {
 	}
 
 	/** Taps the first row of a records page and opens the order it leads to. */
-	private UserInfoActivity openFirst(Find_YaoyueActivity records, Class<? extends Fragment> page) {
-		View root = null;
-		for (Fragment f : records.getSupportFragmentManager().getFragments()) {
-			root = page.isInstance(f) ? f.getView() : root;
-		}
-		ListView list = ((PullToRefreshListView) root.findViewById(R.id.findattention_recyclerview)).getRefreshableView();
-		waitFor("the records", () -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0 && list.getChildCount() > 1);
+	private UserInfoActivity openFirst(Find_YaoyueActivity records, Class<? extends Fragment> cls) {
+		ListView list = ((PullToRefreshListView) page(records, cls).findViewById(R.id.findattention_recyclerview))
+				.getRefreshableView();
+		waitFor("the records", () -> rows(list) > 0 && list.getChildCount() > 1);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		UserInfoActivity order = next(UserInfoActivity.class);
-		waitFor("the order", () -> texts(order.getWindow().getDecorView()).contains("用户" + otherPhone.substring(7)));
+		waitFor("the order", () -> texts(order).contains("用户" + otherPhone.substring(7)));
 		return order;
 	}
 
@@ -68,15 +63,15 @@ public class RecordsTest extends ChatBase {
 		assertEquals(String.valueOf(me), requests("orderServlet").get(0).params.get("invited_id"));
 
 		UserInfoActivity order = openFirst(records, FindFragment_Yaoyue1.class);
-		waitFor("its state", () -> texts(order.getWindow().getDecorView()).contains("状态：新邀约"));
+		waitFor("its state", () -> texts(order).contains("状态：新邀约"));
 		tap(order, "接受邀约");
 		tap(dialog(), "确定");
 		waitFor("accepted", () -> state(other, received) == 2);
-		waitFor("the next step", () -> texts(order.getWindow().getDecorView()).contains("完成拍摄，去收款"));
+		waitFor("the next step", () -> texts(order).contains("完成拍摄，去收款"));
 
 		tap(records, "发起的邀约");
 		UserInfoActivity mine = openFirst(records, FindFragment_Yaoyue2.class);
-		waitFor("its state", () -> texts(mine.getWindow().getDecorView()).contains("状态：待确认"));
+		waitFor("its state", () -> texts(mine).contains("状态：待确认"));
 		tap(mine, "取消邀约");
 		tap(dialog(), "确定");
 		waitFor("cancelled", () -> state(me, sent) == 6);
@@ -88,10 +83,10 @@ public class RecordsTest extends ChatBase {
 		call("orderStateChangeServlet", "order_id", "" + order, "order_state", "3");
 		UserInfoActivity screen = show(UserInfoActivity.class, new Intent(app, UserInfoActivity.class)
 				.putExtra("invitedId", order).putExtra("inviteFlag", 1).putExtra("pay_now", 0).putExtra("userid", other));
-		waitFor("its state", () -> texts(screen.getWindow().getDecorView()).contains("确认付款"));
+		waitFor("its state", () -> texts(screen).contains("确认付款"));
 		tap(screen, "确认付款");
 		tap(dialog(), "确定");
-		waitFor("paid", () -> texts(screen.getWindow().getDecorView()).contains("去评价"));
+		waitFor("paid", () -> texts(screen).contains("去评价"));
 		tap(screen, "去评价");
 		return screen;
 	}
@@ -104,7 +99,7 @@ public class RecordsTest extends ChatBase {
 		Comment comment = next(Comment.class);
 		waitFor("the invited user", () -> !requests("orderDetailServlet").isEmpty());
 		((RatingBar) comment.findViewById(R.id.commentratingbar1)).setRating(4);
-		((EditText) comment.findViewById(R.id.commentedittext)).setText("很专业");
+		type(comment, R.id.commentedittext, "很专业");
 		tap(comment, "提交");
 		tap(dialog(), "确定");
 		waitFor("completed", () -> state(me, order) == 7);
@@ -130,7 +125,7 @@ public class RecordsTest extends ChatBase {
 		call("orderCommentServlet", "user_id", "" + other, "order_id", "" + order, "grade", "5", "content", "");
 		tap(comment, "提交");
 		tap(dialog(), "确定");
-		waitFor("the refusal", () -> "提交失败".equals(toast()));
+		toast("提交失败");
 		assertEquals(5, state(me, order));
 	}
 }

@@ -1,8 +1,6 @@
 package jobs;
 
-import static jobs.LoginTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.smssdk.SMSSDK;
 import com.example.load1.AccountActivity;
@@ -53,14 +47,7 @@ public class RegisterTest extends JobTest {
 		safe.findViewById(R.id.butt2).performClick();
 		waitFor("the password step", () -> shadowOf(app).peekNextStartedActivity() != null);
 
-		AccountActivity account = next(AccountActivity.class);
-		type(account, R.id.et7, "newpass1");
-		type(account, R.id.et8, "newpass1");
-		account.findViewById(R.id.b2).performClick();
-		waitFor("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-		next(LoginActivity.class);
-		waitFor("the tab host", () -> shadowOf(app).peekNextStartedActivity() != null);
-		next(activitys.MainActivity.class);
+		passwordThenTabs(next(AccountActivity.class), "newpass1");
 
 		Map<String, String> reg = requests("registerServlet").get(0).params;
 		assertEquals("女", reg.get("gender"));
@@ -75,8 +62,8 @@ public class RegisterTest extends JobTest {
 	public void registrationRefusesMissingChoicesShortOrUnequalPasswordsAndTakenPhones() {
 		Reg_person2Activity kind = show(Reg_person2Activity.class, new Intent(app, Reg_person2Activity.class));
 		kind.findViewById(R.id.butt2).performClick();
-		assertEquals("内容都需要填写哦 ", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals("内容都需要填写哦 ", toast());
+		noneStarted();
 
 		register("13900000005", "secret5", 1);
 		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("sex", "男")
@@ -84,41 +71,41 @@ public class RegisterTest extends JobTest {
 		AccountActivity account = show(AccountActivity.class, new Intent(app, AccountActivity.class));
 		type(account, R.id.et7, "12345");
 		account.findViewById(R.id.b2).performClick();
-		assertEquals("密码长度为6-16位\n请重新输入", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码长度为6-16位\n请重新输入", toast());
 		type(account, R.id.et7, "123456");
 		type(account, R.id.et8, "1234567");
 		account.findViewById(R.id.b2).performClick();
-		assertEquals("密码好像不一致呢", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码好像不一致呢", toast());
 		type(account, R.id.et8, "123456");
 		account.findViewById(R.id.b2).performClick();
-		waitFor("the refusal", () -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(app).getNextStartedActivity());
+		toast("注册失败");
+		noneStarted();
 	}
 
 	@Test
 	public void smsStepRefusesBadOrTakenNumbersWrongCodesAndChangedNumbers() {
 		SafeActivity safe = show(SafeActivity.class, new Intent(app, SafeActivity.class));
 		safe.findViewById(R.id.send).performClick();
-		assertEquals("手机好像没填哦 ", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机好像没填哦 ", toast());
 		type(safe, R.id.et5, "12345");
 		safe.findViewById(R.id.send).performClick();
-		assertEquals("手机不存在哦，请重新输入", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机不存在哦，请重新输入", toast());
 		register("13900000006", "secret6", 1);
 		type(safe, R.id.et5, "13900000006");
 		safe.findViewById(R.id.send).performClick();
-		waitFor("the refusal", () -> "手机已经被注册了哦".equals(ShadowToast.getTextOfLatestToast()));
+		toast("手机已经被注册了哦");
 		assertNull(SMSSDK.codeSentTo("86", "13900000006"));
 
 		codeFor(safe, "13900000007");
 		String code = SMSSDK.codeSentTo("86", "13900000007");
 		type(safe, R.id.et6, code.equals("0000") ? "0001" : "0000");
 		safe.findViewById(R.id.butt2).performClick();
-		waitFor("the wrong code", () -> "验证码好像不对呢".equals(ShadowToast.getTextOfLatestToast()));
+		toast("验证码好像不对呢");
 		type(safe, R.id.et6, code);
 		type(safe, R.id.et5, "13900000008");
 		safe.findViewById(R.id.butt2).performClick();
-		waitFor("the changed number", () -> "手机不匹配".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(app).getNextStartedActivity());
+		toast("手机不匹配");
+		noneStarted();
 	}
 
 	@Test
@@ -131,14 +118,7 @@ public class RegisterTest extends JobTest {
 		find.findViewById(R.id.bu2).performClick();
 		waitFor("the new password step", () -> shadowOf(app).peekNextStartedActivity() != null);
 
-		Newpassword reset = next(Newpassword.class);
-		type(reset, R.id.et7, "new0009");
-		type(reset, R.id.et8, "new0009");
-		reset.findViewById(R.id.b2).performClick();
-		waitFor("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-		next(LoginActivity.class);
-		waitFor("the tab host", () -> shadowOf(app).peekNextStartedActivity() != null);
-		next(activitys.MainActivity.class);
+		passwordThenTabs(next(Newpassword.class), "new0009");
 		assertEquals(1, call("loginServlet", "usercode", "13900000009", "password", MD5Util.MD5("new0009"))
 				.getIntValue("status"));
 		assertEquals(0, call("loginServlet", "usercode", "13900000009", "password", MD5Util.MD5("old0009"))
@@ -149,20 +129,20 @@ public class RegisterTest extends JobTest {
 	public void resetRefusesMissingOrWrongCodesChangedNumbersBadPasswordsAndUnknownPhones() {
 		Findpassword find = show(Findpassword.class, new Intent(app, Findpassword.class));
 		find.findViewById(R.id.send).performClick();
-		assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入电话号码", toast());
 		codeFor(find, "13900000010");
 		String code = SMSSDK.codeSentTo("86", "13900000010");
 		type(find, R.id.et6, "");
 		find.findViewById(R.id.bu2).performClick();
-		assertEquals("验证码好像没填哦", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码好像没填哦", toast());
 		type(find, R.id.et6, code.equals("0000") ? "0001" : "0000");
 		find.findViewById(R.id.bu2).performClick();
-		waitFor("the wrong code", () -> "验证码好像不对呢".equals(ShadowToast.getTextOfLatestToast()));
+		toast("验证码好像不对呢");
 		type(find, R.id.et6, code);
 		type(find, R.id.et5, "13900000011");
 		find.findViewById(R.id.bu2).performClick();
-		waitFor("the changed number", () -> "手机号不匹配".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(app).getNextStartedActivity());
+		toast("手机号不匹配");
+		noneStarted();
 
 		Newpassword reset = show(Newpassword.class, new Intent(app, Newpassword.class).putExtra("phone", "13900000010"));
 		type(reset, R.id.et7, "12345");
@@ -174,13 +154,24 @@ public class RegisterTest extends JobTest {
 		assertEquals("密码不一致\n请重新输入密码", toastView());
 		type(reset, R.id.et8, "123456");
 		reset.findViewById(R.id.b2).performClick();
-		waitFor("the refusal", () -> "找回失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(app).getNextStartedActivity());
+		toast("找回失败");
+		noneStarted();
 	}
 
 	/** The text of the last toast that shows its own view. */
 	private static String toastView() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.Prompt)).getText().toString();
+	}
+
+	/** Types the new password twice on the password step and confirms: the app logs in and shows the tab host. */
+	private void passwordThenTabs(Activity step, String password) {
+		type(step, R.id.et7, password);
+		type(step, R.id.et8, password);
+		step.findViewById(R.id.b2).performClick();
+		waitFor("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+		next(LoginActivity.class);
+		waitFor("the tab host", () -> shadowOf(app).peekNextStartedActivity() != null);
+		next(activitys.MainActivity.class);
 	}
 
 	/** Sends the code to the phone on the SMS screen and types the one that is valid (the later of two). */
@@ -190,11 +181,5 @@ public class RegisterTest extends JobTest {
 		safe.findViewById(R.id.send).performClick();
 		waitFor("the SMS code", () -> SMSSDK.codeSentTo("86", phone) != null);
 		type(safe, R.id.et6, SMSSDK.codeSentTo("86", phone));
-	}
-
-	/** The window shown last (a popup over the screen). */
-	static View topWindow() {
-		List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-		return views.get(views.size() - 1);
 	}
 }

@@ -1,6 +1,5 @@
 package jobs;
 
-import static jobs.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,11 +12,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 import com.beifeng.sdk.util.ResponseParam;
@@ -44,16 +41,16 @@ public class SettingsTest extends JobTest {
 	public void passwordIsChangedKnowingTheOldOne() {
 		signIn("13700000001", "oldpass1", 1);
 		As as = openAs();
-		View popup = RegisterTest.topWindow();
+		View popup = topWindow();
 		type(popup, R.id.edittext1, "oldpass1");
 		popup.findViewById(R.id.edittext2).requestFocus();
-		waitFor("the old password check", () -> "请输入新密码".equals(ShadowToast.getTextOfLatestToast()));
+		toast("请输入新密码");
 		type(popup, R.id.edittext2, "newpass1");
 		popup.findViewById(R.id.edittext3).requestFocus(); // leaving the field checks the old password again
 		waitFor("the second check", () -> shadowOf(app).getShownToasts().size() == 2);
 		type(popup, R.id.edittext3, "newpass1");
 		popup.findViewById(R.id.xiugaisure).performClick();
-		waitFor("the change", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("修改成功");
 		assertEquals(1, call("loginServlet", "usercode", "13700000001", "password", MD5Util.MD5("newpass1"))
 				.getIntValue("status"));
 	}
@@ -62,18 +59,18 @@ public class SettingsTest extends JobTest {
 	public void passwordChangeLocksOnWrongOldPasswordAndRefusesEmptyOrUnequal() {
 		signIn("13700000002", "oldpass2", 1);
 		As as = openAs();
-		View popup = RegisterTest.topWindow();
+		View popup = topWindow();
 		popup.findViewById(R.id.xiugaisure).performClick();
-		assertEquals("请完善数据", ShadowToast.getTextOfLatestToast());
+		assertEquals("请完善数据", toast());
 		type(popup, R.id.edittext1, "wrong");
 		popup.findViewById(R.id.edittext2).requestFocus();
-		waitFor("the old password check", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		toast("密码错误");
 		assertNull(((EditText) popup.findViewById(R.id.edittext2)).getKeyListener());
 		assertNull(((EditText) popup.findViewById(R.id.edittext3)).getKeyListener());
 
 		popup.findViewById(R.id.xiugaiquxiao).performClick();
 		as.findViewById(R.id.xiugaipassword).performClick();
-		View again = RegisterTest.topWindow();
+		View again = topWindow();
 		type(again, R.id.edittext1, "oldpass2");
 		again.findViewById(R.id.edittext2).requestFocus();
 		type(again, R.id.edittext2, "newpass2");
@@ -83,7 +80,7 @@ public class SettingsTest extends JobTest {
 		waitFor("the checks", () -> requests("modifyUserInfoServlet").size() >= 3
 				&& shadowOf(app).getShownToasts().size() == 1 + requests("modifyUserInfoServlet").size());
 		again.findViewById(R.id.xiugaisure).performClick();
-		assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码不一致", toast());
 		assertTrue(requests("modifyUserInfoServlet").stream().noneMatch(r -> r.params.containsKey("new_password")));
 	}
 
@@ -94,8 +91,7 @@ public class SettingsTest extends JobTest {
 		Accountset set = show(Accountset.class, new Intent(app, Accountset.class));
 		set.findViewById(R.id.exit).performClick();
 		waitFor("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent login = shadowOf(app).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = started(LoginActivity.class);
 		assertEquals(1, login.getIntExtra("shifoutuichu", 0));
 		assertTrue(set.isFinishing());
 		assertEquals(0, Utils.USERID);
@@ -124,7 +120,7 @@ public class SettingsTest extends JobTest {
 		assertFalse(JPushInterface.isPushStopped(app));
 
 		set.findViewById(R.id.huancun).performClick();
-		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("清除成功", toast());
 		assertFalse(cached.exists());
 		assertNull(db.findFirst(Selector.from(CacheItem.class).where("name", "=", "a cached list")));
 		assertEquals("0.00KB", text(set, R.id.showsize));
@@ -135,7 +131,7 @@ public class SettingsTest extends JobTest {
 		next(Grade.class);
 
 		set.findViewById(R.id.checkversion).performClick();
-		waitFor("the answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		toast("已是最新版本");
 		assertEquals("V1.0", requests("versionServlet").get(0).params.get("current_version"));
 
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
@@ -156,16 +152,16 @@ public class SettingsTest extends JobTest {
 		set.findViewById(R.id.help).performClick();
 		Help help = next(Help.class);
 		help.findViewById(R.id.findnews_system).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		help.findViewById(R.id.help2Commit).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.simple_leftCommit).performClick();
-		assertEquals("反馈信息为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("反馈信息为空", toast());
 
 		type(help, R.id.help2EditView, "  上传模卡时希望能裁剪  ");
 		assertEquals("386", text(help, R.id.help2_ui_num));
 		confirm.findViewById(R.id.simple_leftCommit).performClick();
-		assertEquals("感谢你的反馈意见", ShadowToast.getTextOfLatestToast());
+		assertEquals("感谢你的反馈意见", toast());
 		waitFor("the feedback", () -> requests("feedbackServlet").size() == 1);
 		assertEquals("上传模卡时希望能裁剪", requests("feedbackServlet").get(0).params.get("fd_content"));
 		assertEquals("" + id, requests("feedbackServlet").get(0).params.get("user_id"));
@@ -180,13 +176,5 @@ public class SettingsTest extends JobTest {
 		waitFor("the bound phone", () -> text(as, R.id.phonetex).length() > 0);
 		as.findViewById(R.id.xiugaipassword).performClick();
 		return as;
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -1,11 +1,15 @@
 package jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -21,7 +25,7 @@ public class StartApp extends JobTest {
 	public void start() throws Exception {
 		activitys.MainActivity screen = startApp();
 		waitFor("the home tab's first page", () -> !requests("homeNext1Servlet").isEmpty());
-		waitFor("its replies", () -> { shadowIdle(); return true; });
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // its replies
 		View root = screen.getWindow().getDecorView();
 		System.out.println("== " + screen.getClass().getName() + " ==");
 		for (String text : texts(root)) {
@@ -34,9 +38,5 @@ public class StartApp extends JobTest {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== picture: " + png.getAbsolutePath());
-	}
-
-	private static void shadowIdle() {
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 	}
 }

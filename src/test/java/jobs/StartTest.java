@@ -15,7 +15,7 @@ public class StartTest extends JobTest {
 		assertEquals(0, Utils.USERID);
 		waitFor("collectUserInfo", () -> requests("collectUserInfoServlet").size() == 1);
 		assertEquals("0", requests("collectUserInfoServlet").get(0).params.get("user_id"));
-		assertTrue(texts(tabs.getWindow().getDecorView()).contains("首页"));
+		assertTrue(texts(tabs).contains("首页"));
 
 		startApp();
 		waitFor("collectUserInfo again", () -> requests("collectUserInfoServlet").size() == 2);

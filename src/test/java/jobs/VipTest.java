@@ -2,7 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,9 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import com.alibaba.fastjson.JSONObject;
 import com.example.activitys.Buyvip;
 import com.example.activitys.Isvip;
 import com.example.activitys.Uservip;
@@ -32,7 +29,7 @@ public class VipTest extends JobTest {
 	@Test
 	public void myPageBuysAVipPlanFromTheWallet() {
 		int me = signIn("13900000001", "secret1", 1);
-		call("modifyPayPwdServlet", "user_id", "" + me, "pay_pwd", MD5Util.MD5("123456"));
+		payPassword(me, "123456");
 		server.creditFromOutside(me, 50);
 		activitys.MainActivity tabs = startApp();
 		tabs.findViewById(R.id.main_tab_user).performClick();
@@ -50,7 +47,7 @@ public class VipTest extends JobTest {
 
 		pay(buy, "123456");
 		waitFor("the purchase", buy::isFinishing);
-		assertEquals("开通VIP成功啦", ShadowToast.getTextOfLatestToast());
+		assertEquals("开通VIP成功啦", toast());
 		assertEquals(20.0, wallet(me).getDoubleValue("balance"), 0);
 		assertEquals(1, call("loginServlet", "usercode", "13900000001", "password", MD5Util.MD5("secret1"))
 				.getJSONObject("result").getIntValue("vip"));
@@ -66,23 +63,21 @@ public class VipTest extends JobTest {
 		int me = signIn("13900000002", "secret2", 1);
 		Buyvip buy = show(Buyvip.class, new Intent(app, Buyvip.class).putExtra("money", 12));
 		pay(buy, "123456");
-		waitFor("the refusal", () -> requests("rechargeServlet").size() == 1 && ShadowDialog.getLatestDialog() != null
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还没设置支付密码，是否现在就去设置?"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.simple_leftCommit).performClick();
-		assertEquals(SetPayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		waitFor("the refusal", () -> requests("rechargeServlet").size() == 1
+				&& texts(dialog()).contains("您还没设置支付密码，是否现在就去设置?"));
+		dialog().findViewById(R.id.simple_leftCommit).performClick();
+		started(SetPayActivity.class);
 
-		call("modifyPayPwdServlet", "user_id", "" + me, "pay_pwd", MD5Util.MD5("123456"));
+		payPassword(me, "123456");
 		pay(buy, "");
-		assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入支付密码", toast());
 		ShadowDialog.getLatestDialog().dismiss();
 		pay(buy, "654321");
-		waitFor("the wrong password", () -> "支付密码好像错了呢".equals(ShadowToast.getTextOfLatestToast()));
+		toast("支付密码好像错了呢");
 		pay(buy, "123456");
-		waitFor("no money", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-				.contains("余额不足,是否现在就去充值?"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.simple_leftCommit).performClick();
-		assertEquals(ZhifubaoXianjin_PayActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		waitFor("no money", () -> texts(dialog()).contains("余额不足,是否现在就去充值?"));
+		dialog().findViewById(R.id.simple_leftCommit).performClick();
+		started(ZhifubaoXianjin_PayActivity.class);
 
 		server.creditFromOutside(me, 200);
 		String sign = Utils.sign1("" + me), pwd = MD5Util.MD5("123456");
@@ -99,12 +94,8 @@ public class VipTest extends JobTest {
 	private static void pay(Buyvip buy, String password) {
 		buy.findViewById(R.id.buyvip_pay).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		Utils.EditSimpleDialog.messageText1.setText(password);
+		typeInDialog(password);
 		dialog.findViewById(R.id.simple_leftCommit).performClick();
 		assertTrue(password.isEmpty() || !dialog.isShowing());
-	}
-
-	private static JSONObject wallet(int user) {
-		return call("userWalletServlet", "user_id", "" + user).getJSONObject("wallet");
 	}
 }

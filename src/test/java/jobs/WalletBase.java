@@ -1,31 +1,20 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beifeng.sdk.util.Request;
 
-import tools.MD5Util;
-import tools.Utils;
-
-/** What the wallet group's tests share: a user with money, the screens' dialogs and toasts, the server's wallet. */
+/** What the wallet group's tests share: a user with money, real-name verification, the screens' dialogs. */
 abstract class WalletBase extends JobTest {
 	static final String PAY = "135790";
 
@@ -36,14 +25,9 @@ abstract class WalletBase extends JobTest {
 			server.creditFromOutside(id, yuan);
 		}
 		if (payPwd != null) {
-			call("modifyPayPwdServlet", "user_id", "" + id, "pay_pwd", MD5Util.MD5(payPwd));
+			payPassword(id, payPwd);
 		}
 		return id;
-	}
-
-	/** The user's wallet as the server holds it: balance, magic_bean, bond. */
-	protected static JSONObject wallet(int id) {
-		return call("userWalletServlet", "user_id", "" + id).getJSONObject("wallet");
 	}
 
 	/** Real-name verification as RenFragment_Identity uploads it (multipart, with the ID photo). */
@@ -69,31 +53,9 @@ abstract class WalletBase extends JobTest {
 		}
 	}
 
-	protected static void tap(View v) {
-		assertTrue("tappable", v.isEnabled());
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	protected static void tap(Activity a, int id) {
-		tap(a.findViewById(id));
-	}
-
-	protected static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Waits until the view shows the text (as the server's reply arrives). */
 	protected static void shows(Activity a, int id, String expected) {
 		waitFor(expected, () -> expected.equals(text(a, id)));
-	}
-
-	protected static void toast(String expected) {
-		waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The latest dialog showing the text (message or button), once it shows. */
@@ -114,22 +76,6 @@ abstract class WalletBase extends JobTest {
 
 	/** Taps the button of the showing dialog that shows message. */
 	protected static void answer(String message, String button) {
-		tap(find(dialogWith(message).getWindow().getDecorView(), button));
-	}
-
-	/** Types into the input of the latest input dialog (Utils.EditSimpleDialog). */
-	protected static void typeInDialog(String text) {
-		Utils.EditSimpleDialog.messageText1.setText(text);
-	}
-
-	/** No screen was started. */
-	protected void noneStarted() {
-		assertEquals(null, shadowOf(app).getNextStartedActivity());
-	}
-
-	protected <T extends Activity> void started(Class<T> cls) {
-		android.content.Intent i = shadowOf(app).getNextStartedActivity();
-		assertNotNull("no activity started", i);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
+		tap(dialogWith(message).getWindow().getDecorView(), button);
 	}
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.EditText;
 
@@ -45,7 +43,7 @@ public class WalletTest extends WalletBase {
 		user("13800000049", 0, null); // signed in, as the prompt's login screen leaves the device
 		tap(tabs, R.id.mainuser_qianbao);
 		QianbaoMainUi hub = next(QianbaoMainUi.class);
-		assertTrue(texts(hub.getWindow().getDecorView()).containsAll(
+		assertTrue(texts(hub).containsAll(
 				java.util.Arrays.asList("钱包", "我的零钱", "保证金", "我的模豆", "我的账单")));
 		tap(hub, R.id.mainfind_msg);
 		started(Lq.class);
@@ -280,8 +278,7 @@ public class WalletTest extends WalletBase {
 		toast("提交成功");
 		assertEquals("1", requests("appealServlet").get(0).params.get("type"));
 
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(null);
 		set = show(Accountset.class, new Intent(app, Accountset.class));
 		tap(set, R.id.set_zhifumima);
 		answer("网络异常,请求开启数据流量", "开启");
