@@ -59,8 +59,9 @@ public class RecordsTest extends ChatBase {
 		assertTrue(texts(tabs.findViewById(R.id.mainfind_yaoyuejilu)).contains("邀约记录"));
 		tabs.findViewById(R.id.mainfind_yaoyuejilu).performClick();
 		Find_YaoyueActivity records = next(Find_YaoyueActivity.class);
-		waitFor("the received list", () -> !requests("orderServlet").isEmpty());
-		assertEquals(String.valueOf(me), requests("orderServlet").get(0).params.get("invited_id"));
+		// the received and the sent pages load at once, so their requests arrive in either order
+		waitFor("the received list", () -> requests("orderServlet").stream()
+				.anyMatch(r -> String.valueOf(me).equals(r.params.get("invited_id"))));
 
 		UserInfoActivity order = openFirst(records, FindFragment_Yaoyue1.class);
 		waitFor("its state", () -> texts(order).contains("状态：新邀约"));
