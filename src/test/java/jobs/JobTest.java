@@ -273,10 +273,14 @@ public abstract class JobTest {
 
 	/** Registers a user on the server (as the registration screens do) and returns its id. */
 	protected static int register(String phone, String password, int userType) {
+		return registered(phone, password, userType).getIntValue("userid");
+	}
+
+	/** Registers a user and logs it in from another device; the login's result. */
+	private static JSONObject registered(String phone, String password, int userType) {
 		call("registerServlet", "phone", phone, "password", MD5Util.MD5(password), "gender", "女", "user_type",
 				"" + userType);
-		return call("loginServlet", "usercode", phone, "password", MD5Util.MD5(password)).getJSONObject("result")
-				.getIntValue("userid");
+		return call("loginServlet", "usercode", phone, "password", MD5Util.MD5(password)).getJSONObject("result");
 	}
 
 	/**
@@ -284,9 +288,8 @@ public abstract class JobTest {
 	 * "setting" preferences and the Utils fields); returns the user id.
 	 */
 	protected int signIn(String phone, String password, int userType) {
-		int id = register(phone, password, userType);
-		JSONObject r = call("loginServlet", "usercode", phone, "password", MD5Util.MD5(password))
-				.getJSONObject("result");
+		JSONObject r = registered(phone, password, userType);
+		int id = r.getIntValue("userid");
 		app.getSharedPreferences("login", Utils.LoginShareMode).edit().putString("login", "login")
 				.putInt("userId", id).putString("userNickName", r.getString("nick_name"))
 				.putString("userHeadUrl", r.getString("head_url")).putString("phone", phone)
