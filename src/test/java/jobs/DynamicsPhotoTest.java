@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -37,6 +38,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.alibaba.fastjson.JSONArray;
 import com.beifeng.sdk.util.FormFile;
@@ -90,6 +92,16 @@ public class DynamicsPhotoTest extends DynamicsBase {
 			Gallery.paths.add(f.getAbsolutePath());
 		}
 		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		// The app names each compressed copy by the millisecond its compression starts. These small pictures
+		// compress within one, where a device's photos take longer: each compression starts a moment later.
+		ShadowPausedAsyncTask.overrideExecutor(task -> AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			task.run();
+		}));
 		return Gallery.paths;
 	}
 
