@@ -23,7 +23,6 @@ import com.example.fragments.Fragmentbzj;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import my.test.models_app.R;
 import stubserver.StubServer;
-import tools.MD5Util;
 import tools.Utils;
 
 /** J55 bills: the cash, coin and deposit lists, the cash filter, a bill's detail and its appeal. */
@@ -42,10 +41,8 @@ public class BillTest extends WalletBase {
 	@Test
 	public void billsListEachLedgerFilterCashAndOpenADetailToAppeal() {
 		int id = user("13800000061", 1100, PAY);
-		String sign = Utils.sign1("" + id);
-		call("rechargeServlet", "user_id", "" + id, "sign", sign, "type", "20", "money", "10", "magic_bean", "100",
-				"pay_pwd", MD5Util.MD5(PAY));
-		call("rechargeServlet", "user_id", "" + id, "sign", sign, "type", "02", "money", "1000");
+		coins(id, 100);
+		call("rechargeServlet", "user_id", "" + id, "sign", Utils.sign1("" + id), "type", "02", "money", "1000");
 		Bill bill = show(Bill.class, new Intent(app, Bill.class));
 		View cash = page(bill, AlipayFragment.class);
 		row(cash, "+1100.0元");

@@ -104,12 +104,6 @@ public class CoinTest extends WalletBase {
 		assertEquals(8.5, wallet(id).getDoubleValue("balance"), 0);
 	}
 
-	/** Coins bought as Moudou buys them. */
-	private static void coins(int id, int beans) {
-		assertEquals(1, call("rechargeServlet", "user_id", "" + id, "sign", Utils.sign1("" + id), "type", "20",
-				"money", "" + beans / 10.0, "magic_bean", "" + beans, "pay_pwd", MD5Util.MD5(PAY)).getIntValue("status"));
-	}
-
 	/** The mall's buy button on the row of the product. */
 	private static View buyButton(Shangcheng mall, String product) {
 		View list = mall.findViewById(R.id.shangchenglist);

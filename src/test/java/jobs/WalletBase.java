@@ -14,6 +14,9 @@ import org.robolectric.shadows.ShadowDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.beifeng.sdk.util.Request;
 
+import tools.MD5Util;
+import tools.Utils;
+
 /** What the wallet group's tests share: a user with money, real-name verification, the screens' dialogs. */
 abstract class WalletBase extends JobTest {
 	static final String PAY = "135790";
@@ -28,6 +31,12 @@ abstract class WalletBase extends JobTest {
 			payPassword(id, payPwd);
 		}
 		return id;
+	}
+
+	/** Coins bought as Moudou buys them, with the pay password PAY. */
+	protected static void coins(int id, int beans) {
+		assertEquals(1, call("rechargeServlet", "user_id", "" + id, "sign", Utils.sign1("" + id), "type", "20",
+				"money", "" + beans / 10.0, "magic_bean", "" + beans, "pay_pwd", MD5Util.MD5(PAY)).getIntValue("status"));
 	}
 
 	/** Real-name verification as RenFragment_Identity uploads it (multipart, with the ID photo). */
