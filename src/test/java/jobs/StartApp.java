@@ -9,6 +9,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -23,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp extends JobTest {
 	@Test
 	public void start() throws Exception {
+		// the native graphics and their buffer classes load on this thread, before the app's image loader decodes on its own
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		activitys.MainActivity screen = startApp();
 		waitFor("the home tab's first page", () -> !requests("homeNext1Servlet").isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // its replies
