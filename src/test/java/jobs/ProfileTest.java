@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -41,7 +42,10 @@ public class ProfileTest extends JobTest {
 		assertEquals("0", text(profile, R.id.fans1));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.lin111).getVisibility());
 
-		profile.findViewById(R.id.gz).performClick();
+		Rect follow = new Rect(); // where a finger finds 关注
+		assertTrue("关注 lies in the window", profile.findViewById(R.id.gz).getGlobalVisibleRect(follow));
+		drag(profile.getWindow().getDecorView(), follow.centerX(), follow.centerY(), follow.centerX(), follow.centerY());
+		idle();
 		Dialog ask = simpleDialog();
 		assertEquals("是否关注用户0011", text(ask.getWindow().getDecorView(), R.id.simple_message));
 		ask.findViewById(R.id.simple_leftCommit).performClick();
