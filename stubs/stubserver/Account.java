@@ -249,15 +249,17 @@ class Account {
 
     /**
      * The people lists' filters: role_type (0 all, 1 model, 2 photographer, 3 make-up), user_type (a position in the
-     * role's type list, 0 all), price band, gender (0 all, 1 男, 2 女), area_name (a city). module_type 1 lists the
-     * newest first, the other tabs the most charming.
+     * role's type list, 0 all; a subtype belongs to a role, so it counts only with one), price band, gender (0 all,
+     * 1 男, 2 女), area_name (a city). The home tabs send module_type, the module of homeServlet's sections they show
+     * (0 model, 1 photographer, 2 make-up): with role_type 0 it says whose list it is. The most charming come first.
      */
     static List<User> search(Store s, Req q) {
-        int role = q.i("role_type"), type = q.i("user_type"), price = q.i("price"), gender = q.i("gender");
+        int chosen = q.i("role_type"), type = chosen == 0 ? 0 : q.i("user_type"), price = q.i("price"), gender = q.i("gender");
+        int role = chosen == 0 && q.has("module_type") ? q.i("module_type") + 1 : chosen;
         List<User> l = newestFirst(s.users.values(), u -> u.type <= 3 && (role == 0 || u.type == role)
                 && (type == 0 || u.typeIdx.contains(type)) && (price == 0 || band(u.price) == price)
                 && (gender == 0 || u.gender.equals(gender == 1 ? "男" : "女")) && sameCity(q.s("area_name"), u.city));
-        if (q.i("module_type") != 1) l.sort(Comparator.comparingInt((User u) -> -u.charm));
+        l.sort(Comparator.comparingInt((User u) -> -u.charm));
         return l;
     }
 }

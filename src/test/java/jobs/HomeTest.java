@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -39,38 +41,54 @@ public class HomeTest extends JobTest {
 		int photographer = register("13900000002", "secret2", 2);
 		startApp();
 		View home = MainActivityFragment.main.getView();
-		waitFor("the waterfall", () -> pictures(home) == 2);
+		waitFor("the 模特 tab: its role alone", () -> pictures(home) == 1);
 		Map<String, String> first = requests("homeNext1Servlet").get(0).params;
 		assertEquals("0", first.get("module_type"));
 		assertEquals("1", first.get("page_index"));
 		assertEquals("15", first.get("page_size"));
+		idle(); // a frame: the banner lays out its pages
+		ViewPager banner = (ViewPager) home.findViewById(R.id.scrollviewPager);
+		ImageView shown = ((MainActivityFragment.MyAdapter) banner.getAdapter()).getImageViews().get(banner.getCurrentItem() % 2);
+		assertEquals(banner, shown.getParent());
 
-		View picture = ((ViewGroup) home.findViewById(R.id.layout02)).getChildAt(0); // the newest: the photographer
-		touch(home.findViewById(R.id.lazyscrollview), picture);
-		Intent profile = started(com.ralvevex.mojie.MainActivity.class);
-		assertEquals(photographer, profile.getIntExtra("userid", 0));
+		touch(home.findViewById(R.id.lazyscrollview), ((ViewGroup) home.findViewById(R.id.layout02)).getChildAt(0)); // columns take turns
+		assertEquals(model, started(com.ralvevex.mojie.MainActivity.class).getIntExtra("userid", 0));
 
 		home.findViewById(R.id.main_search1).performClick();
 		ChuangkouActivity filter = next(ChuangkouActivity.class);
-		filter.findViewById(R.id.typemodel).performClick();
+		filter.findViewById(R.id.typephoto).performClick(); // a role chosen here wins over the tab's
 		filter.findViewById(R.id.nvxing).performClick();
 		choose(filter, R.id.moreshanxuan1, 1); // 0-500
 		filter.findViewById(R.id.Chuangkoufinish).performClick();
 		waitFor("the filtered page", () -> requests("homeNext1Servlet").size() == 2 && pictures(home) == 1);
 		Map<String, String> filtered = requests("homeNext1Servlet").get(1).params;
-		assertEquals("1", filtered.get("role_type"));
+		assertEquals("2", filtered.get("role_type"));
 		assertEquals("2", filtered.get("gender"));
 		assertEquals("1", filtered.get("price"));
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.scrollviewGroup)).getChildCount()); // a dot a banner
-		touch(home.findViewById(R.id.lazyscrollview), ((ViewGroup) home.findViewById(R.id.layout01)).getChildAt(0));
-		assertEquals(model, shadowOf(app).getNextStartedActivity().getIntExtra("userid", 0));
+		touch(home.findViewById(R.id.lazyscrollview), ((ViewGroup) home.findViewById(R.id.layout03)).getChildAt(0));
+		assertEquals(photographer, shadowOf(app).getNextStartedActivity().getIntExtra("userid", 0));
+
+		home.findViewById(R.id.main_search1).performClick();
+		filter = next(ChuangkouActivity.class);
+		idle();
+		choose(filter, R.id.moreshanxuan, 1); // 肖像, which no one is
+		filter.findViewById(R.id.Chuangkoufinish).performClick();
+		waitFor("no one", () -> home.findViewById(R.id.rabbit).getVisibility() == View.VISIBLE);
+		home.findViewById(R.id.main_search1).performClick();
+		filter = next(ChuangkouActivity.class);
+		filter.findViewById(R.id.typeboth).performClick(); // 全部: the subtype stays, hidden, in the request
+		filter.findViewById(R.id.Chuangkoufinish).performClick();
+		waitFor("the tab's role again", () -> home.findViewById(R.id.imagerongqi).getVisibility() == View.VISIBLE && pictures(home) == 1);
+		assertEquals("1", requests("homeNext1Servlet").get(3).params.get("user_type"));
 	}
 
 	@Test
 	public void waterfallPagesShowsTheRabbitForNoOneAndTabsClearTheFilter() {
 		for (int i = 10; i < 26; i++) {
-			register("139000000" + i, "secret", 1 + i % 3);
+			register("139000000" + i, "secret", 1);
 		}
+		register("13900000027", "secret", 2);
 		signIn("13900000026", "secret", 4); // not in the lists
 		startApp();
 		View home = MainActivityFragment.main.getView();
@@ -106,7 +124,7 @@ public class HomeTest extends JobTest {
 		assertEquals("1", tab.get("module_type"));
 		assertEquals("", tab.get("area_name"));
 		assertEquals("0", tab.get("role_type"));
-		waitFor("its pictures", () -> pictures(home) == 15);
+		waitFor("its role alone", () -> pictures(home) == 1);
 	}
 
 	@Test

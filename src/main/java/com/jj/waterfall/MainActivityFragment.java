@@ -1216,11 +1216,10 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
 		public Object instantiateItem(View container, int position) {
             // One ImageView serves every position with the same remainder modulo the list size. A
             // view can have only one parent, so it is detached from its current parent before
-            // being added again. removeAllViews clears every child of that parent, not just this
-            // view.
+            // being added again.
             ViewGroup vp = ((ViewGroup) imageViews.get(position % imageViews.size()).getParent());
             if (vp != null) {
-                vp.removeAllViews();
+                vp.removeView(imageViews.get(position % imageViews.size()));
             }
 				((ViewPager) container).addView(
 						imageViews.get(position % imageViews.size()), 0);
@@ -1230,6 +1229,13 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
+			// The view stays while it also serves a page the pager still holds: the shown one or a neighbour.
+			int shown = ((ViewPager) container).getCurrentItem();
+			for (int held = Math.max(0, shown - 1); held <= shown + 1; held++) {
+				if (held % imageViews.size() == position % imageViews.size()) {
+					return;
+				}
+			}
 			((ViewPager) container).removeView(imageViews.get(position
 					% imageViews.size()));
 		}
