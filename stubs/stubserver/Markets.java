@@ -265,15 +265,15 @@ class Markets {
         if (held != null) held.state = 1;
     }
 
-    /** tag join: markets the user signed up for (state = the sign-up's); pub: the user's markets (planMan = applicants). */
+    /** tag join: markets the user signed up for (state = the sign-up's); pub: the user's markets; planMan = applicants in both. */
     static JSONObject publishAct(Store s, Req q) {
         int id = q.i("user_id");
         JSONArray a = new JSONArray();
         for (Market m : newestFirst(s.markets.values(), m -> true)) {
             SignUp su = signUpOf(m, id);
             JSONObject j = json(s, m);
+            j.put("planMan", (int) m.signUps.stream().filter(x -> x.state != 2).count());
             if (q.s("tag").equals("pub") && m.publisher == id) {
-                j.put("planMan", (int) m.signUps.stream().filter(x -> x.state != 2).count());
                 a.add(j);
             } else if (q.s("tag").equals("join") && su != null) {
                 j.put("state", su.state);

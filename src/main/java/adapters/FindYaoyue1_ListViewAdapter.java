@@ -131,7 +131,7 @@ public class FindYaoyue1_ListViewAdapter extends BaseAdapter {
         hold.name.setText(cz.getNick_name());
         // The charmValue view holds the apply time here.
         hold.charmValue.setText(cz.getApply_time());
-        //需要判断状态title--》1新邀约2进行中3去收款4处理中5已完成6已取消7已完成
+        //需要判断状态title--》1新邀约2进行中3去收款4处理中5已完成6已取消7已完成8已拒绝
         switch (cz.getState()){
             case 1://新邀约
                 hold.commit.setText("新邀约");
@@ -166,6 +166,11 @@ public class FindYaoyue1_ListViewAdapter extends BaseAdapter {
             // States 5 and 7 show the same label and grey styling.
             case 7://已完成
                 hold.commit.setText("已完成");
+                hold.commit.setTextColor(Color.rgb(153, 153, 153));
+                hold.commit.setBackgroundResource(R.drawable.gray_bg);
+                break;
+            case 8://已拒绝
+                hold.commit.setText("已拒绝");
                 hold.commit.setTextColor(Color.rgb(153, 153, 153));
                 hold.commit.setBackgroundResource(R.drawable.gray_bg);
                 break;

@@ -43,6 +43,7 @@ public class ActivityRecordsTest extends NeedJobs {
 		Find_HuodongActivity records = next(Find_HuodongActivity.class);
 		waitFor("my sign-ups", () -> find(records.getWindow().getDecorView(), "车展模特") != null);
 		assertTrue(find(records.getWindow().getDecorView(), "待定") != null);
+		assertTrue(find(list(records, 0), "报名人数:1") != null); // me alone, of 2 wanted
 		tapRow(list(records, 0), "车展模特");
 		Intent detail = started(NeedDetailActivity.class);
 		assertEquals(applied, detail.getIntExtra("market_id", -1));

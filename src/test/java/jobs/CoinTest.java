@@ -17,6 +17,7 @@ import com.example.activitys.ModouFirst;
 import com.example.activitys.Moudou;
 import com.example.activitys.Shangcheng;
 import com.example.activitys.Shangchengbuy;
+import com.example.fragments.Shangchengguanfang;
 import my.test.models_app.R;
 import tools.MD5Util;
 import tools.Utils;
@@ -146,5 +147,11 @@ public class CoinTest extends WalletBase {
 		View mine = mall.findViewById(R.id.liwulist);
 		waitFor("my gift", () -> find(mine, "鲜花") != null);
 		assertTrue(texts(mine).containsAll(java.util.Arrays.asList("鲜花", "3", "朵")));
+
+		Shangchengguanfang.flag = true; // as after a purchase, a return reloads the products
+		server.stop(); // ... and the mall's answer has not come yet
+		resume(mall);
+		idle();
+		assertEquals("the emptied list shows no product", null, find(mall.findViewById(R.id.shangchenglist), "鲜花"));
 	}
 }

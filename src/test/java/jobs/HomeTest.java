@@ -51,7 +51,7 @@ public class HomeTest extends JobTest {
 		ImageView shown = ((MainActivityFragment.MyAdapter) banner.getAdapter()).getImageViews().get(banner.getCurrentItem() % 2);
 		assertEquals(banner, shown.getParent());
 
-		touch(home.findViewById(R.id.lazyscrollview), ((ViewGroup) home.findViewById(R.id.layout02)).getChildAt(0)); // columns take turns
+		touch(home.findViewById(R.id.lazyscrollview), onlyPicture(home));
 		assertEquals(model, started(com.ralvevex.mojie.MainActivity.class).getIntExtra("userid", 0));
 
 		home.findViewById(R.id.main_search1).performClick();
@@ -66,7 +66,7 @@ public class HomeTest extends JobTest {
 		assertEquals("2", filtered.get("gender"));
 		assertEquals("1", filtered.get("price"));
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.scrollviewGroup)).getChildCount()); // a dot a banner
-		touch(home.findViewById(R.id.lazyscrollview), ((ViewGroup) home.findViewById(R.id.layout03)).getChildAt(0));
+		touch(home.findViewById(R.id.lazyscrollview), onlyPicture(home));
 		assertEquals(photographer, shadowOf(app).getNextStartedActivity().getIntExtra("userid", 0));
 
 		home.findViewById(R.id.main_search1).performClick();
@@ -202,6 +202,17 @@ public class HomeTest extends JobTest {
 		long now = SystemClock.uptimeMillis();
 		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The one picture the waterfall shows, in whichever column its turn put it. */
+	static View onlyPicture(View home) {
+		assertEquals(1, pictures(home));
+		for (int id : new int[] { R.id.layout01, R.id.layout02, R.id.layout03 }) {
+			if (((ViewGroup) home.findViewById(id)).getChildCount() == 1) {
+				return ((ViewGroup) home.findViewById(id)).getChildAt(0);
+			}
+		}
+		throw new AssertionError("no picture");
 	}
 
 	static int pictures(View home) {

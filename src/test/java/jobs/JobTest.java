@@ -34,6 +34,8 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.net.HttpURLConnection;
@@ -212,9 +214,13 @@ public abstract class JobTest {
 			if (name.equals(LeadActivity.class.getName())) {
 				LeadActivity lead = next(LeadActivity.class);
 				ViewPager pager = (ViewPager) lead.findViewById(R.id.leadViewpager);
+				RadioGroup dots = (RadioGroup) lead.findViewById(R.id.leadViewpagerradioGroup);
 				for (int page = 1; page < pager.getAdapter().getCount(); page++) {
 					swipeLeft(pager);
 					assertEquals(page, pager.getCurrentItem());
+					for (int dot = 0; dot < dots.getChildCount(); dot++) { // the page's own dot alone is lit
+						assertEquals("dot " + dot + " on page " + page, dot == page, ((RadioButton) dots.getChildAt(dot)).isChecked());
+					}
 				}
 				View enter = null;
 				for (int i = 0; i < pager.getChildCount(); i++) {

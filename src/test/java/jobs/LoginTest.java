@@ -38,9 +38,12 @@ public class LoginTest extends JobTest {
 		LoginActivity login = next(LoginActivity.class);
 		type(login, R.id.edit1, "13800000001");
 		type(login, R.id.edit2, "secret1");
+		app.getSharedPreferences("setting", 0).edit().putBoolean("jpushopenflag", false).commit(); // push switched off
+		JPushInterface.stopPush(app);
 		login.findViewById(R.id.btn1).performClick();
 
 		waitFor("the login screen to close", login::isFinishing);
+		assertTrue("push stays off", JPushInterface.isPushStopped(app));
 		assertEquals(MD5Util.MD5("secret1"), requests("loginServlet").get(0).params.get("password"));
 		assertEquals(id, Utils.USERID);
 		SharedPreferences prefs = app.getSharedPreferences("login", Utils.LoginShareMode);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,7 +35,7 @@ public class NeedDetailTest extends NeedJobs {
 
 	private void publishNeed() {
 		host = register("13800000001", "pw1234", 1);
-		need = publish(host, "车展模特", 1, 500, 2);
+		need = publish(host, "车展模特", 1, 500, 2, "要求：\n身高一七零以上\n有车展经验\n自备高跟鞋\n准时到场");
 	}
 
 	private static List<MarketMsg> messages(ListView list) {
@@ -50,6 +52,11 @@ public class NeedDetailTest extends NeedJobs {
 		}
 		NeedDetailActivity d = detail();
 		assertTrue(texts(d).containsAll(List.of("500元", "2小时", "2人", "上海市黄浦区人民广场", "1", "留言1")));
+		TextView remark = (TextView) d.findViewById(R.id.needdetail_remark);
+		int collapsed = remark.getHeight();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.needdetail_remarkOpean).getVisibility());
+		tap(d, R.id.needdetail_remarkOpean); // a long remark shows three lines and the arrow that expands it
+		assertTrue(remark.getHeight() > collapsed);
 		PullToRefreshListView ptr = (PullToRefreshListView) d.findViewById(R.id.needdetail_pulltorefreshView);
 		ListView list = ptr.getRefreshableView();
 		waitFor("five messages", () -> messages(list).size() == 5);

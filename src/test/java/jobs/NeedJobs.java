@@ -43,9 +43,13 @@ abstract class NeedJobs extends JobTest {
 
 	/** A need published from another device: role 1 model, 2 photographer, 3 make-up; its id. */
 	static int publish(int uid, String title, int role, int fees, int planMan) {
+		return publish(uid, title, role, fees, planMan, "");
+	}
+
+	static int publish(int uid, String title, int role, int fees, int planMan, String remarks) {
 		return call("pubMarketServlet", "user_id", "" + uid, "title", title, "act_date", LocalDate.now().plusDays(1).toString(), "total_time", "2",
 				"pre_fees", "" + fees, "plan_man", "" + planMan, "need_gender", "0", "type_id", "0", "need_type",
-				"" + role, "unit_id", "1", "remarks", "", "address", "人民广场", "city", "上海市", "area_name", "黄浦区",
+				"" + role, "unit_id", "1", "remarks", remarks, "address", "人民广场", "city", "上海市", "area_name", "黄浦区",
 				"isbond", "0").getIntValue("market_id");
 	}
 

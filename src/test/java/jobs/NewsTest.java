@@ -67,7 +67,9 @@ public class NewsTest extends ChatBase {
 		assertTrue(texts(chats).get(0).endsWith(" (1)")); // one unread
 		assertEquals("你好", texts(chats).get(1));
 		chats.performItemClick(chats.getChildAt(0), 0, 0);
-		assertEquals(otherPhone, next(ChattingActivity.class).getIntent().getStringExtra("recipients"));
+		ChattingActivity opened = next(ChattingActivity.class);
+		assertEquals(otherPhone, opened.getIntent().getStringExtra("recipients"));
+		assertEquals(texts(chats).get(0), text(opened, R.id.chatting_title) + " (1)"); // the name the list shows
 
 		ListView notices = list(news, FindFragment_NewsCenter_system.class);
 		waitFor("the notice", () -> texts(notices).contains("招平面模特"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -53,6 +54,7 @@ public class RecordsTest extends ChatBase {
 	@Test
 	public void receivedAndSentInvitationsAreListedAndTheirOrdersMoveOn() {
 		activitys.MainActivity tabs = twoUsers("13900000301", "13900000302");
+		call("orderStateChangeServlet", "order_id", "" + invite(other, me), "order_state", "8"); // refused
 		int received = invite(other, me), sent = invite(me, other);
 		tabs.findViewById(R.id.main_tab_mojie).performClick();
 		idle();
@@ -63,6 +65,8 @@ public class RecordsTest extends ChatBase {
 		waitFor("the received list", () -> requests("orderServlet").stream()
 				.anyMatch(r -> String.valueOf(me).equals(r.params.get("invited_id"))));
 
+		View receivedList = page(records, FindFragment_Yaoyue1.class);
+		waitFor("the refused one's state", () -> find(receivedList, "已拒绝") != null);
 		UserInfoActivity order = openFirst(records, FindFragment_Yaoyue1.class);
 		waitFor("its state", () -> texts(order).contains("状态：新邀约"));
 		tap(order, "接受邀约");

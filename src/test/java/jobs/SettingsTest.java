@@ -53,6 +53,7 @@ public class SettingsTest extends JobTest {
 		toast("修改成功");
 		assertEquals(1, call("loginServlet", "usercode", "13700000001", "password", MD5Util.MD5("newpass1"))
 				.getIntValue("status"));
+		assertEquals("the next start's login", "newpass1", app.getSharedPreferences("setting", 0).getString("password", null));
 	}
 
 	@Test

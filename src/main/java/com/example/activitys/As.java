@@ -2,6 +2,7 @@ package com.example.activitys;
 
 import activitys.BaseActivity;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.Gravity;
@@ -36,6 +37,7 @@ public class As extends BaseActivity implements
 	private LinearLayout asv;
 	private TextView phonetex;// 手机号
 	private TextView xiugaipassword;// 设置/修改密码
+	private String newPassword;// sent with 修改密码, kept once the server accepts it
 	private String phone;// 手机号码
 	View popupWindow_view;
 	ActionGet actionDologin;
@@ -123,6 +125,7 @@ public class As extends BaseActivity implements
 							action.setString("user_id", "" + Utils.USERID);
 							action.setString("new_password",
 									MD5Util.MD5(edittext2.getText().toString()));
+							newPassword = edittext2.getText().toString();
 							action.setOnActionListener(As.this);
 							action.startAction();
 							Utils.MyToast(As.this, "修改密码成功");
@@ -189,6 +192,11 @@ public class As extends BaseActivity implements
 			if (status1 == 1) {
 				if (parsonUserInfoServlet1.getMsg().toString().equals("修改成功")) {
 					Utils.MyToast(this, parsonUserInfoServlet1.getMsg());
+					// the next start logs in with it, as after Newpassword
+					SharedPreferences.Editor editor = getSharedPreferences("setting", 0).edit();
+					editor.putString("password", newPassword);
+					editor.putString("password1", newPassword);
+					editor.commit();
 				} else {
 					Utils.MyToast(this, "数据异常");
 				}

@@ -56,6 +56,7 @@ public class Shangchengguanfang extends Fragment implements OnActionListener{
 	public void onResume() {
 		if(flag){
 			adapter.removedata();
+			adapter.notifyDataSetChanged();
 			ActionGet get=new ActionGet(0, Utils.MoJieServletClass.mallServlet);
 			get.setOnActionListener(this);
 			get.startAction();

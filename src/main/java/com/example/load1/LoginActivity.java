@@ -286,7 +286,6 @@ boolean loadingLogin;
 				}
 				HashMap<String, String> paramz=new HashMap<String, String>();
 				paramz.put("user_id", Utils.USERID+"");
-				JPushInterface.resumePush(getApplicationContext());
 				setTag();
 				setAlias("youke");
 				String model = Build.MODEL.replaceAll(" ", "");

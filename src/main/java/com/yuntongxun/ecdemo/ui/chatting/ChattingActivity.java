@@ -65,7 +65,7 @@ public class ChattingActivity extends ECSuperActivity implements View.OnClickLis
 		IMessageSqlManager.checkContact(recipients, name, intent.getStringExtra("userhead"), userId,
 				intent.getIntExtra("vip", contact == null ? 0 : contact.getVip()));
 
-		((TextView) findViewById(R.id.chatting_title)).setText(name);
+		((TextView) findViewById(R.id.chatting_title)).setText(TextUtils.isEmpty(name) ? recipients : name); // as the conversation list shows a stranger
 		findViewById(R.id.chatting_back).setOnClickListener(this);
 		findViewById(R.id.chatting_invite).setOnClickListener(this);
 		findViewById(R.id.chatting_send_btn).setOnClickListener(this);
