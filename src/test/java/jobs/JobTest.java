@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -148,20 +149,36 @@ public abstract class JobTest {
 		}
 	}
 
-	/** Runs the main looper (and time) until the condition holds, as replies arrive from the server. */
+	/**
+	 * Runs the main looper (and time) until the condition holds and the app has settled as a person sees it: no
+	 * request in flight, every reply handled and no loading dialog up.
+	 */
 	protected static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
+		while (true) {
+			boolean answered = Request.quiet(); // the answers posted so far run in the idle below
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (answered && !loading() && condition.getAsBoolean()) {
+				return;
+			}
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	private static boolean loading() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Lets the main looper run for a moment (200 ms of the device's time), as after a person's tap. */
