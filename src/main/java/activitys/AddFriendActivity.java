@@ -128,6 +128,8 @@ public class AddFriendActivity extends BaseActivity implements
 				helper.setImageByUrl(R.id.addFriendImage, item.getHeadUrl());
 				// Vip 2 must be checked before the "> 0" branch, or it would get the generic icon
 				// and color. Zero or negative hides the icon.
+				helper.getView(R.id.dongtaiquan_vipicon).setVisibility(
+						View.VISIBLE);
 				if (item.getVip() == 2) {
 					helper.setImageResource(R.id.dongtaiquan_vipicon,
 							R.drawable.vip2icon);
