@@ -53,7 +53,7 @@ public class BaozhengjinZhifubaoXianjin_GetActivity extends BaseActivity
 		findView();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		// Outside touches cannot close the dialog, so it stays up until a success response for
+		// Outside touches cannot close the dialog, so it stays up until a response for
 		// action 1 dismisses it.
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setMessage("正在提交申请，请稍后...");
@@ -302,10 +302,19 @@ public class BaozhengjinZhifubaoXianjin_GetActivity extends BaseActivity
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		onRequestError(actionId);
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
+		onRequestError(actionId);
+	}
+
+	private void onRequestError(int actionId) {
+		if (actionId == 1 && progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		Utils.MyToast(this, "网络异常，请稍后重试");
 	}
 
 }
