@@ -34,6 +34,6 @@ public class BaseActivity extends FragmentActivity{
 	
 	private void setFullScreen() {
 		requestWindowFeature(1);
-		requestWindowFeature(1024);
+		getWindow().setFlags(1024, 1024);
 	}
 }
