@@ -225,6 +225,7 @@ public class DynamicDashangList extends BaseActivity implements
 			// Only status 1 changes the list; any other status leaves the current rows as they
 			// are.
 			if (status == 1) {
+				listView.setEmptyView(emptyTextView);
 				if (msg.equals("无人打赏")) {
 					moreDataFlag = false;
 					ImageView imageview = (ImageView) meiyouLayout
@@ -233,7 +234,6 @@ public class DynamicDashangList extends BaseActivity implements
 					listView.setEmptyView(meiyouLayout);
 				}
 				ArrayList<DynamicNewInfo> infos = parJsonDynamicNew.getInfos();
-				listView.setEmptyView(emptyTextView);
 				if (infos != null) {
 					// Fewer rows than a full page means this was the last page, so pull-up is
 					// turned off. A full page keeps both directions on.
@@ -283,6 +283,15 @@ public class DynamicDashangList extends BaseActivity implements
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+		if (actionId == 1) {
+			pageIndex--;
+		}
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				listView.onRefreshComplete();
+			}
+		}, 100);
 		// Failure and exception both show the server-error image as the empty view.
 		ImageView imageview = (ImageView) meiyouLayout
 				.findViewById(R.id.meiyourendashang1);
@@ -292,9 +301,18 @@ public class DynamicDashangList extends BaseActivity implements
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		if (progressDialog.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+		if (actionId == 1) {
+			pageIndex--;
+		}
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				listView.onRefreshComplete();
+			}
+		}, 100);
 		ImageView imageview = (ImageView) meiyouLayout
 				.findViewById(R.id.meiyourendashang1);
 		imageview.setImageResource(R.drawable.fuwuqiempty);
