@@ -118,7 +118,9 @@ public class ForgetPayPasswordActivity extends BaseActivity implements View.OnCl
 			int status = jsonObject.getIntValue("status");
 			String msg = jsonObject.getString("msg");
 			if(status == 1){
-				Utils.MyToast(this, msg);
+				if(!msg.equals("提交成功")){
+					Utils.MyToast(this, msg);
+				}
 				if(msg.equals("提交成功")){
 					finish();
 					Utils.MyToast(this, msg);
