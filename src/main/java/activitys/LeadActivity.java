@@ -57,6 +57,7 @@ public class LeadActivity extends BaseActivity implements OnActionListener {
 
 	ECInitParams.LoginAuthType mLoginAuthType = ECInitParams.LoginAuthType.NORMAL_AUTH;
 	private String phone;
+	private boolean autoLoginPending;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -257,6 +258,9 @@ public class LeadActivity extends BaseActivity implements OnActionListener {
 				"http://img.example//images/headphoto/default.png");
 		phone = shareLogin.getString("phone", "");
 		if (phone == null || phone.equals("")) { // 没有保存手机号，不自动登录
+			Intent intent = new Intent(LeadActivity.this, com.example.load1.LoginActivity.class);
+			intent.putExtra("loadingLogin", true);
+			startActivity(intent);
 		} else {
 			// 拿到当前时间
 			Calendar cal = Calendar.getInstance();
@@ -273,6 +277,7 @@ public class LeadActivity extends BaseActivity implements OnActionListener {
 				ac.setString("usercode", phoneSettings);
 				ac.setString("password", MD5Util.MD5(passwordSettings));
 				ac.setOnActionListener(LeadActivity.this);
+				autoLoginPending = true;
 				ac.startAction();
 			} else { // 登录过期，需要重新登录
 				Utils.MyToast(LeadActivity.this, "登陆过期，请重新登录");
@@ -391,10 +396,23 @@ public class LeadActivity extends BaseActivity implements OnActionListener {
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		openLoginAfterFailure(actionId);
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
+		openLoginAfterFailure(actionId);
+	}
+
+	private void openLoginAfterFailure(int actionId) {
+		if (actionId != 0 || !autoLoginPending) {
+			return;
+		}
+		autoLoginPending = false;
+		Intent intent = new Intent(LeadActivity.this, com.example.load1.LoginActivity.class);
+		intent.putExtra("loadingLogin", true);
+		startActivity(intent);
+		finish();
 	}
 
 	// -------------------------------------极光推送
