@@ -71,6 +71,8 @@ public class LoadingActivity extends Activity implements OnActionListener,
 	String county = "";
 	String addressDetail = "";
 	private String imei = "";
+	private boolean locationReceived = false;
+	private boolean locationPaused = false;
 
 	@SuppressLint("InlinedApi")
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +86,7 @@ public class LoadingActivity extends Activity implements OnActionListener,
 		Utils.MoJieItem_HEIGHT = Utils.SCREEN_HEIGHT * 2 / 27;
 		Utils.TITLE_HEIGHT = Utils.SCREEN_HEIGHT * 110 / 1294;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		requestWindowFeature(1024);
+		getWindow().addFlags(1024);
 		getWindow().addFlags(134217728);
 		getWindow().addFlags(67108864);
 		// 读取设备IMEI，随用户信息一起上报
@@ -135,7 +137,10 @@ public class LoadingActivity extends Activity implements OnActionListener,
 				"http://img.app.example//images/headphoto/default.png");
 		phone = sharedPreferences.getString("phone", "");
 		if (phone == null || phone.equals("")) {
-
+			Intent loginIntent = new Intent(LoadingActivity.this, LoginActivity.class);
+			loginIntent.putExtra("loadingLogin", true);
+			startActivity(loginIntent);
+			finish();
 		} else {
 			long lastTimeadd = Calendar.getInstance().getTimeInMillis();
 			if (lastTimeadd - lastTime < expiresIn) {
@@ -183,6 +188,7 @@ public class LoadingActivity extends Activity implements OnActionListener,
 		TencentLocationManager locationManager = TencentLocationManager
 				.getInstance(this);
 		locationManager.removeUpdates(this);
+		locationPaused = !locationReceived;
 		super.onPause();
 
 	}
@@ -191,6 +197,12 @@ public class LoadingActivity extends Activity implements OnActionListener,
 	protected void onResume() {
 		JPushInterface.onResume(this);
 		super.onResume();
+		if (locationPaused) {
+			locationPaused = false;
+			TencentLocationRequest request = TencentLocationRequest.create();
+			request.setRequestLevel(3);
+			TencentLocationManager.getInstance(this).requestLocationUpdates(request, this);
+		}
 	}
 
 	private void setTag() {
@@ -328,7 +340,7 @@ public class LoadingActivity extends Activity implements OnActionListener,
 
 	@Override
 	public void onActionFailed(int ActionID, int state) {
-
+		onActionException(ActionID, String.valueOf(state));
 	}
 
 	@Override
@@ -358,6 +370,7 @@ public class LoadingActivity extends Activity implements OnActionListener,
 
 	@Override
 	public void onLocationChanged(TencentLocation arg0, int error, String arg2) {
+		locationReceived = true;
 		if (error == TencentLocation.ERROR_OK) {
 			city = arg0.getCity();
 			county = arg0.getDistrict();
