@@ -189,6 +189,8 @@ public class NeedDetailActivity extends BaseActivity implements
 		if (Utils.isNetworkConnected(this)) {
 			msgListView.setVisibility(View.VISIBLE);
 			netImageView.setVisibility(View.GONE);
+			moreFlag = true;
+			page_index = 1;
 			PoseRequest(0);
 		} else {
 			netImageView.setVisibility(View.VISIBLE);
@@ -541,8 +543,10 @@ public class NeedDetailActivity extends BaseActivity implements
 							// request does not lower it again. A pull-down is the only thing that
 							// resets it to 1.
 							page_index++;
-							dialog.setMessage("正在加载数据...");
-							dialog.show();
+							if (dialog != null) {
+								dialog.setMessage("正在加载数据...");
+								dialog.show();
+							}
 							ActionGet post = new ActionGet(3,
 									Utils.MoJieServletClass.flashMarketMsgServlet);
 							post.setString("page_index", page_index + "");
@@ -822,7 +826,10 @@ public class NeedDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-
+		if (dialog!=null&&dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		Utils.MyToast(NeedDetailActivity.this, "网络异常");
 	}
 
 	/**
@@ -921,6 +928,8 @@ public class NeedDetailActivity extends BaseActivity implements
 
 				if (result1.getMarketVo().getBaomyNums() == 0) {
 					recyclerView_layout.setVisibility(View.GONE);
+				} else {
+					recyclerView_layout.setVisibility(View.VISIBLE);
 				}
 				// An empty or missing message list clears the adapter by passing null.
 				if (result1.getMarketVo().getMarketMsgs() == null
