@@ -116,9 +116,15 @@ public class NeedPublishActivity extends BaseActivity implements OnActionListene
 					if (currentTime>dateMis) {
 						Utils.MyToast(NeedPublishActivity.this, "活动时间要晚于今天哦");
 					}else {
-					// The count must be integer text in the range 1 to 100. parseInt throws on
-					// anything else.
-					if (Integer.parseInt(personNum1)>100||Integer.parseInt(personNum1)<=0) {
+					// The count must be integer text in the range 1 to 100. Anything else is
+					// rejected as out of range.
+					int personCount;
+					try {
+						personCount = Integer.parseInt(personNum1);
+					} catch (NumberFormatException e) {
+						personCount = -1;
+					}
+					if (personCount>100||personCount<=0) {
 						Utils.MyToast(NeedPublishActivity.this, "需求人数在0~100");
 					}else {
 						MySimpleDialog.SimpleDialog1(v, NeedPublishActivity.this, "发布活动", "是否确定发布?", new OnClickListener() {
@@ -436,9 +442,20 @@ public class NeedPublishActivity extends BaseActivity implements OnActionListene
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		onPublishFailed(actionId);
+	}
+
+	private void onPublishFailed(int actionId) {
+		if (actionId==0) {
+			if (progressDialog!=null&&progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			Utils.MyToast(this, "发布失败,请稍后重试");
+		}
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
+		onPublishFailed(actionId);
 	}
 }
