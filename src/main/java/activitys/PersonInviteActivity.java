@@ -333,20 +333,20 @@ public class PersonInviteActivity extends BaseActivity implements OnActionListen
 								}else{
 									int price1=Integer.parseInt(price);
 									int hours1=Integer.parseInt(hours);
-								money = price1;
-								time = hours1;
 								// Accepted unit prices run from 10 to 10000 inclusive. Outside
 								// that range, the dialog stays open for re-entry.
-								if(money > 10000){
+								if(price1 > 10000){
 									Utils.MyToast(PersonInviteActivity.this, "单人预算需要小于十万,请重新输入!");
 									Utils.MySimpleDialog.cancleDialog(1, false);
-								}else if(money < 10){
+								}else if(price1 < 10){
 									Utils.MyToast(PersonInviteActivity.this, "单人预算需要大于十元,请重新输入!");
 									Utils.MySimpleDialog.cancleDialog(1, false);
 								}else{
 									// The unit is recorded only for an accepted price. It is the
 									// zero-based spinner position, and the payment paths add one
 									// before sending.
+									money = price1;
+									time = hours1;
 									unit_id = Utils.MySimpleDialog.needBudgetUnit1.getSelectedItemPosition();
 									budget.setText(price1+"  "+"元/"+hours1+"  "+Utils.MySimpleDialog.needBudgetUnit1.getSelectedItem());
 									Utils.MySimpleDialog.cancleDialog(1, true);
@@ -420,6 +420,12 @@ public class PersonInviteActivity extends BaseActivity implements OnActionListen
 
 	@Override
 	public void onActionFailed(int id, int status) {
+		if(id == 0){
+			if(progressDialog != null && progressDialog.isShowing()){
+				progressDialog.dismiss();
+			}
+			Utils.MyToast(PersonInviteActivity.this, "邀约发送失败，请稍后重试");
+		}
 	}
 
 	@Override
@@ -446,6 +452,8 @@ public class PersonInviteActivity extends BaseActivity implements OnActionListen
 			    ChattingActivity.orderId= orderId;
 			    ChattingActivity.invited_id= invitedId;
 				finish();
+			}else{
+				Utils.MyToast(PersonInviteActivity.this, msg);
 			}
 			break;
 		case 5:
@@ -493,6 +501,6 @@ public class PersonInviteActivity extends BaseActivity implements OnActionListen
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		
+		onActionFailed(actionId, 0);
 	}
 }
