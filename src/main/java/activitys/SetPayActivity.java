@@ -120,11 +120,11 @@ public class SetPayActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onActionFailed(int actionId, int httpStatus) {
-
+        Utils.MyToast(SetPayActivity.this, "支付密码设置失败，请重试");
     }
 
     @Override
     public void onActionException(int actionId, String exception) {
-
+        Utils.MyToast(SetPayActivity.this, "支付密码设置失败，请重试");
     }
 }
