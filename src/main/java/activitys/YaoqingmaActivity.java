@@ -122,7 +122,7 @@ public class YaoqingmaActivity extends BaseActivity implements View.OnClickListe
             case R.id.topView_backLayout:
                 boolean isOpen = imm.isActive();
                 /** 隐藏软键盘的方法 */
-                if (isOpen) {
+                if (isOpen && getCurrentFocus() != null) {
                     imm.hideSoftInputFromWindow(
                             getCurrentFocus().getWindowToken(), 0);
                 }
@@ -132,7 +132,7 @@ public class YaoqingmaActivity extends BaseActivity implements View.OnClickListe
                 tijiao.setEnabled(false);//防止快速点
                 boolean isOpen1 = imm.isActive();
                 /** 隐藏软键盘的方法 */
-                if (isOpen1) {
+                if (isOpen1 && getCurrentFocus() != null) {
                     imm.hideSoftInputFromWindow(
                             getCurrentFocus().getWindowToken(), 0);
                 }
