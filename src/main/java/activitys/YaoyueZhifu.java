@@ -256,10 +256,22 @@ public class YaoyueZhifu extends BaseActivity implements
 
     @Override
     public void onActionFailed(int requestId, int errorCode) {
+        onSubmitError(requestId);
+    }
+
+    private void onSubmitError(int requestId) {
+        if (requestId != 1) {
+            return;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        Utils.MyToast(YaoyueZhifu.this, "网络异常，请稍后重试");
     }
 
     @Override
     public void onActionException(int requestId, String errorMsg) {
+        onSubmitError(requestId);
     }
 
     @Override
