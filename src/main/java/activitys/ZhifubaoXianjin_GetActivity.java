@@ -346,13 +346,22 @@ public class ZhifubaoXianjin_GetActivity extends BaseActivity implements OnClick
 	@Override
 	public void onActionFailed(int actionId, int httpStatus)
 	{
-
+		onRequestError();
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception)
 	{
+		onRequestError();
+	}
 
+	private void onRequestError()
+	{
+		if (progressDialog != null && progressDialog.isShowing())
+		{
+			progressDialog.dismiss();
+		}
+		Utils.MyToast(ZhifubaoXianjin_GetActivity.this, "网络异常，请稍后重试");
 	}
 
 }
