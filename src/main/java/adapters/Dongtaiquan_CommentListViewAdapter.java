@@ -572,14 +572,16 @@ public class Dongtaiquan_CommentListViewAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Failures and exceptions are dropped: no toast, and msgIndex keeps its value.
+	 * Failures and exceptions only show a toast, and msgIndex keeps its value.
 	 */
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		Utils.MyToast(context, actionId == 0 ? "回复失败,请重试" : "删除失败,请重试");
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
+		Utils.MyToast(context, actionId == 0 ? "回复失败,请重试" : "删除失败,请重试");
 	}
 
 	class MyHolder {
