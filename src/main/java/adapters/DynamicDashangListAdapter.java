@@ -133,6 +133,7 @@ public class DynamicDashangListAdapter extends BaseAdapter {
 			break;
 
 		default:
+			holder.icon.setVisibility(View.INVISIBLE);
 			break;
 		}
 		// FindHuodong1_ListViewAdapter uses the same layout; these rows hide its status tag and
