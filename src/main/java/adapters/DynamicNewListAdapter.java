@@ -133,6 +133,7 @@ public class DynamicNewListAdapter extends BaseAdapter {
 			break;
 
 		default:
+			holder.icon.setVisibility(View.GONE);
 			break;
 		}
 		// The layout is shared with the market list, so its status tag and rating bar are hidden.
