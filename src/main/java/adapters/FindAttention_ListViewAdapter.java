@@ -125,6 +125,8 @@ public class FindAttention_ListViewAdapter extends BaseAdapter implements
 			holder.checkBox.setVisibility(View.GONE);
 		}
 		
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(myattention.isSelected());
 		// Writes the checkbox state into the item at this position, read from data at change time.
 		// The listener is replaced on every bind, so a recycled checkbox updates the row it
 		// currently shows.

@@ -45,6 +45,9 @@ public class FriendAbout {
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
+	public boolean isSelected() {
+		return selected;
+	}
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
