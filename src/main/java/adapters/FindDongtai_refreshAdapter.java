@@ -41,8 +41,10 @@ import fragments.Fragment_AroundDongtai;
 import fragments.Fragment_FriendDongtai;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import models.Dynamic;
 import models.ShareMsg;
@@ -270,7 +272,7 @@ public class FindDongtai_refreshAdapter extends BaseAdapter implements OnClickLi
 					final ImageView commit=(ImageView) view.findViewById(R.id.dashangcommit);
 					ImageView random=(ImageView) view.findViewById(R.id.randomNum);
 					money.addTextChangedListener(new DoubleTextWatcher(money));
-					final double format = Double.parseDouble(new DecimalFormat("00.00").format((Math.random()*1.00+0.01)/1.01));
+					final double format = Double.parseDouble(new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US)).format((Math.random()*1.00+0.01)/1.01));
 					money.setText(format+"");
 					money.setSelection((format+"").length());
 					DownLoad.downLoadPhoto(context, myDongtaiquan.getHeadUrl(), head);
@@ -347,7 +349,7 @@ public class FindDongtai_refreshAdapter extends BaseAdapter implements OnClickLi
 					random.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							double format = Double.parseDouble(new DecimalFormat("00.00").format((Math.random()*1.00+0.01)/1.01));
+							double format = Double.parseDouble(new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US)).format((Math.random()*1.00+0.01)/1.01));
 							money.setText(format+"");
 							money.setSelection((format+"").length());
 						}
@@ -1262,11 +1264,23 @@ public class FindDongtai_refreshAdapter extends BaseAdapter implements OnClickLi
 
 	@Override
 	public void onActionFailed(int actionId, int resp) {
+		if (progressDialog!=null&&progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (actionId==0&&pariseIndex>=0&&pariseIndex<getCount()) {
+			changeAttsColor(pariseIndex, pariseImageView, daArrayList.get(pariseIndex).isPraised());
+		}
 		
 	}
 
 	@Override
 	public void onActionException(int actionId, String resp) {
+		if (progressDialog!=null&&progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (actionId==0&&pariseIndex>=0&&pariseIndex<getCount()) {
+			changeAttsColor(pariseIndex, pariseImageView, daArrayList.get(pariseIndex).isPraised());
+		}
 		
 	}
 
