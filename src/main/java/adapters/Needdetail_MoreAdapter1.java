@@ -207,7 +207,6 @@ public class Needdetail_MoreAdapter1 extends BaseAdapter implements OnActionList
 												get.setString("flag", "1");
 												get.setOnActionListener(Needdetail_MoreAdapter1.this);
 												get.startAction();
-												employMan++;
 												MySimpleDialog.cancleDialog(1, true);
 												}else{
 													MyToast(context, "录用人数已满");
@@ -392,6 +391,7 @@ public class Needdetail_MoreAdapter1 extends BaseAdapter implements OnActionList
 			if(status1==1){	
 				if(msg1.equals("")){
 				datas.get(position1).setState(3);
+				employMan++;
 				MyToast(context, "录用成功啦");
 				}else if(msg1.equals("对方已取消报名")){
 					MyToast(context, msg1);
@@ -466,11 +466,17 @@ public class Needdetail_MoreAdapter1 extends BaseAdapter implements OnActionList
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
-		
+		if(progressDialog!=null&&progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
+		MyToast(context, "网络异常，请稍后重试");
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-	
+		if(progressDialog!=null&&progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
+		MyToast(context, "网络异常，请稍后重试");
 	}
 }
