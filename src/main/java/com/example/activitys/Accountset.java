@@ -352,6 +352,9 @@ public class Accountset extends BaseActivity implements WiperSwitch.OnChangedLis
 											intent.setClassName(
 													"com.android.browser",
 													"com.android.browser.BrowserActivity");
+											if (intent.resolveActivity(getPackageManager()) == null) {
+												intent.setComponent(null);
+											}
 											startActivity(intent);
 											Utils.MySimpleDialog.cancleDialog(1,
 													true);
