@@ -46,8 +46,9 @@ public class SettingsTest extends JobTest {
 		popup.findViewById(R.id.edittext2).requestFocus();
 		toast("请输入新密码");
 		type(popup, R.id.edittext2, "newpass1");
-		popup.findViewById(R.id.edittext3).requestFocus(); // leaving the field checks the old password again
-		waitFor("the second check", () -> shadowOf(app).getShownToasts().size() == 2);
+		popup.findViewById(R.id.edittext3).requestFocus(); // leaving the field checks nothing again
+		waitFor("the app to settle", () -> true);
+		assertEquals(1, requests("modifyUserInfoServlet").size());
 		type(popup, R.id.edittext3, "newpass1");
 		popup.findViewById(R.id.xiugaisure).performClick();
 		toast("修改成功");
@@ -78,7 +79,7 @@ public class SettingsTest extends JobTest {
 		again.findViewById(R.id.edittext3).requestFocus();
 		type(again, R.id.edittext3, "other");
 		// each check of the old password answers with one toast, after the one of the empty confirm
-		waitFor("the checks", () -> requests("modifyUserInfoServlet").size() >= 3
+		waitFor("the checks", () -> requests("modifyUserInfoServlet").size() == 2
 				&& shadowOf(app).getShownToasts().size() == 1 + requests("modifyUserInfoServlet").size());
 		again.findViewById(R.id.xiugaisure).performClick();
 		assertEquals("密码不一致", toast());

@@ -75,6 +75,14 @@ public class As extends BaseActivity implements
 				popupWindow = new PopupWindow(popupWindow_view,
 						Utils.SCREEN_WIDTH * 2 / 3,
 						LayoutParams.WRAP_CONTENT, true);
+				popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						LayoutParams lp = getWindow().getAttributes();
+						lp.alpha = 1f;
+						getWindow().setAttributes(lp);
+					}
+				});
 				popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 				popupWindow.setContentView(popupWindow_view);
 				final EditText edittext1 = (EditText) popupWindow_view
@@ -91,6 +99,9 @@ public class As extends BaseActivity implements
 
 					@Override
 					public void onFocusChange(View view, boolean hasFocus) {
+						if (!hasFocus) {
+							return;
+						}
 						// 口令
 						ActionGet action = new ActionGet(0,
 								Utils.MoJieServletClass.modifyUserInfoServlet);
