@@ -89,7 +89,12 @@ public class BaozhengjinLq extends BaseActivity implements OnActionListener {
 								if (trim.equals("")) {
 									Utils.MyToast(BaozhengjinLq.this, "金额不能为空呦");
 								} else {
-									input = Double.parseDouble(trim);
+									try {
+										input = Double.parseDouble(trim);
+									} catch (NumberFormatException e) {
+										Utils.MyToast(BaozhengjinLq.this, "请输入正确的金额");
+										return;
+									}
 
 									// Accepted freeze amounts run from 1000 to 1000000, both
 									// inclusive.
@@ -167,7 +172,12 @@ public class BaozhengjinLq extends BaseActivity implements OnActionListener {
 									BaozhengjinLq.this,
 									"请完善提现信息");
 						}else {
-							m1 = Double.parseDouble(money);
+							try {
+								m1 = Double.parseDouble(money);
+							} catch (NumberFormatException e) {
+								Utils.MyToast(BaozhengjinLq.this, "请输入正确的金额");
+								return;
+							}
 							
 							String a = smallchange.getText().toString().trim();
 							// The bond is read again when the dialog is confirmed, so the upper
@@ -376,11 +386,17 @@ public class BaozhengjinLq extends BaseActivity implements OnActionListener {
 	}
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		if(progressDialog!=null&&progressDialog.isShowing())
+			progressDialog.dismiss();
+		Utils.MyToast(this, "网络异常，请稍后重试");
 		
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
+		if(progressDialog!=null&&progressDialog.isShowing())
+			progressDialog.dismiss();
+		Utils.MyToast(this, "网络异常，请稍后重试");
 		
 	}
 	@Override
