@@ -220,15 +220,23 @@ public class Billintochild extends BaseActivity implements OnActionListener {
 	}
 
 	/**
-	 * On failure nothing happens here, and the loading dialog stays until the user cancels it.
+	 * On failure the loading dialog is dismissed and the user is told.
 	 */
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
-		
+		onRequestFailed();
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		
+		onRequestFailed();
+	}
+
+	private void onRequestFailed() {
+		if(progressDialog!=null && progressDialog.isShowing() )
+		{
+			progressDialog.dismiss();
+		}
+		Utils.MyToast(this, "网络异常，请稍后重试");
 	}
 }
