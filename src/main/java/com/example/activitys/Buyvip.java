@@ -152,9 +152,16 @@ public class Buyvip extends BaseActivity implements OnActionListener {
 
 	@Override
 	public void onActionFailed(int actionId, int status) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (actionId == 0) {
+			Utils.MyToast(this, "支付失败,请检查网络后重试");
+		}
 	}
 
 	@Override
 	public void onActionException(int actionId, String msg) {
+		onActionFailed(actionId, 0);
 	}
 }
