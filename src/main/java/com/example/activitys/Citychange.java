@@ -59,12 +59,17 @@ public class Citychange extends BaseActivity implements
 		findView();
 		// 定位
 		cityButton.setText("定位中");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		TencentLocationRequest request = TencentLocationRequest.create();
 		request.setRequestLevel(3);
 		TencentLocationManager locationManager = TencentLocationManager
 				.getInstance(this);
-		// Updates are requested only in onCreate, and onPause removes them, so returning to this
-		// screen does not restart location.
+		// Updates are requested in onResume and removed in onPause, so returning to this
+		// screen restarts location.
 		locationManager.requestLocationUpdates(request, this);
 	}
 
