@@ -26,6 +26,8 @@ import fragments.MainFragment_USER;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import my.test.models_app.R;
@@ -108,10 +110,20 @@ public class Firstpageselectpicture extends BaseActivity implements View.OnClick
 		if (requestCode == 1) {
 			photo = Utils.CameraBitmap.getBitmapFromUrl(Utils.CameraBitmap.getPhotopath(), 500.0, 500.0);
 		} else if (requestCode == 2 && data != null && data.getData() != null) {
+			InputStream in = null;
 			try {
-				photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+				in = getContentResolver().openInputStream(data.getData());
+				photo = BitmapFactory.decodeStream(in);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		if (photo == null) {
