@@ -140,6 +140,7 @@ public class Giftmore extends BaseActivity implements OnActionListener {
 	private void initData() {
 		// Action id 0 marks a first-page load, and onActionSuccess replaces the list with its
 		// result.
+		click = 1;
 		ActionGet get = new ActionGet(0, Utils.MoJieServletClass.myGiftListServlet);
 		get.setString("user_id", new StringBuilder(String.valueOf(Utils.USERID)).toString());
 		get.setString("type", new StringBuilder(String.valueOf(type)).toString());
@@ -203,9 +204,19 @@ public class Giftmore extends BaseActivity implements OnActionListener {
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		loadFailed(actionId);
 	}
 
 	@Override
 	public void onActionException(int actionId, String strMsg) {
+		loadFailed(actionId);
+	}
+
+	private void loadFailed(int actionId) {
+		// A failed next-page load gives its page back so the next pull-up asks for it again.
+		if (actionId == 1) {
+			click--;
+		}
+		giftmorelistview.onRefreshComplete();
 	}
 }
