@@ -109,8 +109,8 @@ public class More extends BaseActivity implements OnActionListener {
 	}
 
 	/**
-	 * Set to 1 once a next-page reply holds fewer than 10 items. From then on downLoadData stops
-	 * advancing click.
+	 * Set to 1 once a next-page reply holds fewer than 10 items. Until the next first-page reply
+	 * resets it, downLoadData stops advancing click.
 	 */
 	private int css = 0;
 
@@ -472,6 +472,7 @@ public class More extends BaseActivity implements OnActionListener {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
+				css = 0;
 				// The server reports an empty result through this msg with status 1, so the grid
 				// is cleared instead of keeping the previous filter's items.
 				if (msg.equals("没有更多数据")) {
@@ -518,14 +519,14 @@ public class More extends BaseActivity implements OnActionListener {
 					moreAdapter.addLstImageItem(response1.getMoreDatas());
 					moreAdapter.notifyDataSetChanged();
 				}
-				// For next-page loads the indicator is only stopped on status 1.
-				new Handler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						grid.onRefreshComplete();
-					} // 停止刷新
-				}, 500);
 			}
+			// The indicator is stopped whatever the status.
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					grid.onRefreshComplete();
+				} // 停止刷新
+			}, 500);
 		}
 			break;
 		default:
@@ -535,10 +536,20 @@ public class More extends BaseActivity implements OnActionListener {
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		onLoadError();
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
+		onLoadError();
+	}
+
+	private void onLoadError() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		grid.onRefreshComplete();
+		Utils.MyToast(this, "加载失败");
 	}
 
 	class ItemClickListener implements AdapterView.OnItemClickListener {
