@@ -107,13 +107,13 @@ public class Motetype extends  BaseActivity implements OnActionListener{
 			if(user.getMote()!=null){
 			 array=user.getMote();
 			}
-			if(user.getMote()!=null){
+			if(user.getSheying()!=null){
 			 array1=user.getSheying();
 			}
-			if(user.getMote()!=null){
+			if(user.getHuazhuang()!=null){
 			 array2=user.getHuazhuang();
 			}
-			if(user.getMote()!=null){
+			if(user.getYonghu()!=null){
 			  users=user.getYonghu();
 			}
 			
@@ -187,6 +187,7 @@ public class Motetype extends  BaseActivity implements OnActionListener{
 				break;
 			case 4:
 				if(users!=null){
+				 array=users;
 				 for (int i = 0; i < users.size(); i++) {
 						ModeType map = new ModeType();
 						map.setType(users.get(i));
@@ -251,7 +252,9 @@ public class Motetype extends  BaseActivity implements OnActionListener{
 					
 					final CheckBox mCheckBox=	(CheckBox) helper.getView(R.id.radioBtn1);	
 					// Items whose text equals mm1, mm2 or mm3 start checked, and each match adds
-					// to selectedCount once: GridView binds its first item again on each measure.
+					// to selectedCount once (a preselected "默认" sets it to 3): GridView binds its
+					// first item again on each measure.
+					mCheckBox.setChecked(item.isChecked());
 					if (mCheckBox.getText().equals(mm1)) {
 						item.setChecked(true);
 						if (mCheckBox.isChecked()) {
@@ -259,7 +262,11 @@ public class Motetype extends  BaseActivity implements OnActionListener{
 						} else {
 							mCheckBox.setChecked(true);
 						}
-						selectedCount++;
+						if (mm1.equals("默认")) {
+							selectedCount=3;
+						} else {
+							selectedCount++;
+						}
 						mm1=null;
 					}
 					if (mm2!=null&&mCheckBox.getText().equals(mm2)) {
