@@ -114,9 +114,8 @@ public class Moudou extends BaseActivity implements OnActionListener {
 	modfinfish.setOnClickListener(new View.OnClickListener() {		
 		@Override
 		public void onClick(final View v) {
-			// The limits are by digit count: more than six digits is refused, and fewer than two
-			// digits (below 10) is refused.
-			if(modnumber.getText().toString().length()>6){
+			// Amounts above 100000 are refused, and fewer than two digits (below 10) is refused.
+			if(modnumber.getText().toString().length()>6 || Integer.parseInt(modnumber.getText().toString())>100000){
 				Utils.MyToast(Moudou.this, "单次购买不能大于10W");
 				return;
 			}
@@ -152,8 +151,8 @@ public class Moudou extends BaseActivity implements OnActionListener {
 						action.setString("pay_pwd",MD5Util.MD5(price));
 						action.setOnActionListener(Moudou.this);
 						action.startAction();
+						Utils.EditSimpleDialog.cancleDialog(1, true);
 					    }
-					Utils.EditSimpleDialog.cancleDialog(1, true);
 				    }
 				}, new View.OnClickListener() {					
 					@Override
@@ -178,6 +177,10 @@ public class Moudou extends BaseActivity implements OnActionListener {
 	}
 	@Override
 	public void onActionFailed(int actionId, int status) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		Utils.MyToast(this, "网络请求失败");
 	}
 	@Override
 	public void onActionSuccess(int actionId, ResponseParam response) {
@@ -253,6 +256,10 @@ public class Moudou extends BaseActivity implements OnActionListener {
 	}
 	@Override
 	public void onActionException(int actionId, String msg) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		Utils.MyToast(this, "网络请求失败");
 	}
 	
 	
