@@ -40,9 +40,9 @@ public class HomechildAdapter1 extends BaseAdapter {
 	// Each row shows two entries
 	@Override
 	public int getCount() {
-		// Odd sizes round down. For example, 5 entries give 2 rows, and the fifth entry is not
-		// shown.
-		return (datas == null) ? 0 : datas.size()/2;
+		// Odd sizes round up. For example, 5 entries give 3 rows, and the last row shows only the
+		// fifth entry.
+		return (datas == null) ? 0 : (datas.size()+1)/2;
 	}
 	
 	public Object getDatas() {
@@ -117,7 +117,7 @@ public class HomechildAdapter1 extends BaseAdapter {
 			}
 		});
 	}
-		if(datas.get(position*2+1)!=null){
+		if(position*2+1<datas.size() && datas.get(position*2+1)!=null){
 			
 			holder.name2.setText(datas.get(position*2+1).getNickName());
 			DownLoad.downLoadPhoto(context,datas.get(position * 2+1).getImgUrl().get(0), holder.mt2);
@@ -135,6 +135,11 @@ public class HomechildAdapter1 extends BaseAdapter {
 					
 				}
 			});
+			} else {
+				holder.name2.setText("");
+				holder.place2.setText("");
+				holder.mt2.setImageDrawable(null);
+				holder.mt2.setOnClickListener(null);
 			}
 	return convertView;
 	}
