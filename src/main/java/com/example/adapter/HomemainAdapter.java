@@ -1,7 +1,9 @@
 package com.example.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,17 +59,22 @@ public class HomemainAdapter extends BaseAdapter{
 			holder = new ViewHolder();
 			
 			holder.item_gridview1=(TextView)convertView.findViewById(R.id.item_gridview1);
+			holder.defaultTextColors=holder.item_gridview1.getTextColors();
+			holder.defaultBackground=holder.item_gridview1.getBackground();
 			convertView.setTag(holder);
 			
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
 			holder.item_gridview1.setText(map.get(position));
-			// Only the label at index gets white text and the bordermain1 background. No other
-			// branch changes colour or background.
+			// Only the label at index gets white text and the bordermain1 background. Other
+			// labels get the colour and background from the inflated layout.
 			if(position==index){
 				holder.item_gridview1.setTextColor(Color.parseColor("#FFFFFF"));
 				holder.item_gridview1.setBackgroundResource(R.drawable.bordermain1);
+			}else{
+				holder.item_gridview1.setTextColor(holder.defaultTextColors);
+				holder.item_gridview1.setBackgroundDrawable(holder.defaultBackground);
 			}
 			
 		
@@ -76,6 +83,8 @@ public class HomemainAdapter extends BaseAdapter{
 	}
 	public class ViewHolder{
 		TextView item_gridview1;
+		ColorStateList defaultTextColors;
+		Drawable defaultBackground;
 		
 	}
 	
