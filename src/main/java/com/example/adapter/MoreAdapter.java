@@ -96,12 +96,16 @@ public void setOnItemClickListener(com.ralvevex.mojie.adapter.MyAdapter.OnItemCl
 					DownLoad.downLoadPhoto(context,imageItem.getImgUrl().get(0),holder.imageView);
 				}
 			}
-		// A null name or city leaves the view's existing text unchanged.
+		// A null name or city clears the view's text.
 		if(imageItem.getNickName()!=null){
 			holder.nameTextView.setText(imageItem.getNickName());
+		}else{
+			holder.nameTextView.setText("");
 		}
 		if(imageItem.getCity()!=null){
 			holder.placeTextView.setText(imageItem.getCity());
+		}else{
+			holder.placeTextView.setText("");
 		}
 		if(imageItem.getPrice()!=null){
 			// The price is an integer code: 0 means negotiable, and 1 to 4 are yuan ranges. Other
