@@ -44,9 +44,8 @@ public class MyAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		// ItemIDs is indexed by row position, so it needs at least as many entries as list has
-		// rows.
-		return ItemIDs[position];
+		// Returns the data map bound to the row at this position.
+		return list.get(position);
 	}
 
 	public long getItemId(int position) {
