@@ -62,12 +62,12 @@ public class ShangchengAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return pays != null ? pays.size() : products.size();
+		return pays != null ? pays.get(position) : products.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return pays != null ? pays.size() : products.size();
+		return position;
 	}
 
 	/**
@@ -160,11 +160,14 @@ public class ShangchengAdapter extends BaseAdapter {
 			// 1920-pixel-high screen gives 1920 * 180 / 1334 = 259 pixels.
 			holder.schigh.setLayoutParams(new AbsListView.LayoutParams(
 					Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT * 180 / 1334));
-			// With no picture nothing is loaded, so a recycled row keeps whatever image it showed
-			// before.
+			// With no picture nothing is loaded, so the image is cleared and a recycled row does
+			// not show whatever image it showed before.
 			if (products.get(position).getPicture() != null) {
 				DownLoad.downLoadPhoto(context, products.get(position)
 						.getPicture(), holder.shangchenghua);
+			} else {
+				holder.shangchenghua.setTag(R.id.download_url, null);
+				holder.shangchenghua.setImageDrawable(null);
 			}
 			holder.shangchenghuaname.setText(products.get(position).getName());
 			holder.shangchenghuacontent.setText(products.get(position)
