@@ -148,6 +148,7 @@ public class AlipayFragment extends Fragment implements OnActionListener {
 			((ImageView) meiyouLayout.findViewById(R.id.meiyourendashang1))
 					.setImageResource(R.drawable.wangluoyichang);
 			billlistview.setEmptyView(meiyouLayout);
+			billlistview.onRefreshComplete();
 		} else {
 			// Back can cancel the dialog, but a touch outside it cannot.
 			progressDialog = ProgressDialog.show(getActivity(), "正在加载中",
@@ -203,6 +204,7 @@ public class AlipayFragment extends Fragment implements OnActionListener {
 			((ImageView) meiyouLayout.findViewById(R.id.meiyourendashang1))
 					.setImageResource(R.drawable.wangluoyichang);
 			billlistview.setEmptyView(meiyouLayout);
+			billlistview.onRefreshComplete();
 		} else {
 			progressDialog = ProgressDialog.show(getActivity(), "正在加载中",
 					"请耐心等待...", true, true);
@@ -314,6 +316,7 @@ public class AlipayFragment extends Fragment implements OnActionListener {
 		((ImageView) meiyouLayout.findViewById(R.id.meiyourendashang1))
 				.setImageResource(R.drawable.fuwuqiempty);
 		billlistview.setEmptyView(meiyouLayout);
+		billlistview.onRefreshComplete();
 	}
 
 	@Override
@@ -325,5 +328,6 @@ public class AlipayFragment extends Fragment implements OnActionListener {
 		((ImageView) meiyouLayout.findViewById(R.id.meiyourendashang1))
 				.setImageResource(R.drawable.fuwuqiempty);
 		billlistview.setEmptyView(meiyouLayout);
+		billlistview.onRefreshComplete();
 	}
 }
