@@ -89,6 +89,11 @@ public class BaozjFragment extends Fragment implements OnActionListener {
 			((ImageView) meiyouLayout.findViewById(R.id.meiyourendashang1))
 					.setImageResource(R.drawable.wangluoyichang);
 			billlistview.setEmptyView(meiyouLayout);
+			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					billlistview.onRefreshComplete();
+				}
+			}, 100);
 		} else {
 			if (next) {
 				ActionGet actionGet = new ActionGet(1,
@@ -114,6 +119,11 @@ public class BaozjFragment extends Fragment implements OnActionListener {
 			((ImageView) meiyouLayout.findViewById(R.id.meiyourendashang1))
 					.setImageResource(R.drawable.wangluoyichang);
 			billlistview.setEmptyView(meiyouLayout);
+			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					billlistview.onRefreshComplete();
+				}
+			}, 100);
 		} else {
 			// Action id 0 marks a first-page load, whose response replaces the list in case 0.
 			ActionGet actionGet = new ActionGet(0,
@@ -192,6 +202,11 @@ public class BaozjFragment extends Fragment implements OnActionListener {
 		((ImageView) meiyouLayout.findViewById(R.id.meiyourendashang1))
 				.setImageResource(R.drawable.fuwuqiempty);
 		billlistview.setEmptyView(meiyouLayout);
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				billlistview.onRefreshComplete();
+			}
+		}, 100);
 	}
 
 	@Override
@@ -199,5 +214,10 @@ public class BaozjFragment extends Fragment implements OnActionListener {
 		((ImageView) meiyouLayout.findViewById(R.id.meiyourendashang1))
 				.setImageResource(R.drawable.fuwuqiempty);
 		billlistview.setEmptyView(meiyouLayout);
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				billlistview.onRefreshComplete();
+			}
+		}, 100);
 	}
 }
