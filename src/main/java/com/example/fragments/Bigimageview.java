@@ -105,9 +105,11 @@ public class Bigimageview extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		Utils.MyToast(this, "删除失败");
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
+		Utils.MyToast(this, "删除失败");
 	}
 }
