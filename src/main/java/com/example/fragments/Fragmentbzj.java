@@ -96,6 +96,12 @@ public class Fragmentbzj extends Fragment implements OnActionListener {
 					.findViewById(R.id.meiyourendashang1);
 			meiyou.setImageResource(R.drawable.wangluoyichang);
 			billlistview.setEmptyView(meiyouLayout);
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					billlistview.onRefreshComplete();
+				}
+			}, 100);
 		}else{
 			if(next){
 				ActionGet get = new ActionGet(1,
@@ -125,6 +131,12 @@ public class Fragmentbzj extends Fragment implements OnActionListener {
 					.findViewById(R.id.meiyourendashang1);
 			meiyou.setImageResource(R.drawable.wangluoyichang);
 			billlistview.setEmptyView(meiyouLayout);
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					billlistview.onRefreshComplete();
+				}
+			}, 100);
 		} else {
 			ActionGet get = new ActionGet(0,
 					MoJieServletClass.billListServlet);
@@ -211,6 +223,12 @@ public class Fragmentbzj extends Fragment implements OnActionListener {
 				.findViewById(R.id.meiyourendashang1);
 		meiyou.setImageResource(R.drawable.fuwuqiempty);
 		billlistview.setEmptyView(meiyouLayout);
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				billlistview.onRefreshComplete();
+			}
+		}, 100);
 	}
 
 	@Override
@@ -219,5 +237,11 @@ public class Fragmentbzj extends Fragment implements OnActionListener {
 				.findViewById(R.id.meiyourendashang1);
 		meiyou.setImageResource(R.drawable.fuwuqiempty);
 		billlistview.setEmptyView(meiyouLayout);
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				billlistview.onRefreshComplete();
+			}
+		}, 100);
 	}
 }
