@@ -86,7 +86,9 @@ public class Help2_fragment extends Fragment implements OnActionListener {
 
 										@Override
 										public void run() {
-											getActivity().finish();
+											if (getActivity() != null) {
+												getActivity().finish();
+											}
 
 										}
 									}, 300);
