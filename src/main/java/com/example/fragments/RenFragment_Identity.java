@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.beifeng.sdk.util.FormFile;
 import com.beifeng.sdk.util.ResponseParam;
 import com.beifeng.sdk.util.SocketHttpRequester;
@@ -42,6 +43,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,8 +102,9 @@ public class RenFragment_Identity extends Fragment {
 				Uri uri = data.getData();
 				ContentResolver cr = getActivity().getContentResolver();
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(cr
-							.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					bitmap = comp(bitmap);
 					saveBitmap2file(bitmap, "identity.jpg");
 					new Handler().post(new Runnable() {
@@ -118,7 +121,7 @@ public class RenFragment_Identity extends Fragment {
 							camera.setImageBitmap(bitmap);
 						}
 					});
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 				}
 			}
 			break;
@@ -312,8 +315,12 @@ public class RenFragment_Identity extends Fragment {
 				formFiles[i] = formFile;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				handler.obtainMessage(2, "图片读取失败").sendToTarget();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.obtainMessage(2, "图片读取失败").sendToTarget();
+				return;
 			}
 		}
 		try {
@@ -322,6 +329,11 @@ public class RenFragment_Identity extends Fragment {
 						@Override
 						public void onActionSuccess(int actionId,
 								ResponseParam ret) {
+							JSONObject reply = JSONObject.parseObject(ret.getObject().toString());
+							if (reply.getIntValue("status") != 1) {
+								handler.obtainMessage(2, reply.getString("msg")).sendToTarget();
+								return;
+							}
 							Person.initflag=true;
 							Lq.flag=true;
 							MainFragment_USER.flag=true;
@@ -330,20 +342,20 @@ public class RenFragment_Identity extends Fragment {
 
 						@Override
 						public void onActionFailed(int actionId, int httpStatus) {
-
+							handler.obtainMessage(2, "提交失败").sendToTarget();
 						}
 
 						@Override
 						public void onActionException(int actionId,
 								String exception) {
-
+							handler.obtainMessage(2, "提交失败").sendToTarget();
 						}
 
 					});
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			handler.obtainMessage(2, "提交失败").sendToTarget();
 		}
 
 	}
@@ -424,7 +436,13 @@ public class RenFragment_Identity extends Fragment {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		return bmp.compress(format, quality, stream);
+		boolean ok = bmp.compress(format, quality, stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return ok;
 	}
 
 }
