@@ -120,7 +120,7 @@ public class Shangchengguanfang extends Fragment implements OnActionListener{
 		@Override
 		public int getCount() {
 			int c=0;
-			if(imageViews == null){
+			if(imageViews == null || imageViews.isEmpty()){
 				c=0;
 			}else if(imageViews.size()==1){
 				shangchengGroup.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class Shangchengguanfang extends Fragment implements OnActionListener{
 			ViewGroup vp = (ViewGroup) imageViews.get(
 					position % imageViews.size()).getParent();
 			if (vp != null) {
-				vp.removeAllViews();
+				vp.removeView(imageViews.get(position % imageViews.size()));
 			}
 			((ViewPager) container).addView(imageViews.get(position
 					% imageViews.size()), 0);
@@ -193,6 +193,7 @@ public class Shangchengguanfang extends Fragment implements OnActionListener{
 				adapter.notifyDataSetChanged();
 				if(parJsonmall.getAds()!=null){
 					final ArrayList<Ads> ads = parJsonmall.getAds();
+					shangchengGroup.removeAllViews();
 					tips = new ImageView[ads.size()];
 					for (int i = 0; i < tips.length; i++) {
 						imageView = new ImageView(getActivity());
@@ -230,10 +231,10 @@ public class Shangchengguanfang extends Fragment implements OnActionListener{
 							setImageBackground(arg0 % tips.length);
 						}
 					});
-					shangchengleftviewPager.setCurrentItem(400);
 					startImageTimerTask();
 					myAdapter = new MyAdapter(ads);
 					shangchengleftviewPager.setAdapter(myAdapter);
+					shangchengleftviewPager.setCurrentItem(400);
 				}
 			}
 			break;
@@ -245,11 +246,17 @@ public class Shangchengguanfang extends Fragment implements OnActionListener{
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		
 	}
 	
