@@ -141,7 +141,7 @@ public class Shangchengmine extends Fragment implements OnActionListener {
 				getActivity(), null, R.layout.shangchengright_item) {
 			@Override
 			public void convert(ViewHolder helper, MyGifts item) {
-				new AbsListView.LayoutParams(Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT * 180 / 1334);
+				helper.getConvertView().setLayoutParams(new AbsListView.LayoutParams(Utils.SCREEN_WIDTH, Utils.SCREEN_HEIGHT * 180 / 1334));
 					helper.setText(R.id.shangchengname, item.getTitle());
 					helper.setText(R.id.shangchengnumber, item.getCount());
 					// MyGifts rows leave the content text empty.
@@ -202,14 +202,10 @@ public class Shangchengmine extends Fragment implements OnActionListener {
 			// Only status 1 changes the screen; any other status leaves the previous counts and
 			// lists as they were.
 			if (parJsongift.getStatus()==1) {
-				// A count of zero disables the matching "more" row. Nothing here enables it again,
-				// so it stays disabled after a later reply that has gifts.
-				if (parJsongift.getGetGiftNum()==0) {
-					liwumore1.setEnabled(false);
-				}
-				if (parJsongift.getSendGiftNum()==0) {
-					liwumore2.setEnabled(false);
-				}
+				// A count of zero disables the matching "more" row. A later reply with gifts
+				// enables it again.
+				liwumore1.setEnabled(parJsongift.getGetGiftNum()!=0);
+				liwumore2.setEnabled(parJsongift.getSendGiftNum()!=0);
 				liwumoretext.setText("更多("+parJsongift.getGetGiftNum()+")");
 				liwumoretext1.setText("更多("+parJsongift.getSendGiftNum()+")");
 				// Each adapter gets its new data first and is then notified, so the list redraws
