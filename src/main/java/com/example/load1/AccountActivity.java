@@ -91,11 +91,11 @@ public class AccountActivity extends BaseActivity implements OnActionListener {
 					Utils.MyToast(AccountActivity.this, "密码好像没填哦");
 				} else if (TextUtils.isEmpty(confirmPasswordInput.getText())) {
 					Utils.MyToast(AccountActivity.this, "请再次确认密码");
-				} else if (passwordInput.getText().toString().trim().equals(confirmPasswordInput.getText().toString())) {
+				} else if (passwordInput.getText().toString().trim().equals(confirmPasswordInput.getText().toString().trim())) {
 					SharedPreferences settings = getSharedPreferences("setting", 0);
 	                SharedPreferences.Editor editor = settings.edit();
-	                editor.putString("password", passwordInput.getText().toString());
-	                editor.putString("password1", passwordInput.getText().toString());
+	                editor.putString("password", passwordInput.getText().toString().trim());
+	                editor.putString("password1", passwordInput.getText().toString().trim());
 	                editor.commit();
 					ActionPost actionPost = new ActionPost(0, Utils.MoJieServletClass.registerServlet);
 					actionPost.setString("password", MD5Util.MD5(passwordInput.getText().toString().trim()));
@@ -127,6 +127,7 @@ public class AccountActivity extends BaseActivity implements OnActionListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Utils.MyToast(AccountActivity.this, "注册失败");
 		}
 	}
 
