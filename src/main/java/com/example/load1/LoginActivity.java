@@ -142,7 +142,7 @@ public class LoginActivity extends ECSuperActivity implements OnActionListener,O
 			@Override
 			public void onClick(View arg0) {
 				if (flag) {
-							edit2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							edit2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 								flag=false;
 							}else {
 							edit2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
