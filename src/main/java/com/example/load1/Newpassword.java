@@ -78,7 +78,7 @@ public class Newpassword extends BaseActivity implements OnActionListener {
 		b2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (et7.getText().toString().length() < 6) {
+				if (et7.getText().toString().trim().length() < 6) {
 					LayoutInflater li=LayoutInflater.from(Newpassword.this);
 					View view =li.inflate(R.layout.toast, null);
 					TextView tv=(TextView) view.findViewById(R.id.Prompt);
@@ -110,12 +110,6 @@ public class Newpassword extends BaseActivity implements OnActionListener {
 					toast.show();
 				
 				} else if (et7.getText().toString().trim().equals(et8.getText().toString().trim())) {
-					SharedPreferences settings=getSharedPreferences("setting", 0);
-//	 				设置参数
-	 				SharedPreferences.Editor editor=settings.edit();
-	 				editor.putString("password", et7.getText().toString());
-	 				editor.putString("password1", et7.getText().toString());
-	 				editor.commit();
 					ActionGet post=new ActionGet(1, Utils.MoJieServletClass.modifyUserInfoServlet);
 					post.setString("phone", phone);
 					post.setString("new_password", MD5Util.MD5(et7.getText().toString().trim()));
@@ -147,6 +141,12 @@ public class Newpassword extends BaseActivity implements OnActionListener {
 			if (Integer.parseInt(status)==0) {
 				Utils.MyToast(this,"找回失败");
 			}else if (Integer.parseInt(status)==1) {
+				SharedPreferences settings=getSharedPreferences("setting", 0);
+//	 			设置参数
+	 			SharedPreferences.Editor editor=settings.edit();
+	 			editor.putString("password", et7.getText().toString().trim());
+	 			editor.putString("password1", et7.getText().toString().trim());
+	 			editor.commit();
 				
 				ECApplication.killAllActivities();
 				
