@@ -75,8 +75,8 @@ public class Reg_person2Activity extends BaseActivity {
 					SharedPreferences settings = getSharedPreferences("setting",
 							Context.MODE_PRIVATE);
 					Editor editor = settings.edit();
-					// click holds the category code: 1 模特, 2 摄影师, 3 化妆师, 4 其他用户, or 0 before any
-					// pick on this screen.
+					// click holds the category code: 1 模特, 2 摄影师, 3 化妆师, 4 其他用户, restored from
+					// preferences or 0 before any pick on this screen.
 					editor.putString("usertype", click + "");
 					editor.putString("sex", gender.getText().toString());
 					// 提交
@@ -124,6 +124,7 @@ public class Reg_person2Activity extends BaseActivity {
 			// usertype must be a decimal integer as written by click + "", or parseInt throws.
 			// Codes outside 1 to 4 leave the field blank.
 			int ss = Integer.parseInt(settings.getString("usertype", null));
+			click = ss;
 			if (ss == 1) {
 				et4.setText("模特");
 			} else if (ss == 4) {
@@ -375,10 +376,10 @@ public class Reg_person2Activity extends BaseActivity {
 					public void onClick(View arg0) {
 						et4.setText("模特");
 						// click is set before the confirmation opens, because that popup saves it.
-						// The pressed item serves as its anchor.
+						// The category field serves as its anchor.
 						click = 1;
 						popupWindow.dismiss();
-						showpopupwindow(arg0);
+						showpopupwindow(v);
 					}
 				});
 
@@ -394,7 +395,7 @@ public class Reg_person2Activity extends BaseActivity {
 						et4.setText("其他用户");
 						click = 4;
 						popupWindow.dismiss();
-						showpopupwindow(arg0);
+						showpopupwindow(v);
 
 					}
 				});
@@ -409,7 +410,7 @@ public class Reg_person2Activity extends BaseActivity {
 						et4.setText("摄影师");
 						click = 2;
 						popupWindow.dismiss();
-						showpopupwindow(arg0);
+						showpopupwindow(v);
 
 					}
 				});
@@ -424,7 +425,7 @@ public class Reg_person2Activity extends BaseActivity {
 						et4.setText("化妆师");
 						click = 3;
 						popupWindow.dismiss();
-						showpopupwindow(arg0);
+						showpopupwindow(v);
 					}
 				});
 
