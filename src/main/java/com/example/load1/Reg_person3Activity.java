@@ -52,6 +52,13 @@ public class Reg_person3Activity extends BaseActivity {
 	 * the crop result arrives.
 	 */
 	private int click=-1;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("click", click);
+		outState.putString("tempFile", tempFile.getPath());
+	}
 	
 	/**
 	 * The name is fixed once, when the activity object is built, so every capture in this instance
@@ -69,7 +76,8 @@ public class Reg_person3Activity extends BaseActivity {
 		case 3:
 			// The intent data is not read here because the capture intent was told to write its
 			// image to tempFile.
-			startPhotoZoom(Uri.fromFile(tempFile), 150);
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(tempFile), 150);
 			break;
 		case 4:
 			if (data != null)
@@ -87,6 +95,10 @@ public class Reg_person3Activity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			click = savedInstanceState.getInt("click", -1);
+			tempFile = new File(savedInstanceState.getString("tempFile", tempFile.getPath()));
+		}
 		ECApplication.addActivity(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_reg_person3);
@@ -308,9 +320,12 @@ public class Reg_person3Activity extends BaseActivity {
 		// memory.
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
