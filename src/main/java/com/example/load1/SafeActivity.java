@@ -282,8 +282,6 @@ public class SafeActivity extends BaseActivity implements OnActionListener {
 							send.setTextAfter("正在发送").setTextBefore("发送验证码")
 									.setLenght(30 * 1000);
 							send.performClick();
-							SMSSDK.getVerificationCode("86", phoneEdit
-									.getText().toString());
 						}
 					}, 5000);
 				}
