@@ -19,6 +19,7 @@ import com.example.activitys.Citychange;
 import com.example.adapter.HomemainAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import my.test.models_app.R;
 
@@ -132,8 +133,8 @@ public class ChuangkouActivity extends BaseActivity implements
 			placearray.add(place[i]);
 		}
 		// area_name is matched as place name plus "市". It stays 0 only when area_name is null. A
-		// non-null name that matches nothing, or matches "全国", becomes place.length, one past the
-		// last position.
+		// non-null name that matches nothing, or matches "全国", becomes place.length - 1, the
+		// "其他" position.
 		if (area_name != null) {
 			for (int j = 0; j < place.length; j++) {
 				if (area_name.equals(place[j] + "市")) {
@@ -143,7 +144,7 @@ public class ChuangkouActivity extends BaseActivity implements
 			}
 			if (index == 0) {
 
-				index = place.length;
+				index = place.length - 1;
 			}
 		} else {
 			index = 0;
@@ -260,8 +261,8 @@ public class ChuangkouActivity extends BaseActivity implements
 			typedresser.performClick();
 		}
 
-		// Restores every filter to its default and re-attaches the existing adapters so the grids
-		// rebuild their cells.
+		// Restores every filter to its default and re-attaches the adapters, the price and place
+		// ones rebuilt with position 0 selected, so the grids rebuild their cells.
 		refresh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				typemodel
@@ -289,7 +290,11 @@ public class ChuangkouActivity extends BaseActivity implements
 				user_type = 0;
 				area_name = null;
 				gridview.setAdapter(homAdapter);
+				homAdapter1 = new HomemainAdapter(ChuangkouActivity.this,
+						new ArrayList<String>(Arrays.asList(prices)), 0);
 				gridview1.setAdapter(homAdapter1);
+				homAdapter2 = new HomemainAdapter(ChuangkouActivity.this,
+						new ArrayList<String>(Arrays.asList(place)), 0);
 				gridview2.setAdapter(homAdapter2);
 
 			}
@@ -321,6 +326,7 @@ public class ChuangkouActivity extends BaseActivity implements
 
 		case R.id.typemodel:// 模特
 
+			if (role_type != 1) user_type = 0;
 			role_type = 1;
 			typemodel.setTextColor(Color.parseColor("#FFFFFF"));
 			typephoto.setTextColor(Color.parseColor("#2B2B2B"));
@@ -337,8 +343,8 @@ public class ChuangkouActivity extends BaseActivity implements
 				modelsarray.add(models[i]);
 			}
 
-			// user_type is not reset when the role changes. A position picked in the 9-entry
-			// photographer list is passed unchanged to the 8-entry model or 6-entry dresser list.
+			// user_type is reset to 0 when the role changes, because a position in the 9-entry
+			// photographer list does not name the same subtype in the 8-entry model or 6-entry dresser list.
 			homAdapter = new HomemainAdapter(this, modelsarray, user_type);
 			gridview.setAdapter(homAdapter);
 
@@ -356,6 +362,7 @@ public class ChuangkouActivity extends BaseActivity implements
 			typephoto.setBackgroundResource(R.drawable.borderoo);// 设置左右边框线
 			typedresser.setBackgroundResource(R.drawable.popupwindow_bordertwo);// 设置左右边框线
 			typeboth.setBackgroundResource(R.drawable.popupwindow_borderone1);// 设置左右边框线
+			if (role_type != 2) user_type = 0;
 			role_type = 2;
 			gridview.setVisibility(View.VISIBLE);
 			ArrayList<String> modelsarray1 = new ArrayList<String>();
@@ -379,6 +386,7 @@ public class ChuangkouActivity extends BaseActivity implements
 					.setBackgroundResource(R.drawable.popupwindow_bordertwo1);// 设置左右边框线
 			typeboth.setBackgroundResource(R.drawable.popupwindow_borderone1);// 设置左右边框线
 
+			if (role_type != 3) user_type = 0;
 			role_type = 3;
 			gridview.setVisibility(View.VISIBLE);
 			ArrayList<String> modelsarray2 = new ArrayList<String>();
