@@ -85,7 +85,7 @@ public class LazyScrollView extends ScrollView {
 	}
 
 	public int computeVerticalScrollRange() {
-		return super.computeHorizontalScrollRange();
+		return super.computeVerticalScrollRange();
 	}
 
 	public int computeVerticalScrollOffset() {
