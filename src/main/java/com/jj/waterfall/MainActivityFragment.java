@@ -3,6 +3,7 @@ package com.jj.waterfall;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -624,7 +625,7 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
 			// x hides the field x.
 			for (int x = current_page1 * count1; x < (current_page1 + 1) * count1; x++) {
 
-				if(x < imgUrl.size()) {
+				if(x < imgUrl.size() && imgUrl.get(x) != null) {
 					// y is the field and initData does not reset it, so columns continue
 					// round-robin from the last placement. Starting at 0, the images go to columns
 					// 1, 2, 0, 1 and so on.
@@ -676,7 +677,6 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
                                 if (parJsonhomenext.getAdvertisement() != null) {
                                     myAdapter = new MyAdapter(parJsonhomenext.getAdvertisement());
                                     scrollviewPager.setAdapter(myAdapter);
-                                }
                                 scrollviewGroup.removeAllViews();
                                 tips = new ImageView[parJsonhomenext.getAdvertisement().size()];
                                 for (int i = 0; i < tips.length; i++) {
@@ -725,12 +725,12 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
                                 // first.
                                 scrollviewPager.setCurrentItem(400);
                                 startImageTimerTask();
+                                }
                             }
                             List<Datas> datas = parJsonhomenext.getDatas();
                             if (datas != null) {
                                 for (int i = 0; i < parJsonhomenext.getDatas().size(); i++) {
-                                    if (parJsonhomenext.getDatas().get(i).getImgUrl() != null)
-                                        imgUrl.add(parJsonhomenext.getDatas().get(i).getImgUrl());
+                                    imgUrl.add(parJsonhomenext.getDatas().get(i).getImgUrl());
                                     id.add(parJsonhomenext.getDatas().get(i).getUserId());
                                 }
                             }
@@ -752,14 +752,12 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
                     break;
                 }
                 case 1: {
-                    // The footer is hidden and flag is cleared 2000 ms after any page reply,
-                    // whatever its status.
+                    // The footer is hidden 2000 ms after any page reply, whatever its status.
                     new Handler().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
                             footmain.setVisibility(View.GONE);
-                            flag = false;
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -772,8 +770,7 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
                         List<Datas> datas1 = parJsonhomenext1.getDatas();
                         if (datas1 != null) {
                             for (int i = 0; i < parJsonhomenext1.getDatas().size(); i++) {
-                                if (parJsonhomenext1.getDatas().get(i).getImgUrl() != null)
-                                    imgUrl.add(parJsonhomenext1.getDatas().get(i).getImgUrl());
+                                imgUrl.add(parJsonhomenext1.getDatas().get(i).getImgUrl());
                                 id.add(parJsonhomenext1.getDatas().get(i).getUserId());
                             }
                         }
@@ -834,7 +831,12 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
                                                 // ActivityNotFoundException when that activity is
                                                 // not installed.
                                                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                                                startActivity(intent);
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                    intent.setComponent(null);
+                                                    startActivity(Intent.createChooser(intent, null));
+                                                }
                                             }
                                         });
                                         simplerightCommit.setOnClickListener(null);
@@ -856,7 +858,12 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
                                                 Uri content_url = Uri.parse(url);
                                                 intent.setData(content_url);
                                                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                                                startActivity(intent);
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                    intent.setComponent(null);
+                                                    startActivity(Intent.createChooser(intent, null));
+                                                }
                                                 Utils.MySimpleDialog.cancleDialog(1,true);
                                             }
                                         },new OnClickListener() {
@@ -879,7 +886,12 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
         }
 		@Override
 		public void onActionFailed(int actionId, int httpStatus) {
-
+			if (actionId == 1) {
+				footmain.setVisibility(View.GONE);
+			} else if (actionId == 2) {
+				Utils.MyToast(getActivity(), "签到失败");
+			}
+			onActionException(actionId, String.valueOf(httpStatus));
 		}
 	@Override
 	public void onActionException(int actionId, String exception) {
@@ -1193,9 +1205,9 @@ public class MainActivityFragment extends Fragment implements LazyScrollView.OnS
 
 		@Override
 		public int getCount() {
-			// A null list, as left by the no-arg constructor, gives an empty pager. A single ad
-			// also hides the dot row here.
-			if (imageViews == null) {
+			// A null list, as left by the no-arg constructor, or an empty one gives an empty pager.
+			// A single ad also hides the dot row here.
+			if (imageViews == null || imageViews.isEmpty()) {
 				return 0;
 			} else if (imageViews.size() == 1) {
 				scrollviewGroup.setVisibility(View.GONE);
