@@ -79,6 +79,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
 			progressDialog = new ProgressDialog(this);
 		}
 		progressDialog.setMessage("正在加载...");
+		progressDialog.show();
 		// pagerPosition is still 0 here. The real position is read from the intent after the
 		// albums arrive.
 		mImageCheckPager.setCurrentItem(pagerPosition);
@@ -98,6 +99,9 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onActionSuccess(int actionId, ResponseParam ret) {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		switch (actionId) {
 		case 0:
 			PersonInfoServlet parJsonperson = ParseHelper.parJsonPerson(ret.getObject().toString());
@@ -106,7 +110,6 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
 			// when the status is not 1.
 			int c = parJsonperson.getAlbums().size();
 			if (status == 1) {
-				progressDialog.dismiss();
 				list = new ArrayList<ImageView>();
 				ImageView imageview;
 				for (int i = 0; i < c; i++) {
@@ -153,12 +156,14 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
-		
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		
+		onActionFailed(actionId, 0);
 	}
 
 }
