@@ -174,6 +174,7 @@ public class MainActivity extends BaseActivity implements OnActionListener {
 			}
 			progressDialog = null;
 		}
+		stopImageTimerTask();
 		super.onDestroy();
 	}
 
@@ -236,8 +237,10 @@ public class MainActivity extends BaseActivity implements OnActionListener {
 		}
 		// The dialog can be cancelled with back but not by touching outside. onActionSuccess
 		// dismisses it for every action type.
-		progressDialog = ProgressDialog.show(this, "正在加载中", "请耐心等待...", true, true);
-		progressDialog.setCanceledOnTouchOutside(false);
+		if (userid != 0) {
+			progressDialog = ProgressDialog.show(this, "正在加载中", "请耐心等待...", true, true);
+			progressDialog.setCanceledOnTouchOutside(false);
+		}
 
 		mTopName.setText("个人资料");
 		mainvippower = (ImageView) findViewById(R.id.mainvippower);
@@ -693,7 +696,7 @@ public class MainActivity extends BaseActivity implements OnActionListener {
 					inviteCount = parJsonperson.getInvite().size();
 				}
 
-				if (parJsonperson.getInvite().size() == 0) {
+				if (parJsonperson.getInvite() == null || parJsonperson.getInvite().size() == 0) {
 
 					recyclerView.setVisibility(View.GONE);
 					text1.setVisibility(View.VISIBLE);
@@ -766,7 +769,7 @@ public class MainActivity extends BaseActivity implements OnActionListener {
 					break;
 				}
 
-				if (parJsonperson.getDynamic().size() == 0) {
+				if (parJsonperson.getDynamic() == null || parJsonperson.getDynamic().size() == 0) {
 					mDynamicRecyclerView.setVisibility(View.GONE);
 					text.setVisibility(View.VISIBLE);
 				}
@@ -1075,11 +1078,16 @@ public class MainActivity extends BaseActivity implements OnActionListener {
 
 	@Override
 	public void onActionFailed(int actionType, int httpStatus) {
-
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override
 	public void onActionException(int actionType, String abnormalString) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 }
