@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.beifeng.sdk.user.ActionGet;
 import com.beifeng.sdk.util.OnActionListener;
@@ -48,6 +49,15 @@ ActionGet actionDologin;
 			progressDialog = null;
 		}
 		super.onDestroy();
+	}
+
+	private void onLoadFailed() {
+		if (progressDialog != null) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
@@ -90,7 +100,7 @@ ActionGet actionDologin;
 
 	@Override
 	public void onActionSuccess(int actionId, ResponseParam ret) {
-		if (progressDialog.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 		switch (actionId) {
@@ -131,11 +141,13 @@ ActionGet actionDologin;
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		onLoadFailed();
 		
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
+		onLoadFailed();
 		
 	}
 }
