@@ -392,7 +392,7 @@ public class MyAdapterss extends PagerAdapter {
 
 	/**
 	 * This only swaps the list. The page views were built from the old list in the constructor and
-	 * are not rebuilt, while getCount and the click handlers use the new one.
+	 * are not rebuilt, while the click handlers use the new one; getCount follows the built views.
 	 */
 	public void setdArrayList(ArrayList<ArrayList<String>> dArrayList) {
 		this.dArrayList = dArrayList;
@@ -400,11 +400,8 @@ public class MyAdapterss extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// At least one page is always reported, so the empty placeholder is shown.
-		int number = 1;
-		if (dArrayList != null && dArrayList.size() != 0) {
-			number = dArrayList.size();
-		}
+		// One page per built view; with no data that is the single placeholder.
+		int number = vArrayList.size();
 		return number;
 	}
 
