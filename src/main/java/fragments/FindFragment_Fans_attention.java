@@ -458,6 +458,7 @@ public class FindFragment_Fans_attention extends Fragment implements
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 
 		// isCreat is false until onCreate has run, so early visibility calls do nothing. A later
 		// call reloads only while flag is still set.
