@@ -178,6 +178,10 @@ public class FindFragment_Friend_attention extends Fragment implements
 								.findViewById(R.id.meiyourendashang1);
 						imageView.setImageResource(R.drawable.haoyouempty);
 						listView.setEmptyView(meiyouLayout);
+						if (progressDialog != null
+								&& progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
 						if (status == 1) {
 							ArrayList<FriendAbout> list = (ArrayList<FriendAbout>) JSONObject
 									.parseArray(jsonArray.toJSONString(),
@@ -236,6 +240,13 @@ public class FindFragment_Friend_attention extends Fragment implements
 					}
 				} catch (DbException e) {
 					e.printStackTrace();
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+					ImageView imageView = (ImageView) meiyouLayout
+							.findViewById(R.id.meiyourendashang1);
+					imageView.setImageResource(R.drawable.wangluoyichang);
+					listView.setEmptyView(meiyouLayout);
 				}
 			}
 		}
