@@ -45,8 +45,8 @@ public class FindFragment_Huodong1 extends Fragment implements OnActionListener 
 	private DbUtils create;
 	private String url;
 	/**
-	 * Static and shared by all instances. onCreate arms it and the first onResume clears it, so
-	 * initData runs once per creation.
+	 * Static and shared by all instances. onCreate and onCreateView arm it and the first onResume
+	 * clears it, so initData runs once per view creation.
 	 */
 	public static boolean flag = false;
 	boolean isCreat;
@@ -175,6 +175,7 @@ public class FindFragment_Huodong1 extends Fragment implements OnActionListener 
 		Utils.setBar(listView.getRefreshableView());
 		meiyouLayout = (LinearLayout) view.findViewById(R.id.meiyourendashang);
 		adapter = new FindHuodong1_ListViewAdapter(getActivity(), null);
+		flag = true;
 		listView.getRefreshableView().setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -198,7 +199,7 @@ public class FindFragment_Huodong1 extends Fragment implements OnActionListener 
 
 	@Override
 	public void onActionSuccess(int reqType, ResponseParam ret) {
-		if (progressDialog.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 		switch (reqType) {
@@ -213,7 +214,7 @@ public class FindFragment_Huodong1 extends Fragment implements OnActionListener 
 
 	@Override
 	public void onActionFailed(int reqType, int statusCode) {
-		if (progressDialog.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 		ImageView imageView = (ImageView) meiyouLayout
@@ -224,7 +225,7 @@ public class FindFragment_Huodong1 extends Fragment implements OnActionListener 
 
 	@Override
 	public void onActionException(int reqType, String exception) {
-		if (progressDialog.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 		ImageView imageView = (ImageView) meiyouLayout
