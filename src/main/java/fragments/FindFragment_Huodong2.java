@@ -44,8 +44,8 @@ public class FindFragment_Huodong2  extends Fragment implements OnActionListener
 	private String url;
 	boolean isCreat;
 	/**
-	 * Static, so every instance shares it. onCreate raises it and the first onResume lowers it,
-	 * which limits loading to once per creation.
+	 * Static, so every instance shares it. onCreate and onCreateView raise it and the next onResume
+	 * lowers it, which limits loading to once per created view.
 	 */
 	public static boolean flag = false;
 
@@ -136,6 +136,7 @@ public class FindFragment_Huodong2  extends Fragment implements OnActionListener
 		
 		Utils.setRefreshType(listView, PullToRefreshBase.Mode.DISABLED);
 		adapter = new FindHuodong2_ListViewAdapter(getActivity(), null);
+		flag = true;
 		listView.getRefreshableView().setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
