@@ -201,7 +201,7 @@ public class FindFragment_Yaoyue1 extends Fragment implements OnActionListener {
 
 	@Override
 	public void onActionSuccess(int actionId, ResponseParam ret) {
-		if( progressDialog.isShowing())
+		if( progressDialog != null && progressDialog.isShowing())
 		{
 			progressDialog.dismiss();
 		}
@@ -221,7 +221,7 @@ public class FindFragment_Yaoyue1 extends Fragment implements OnActionListener {
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
-		if( progressDialog.isShowing())
+		if( progressDialog != null && progressDialog.isShowing())
 		{
 			progressDialog.dismiss();
 		}
@@ -232,7 +232,7 @@ public class FindFragment_Yaoyue1 extends Fragment implements OnActionListener {
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		if( progressDialog.isShowing())
+		if( progressDialog != null && progressDialog.isShowing())
 		{
 			progressDialog.dismiss();
 		}
