@@ -78,6 +78,7 @@ public class FindFragment_Yaoyue2 extends Fragment implements OnActionListener {
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// isCreat is never cleared, so becoming visible after onCreate always runs onResume, which
 		// loads only if flag is still set.
 		if(isCreat&&isVisibleToUser){
