@@ -50,6 +50,7 @@ public class Fragment_AroundDongtai extends Fragment implements OnActionListener
 	LinearLayout meiyouLayout;
 	DbUtils create;
 	String url;
+	String moreUrl;
 	public boolean isCreat;
 	String fujin;
 	/**
@@ -98,7 +99,7 @@ public class Fragment_AroundDongtai extends Fragment implements OnActionListener
 		get.setString("page_size",page_size+"");
 		get.setOnActionListener(this);
 		// The request string doubles as the cache key; onActionSuccess saves the reply under
-		// whatever url holds when it arrives, so a later request overwrites it.
+		// url for a full load or moreUrl for a page, as that field holds when the reply arrives.
 		url = get.toString();
 			if(Utils.isNetworkConnected(getActivity())){
 				get.startAction();
@@ -154,12 +155,12 @@ public void moreData(String city) {
 					get.setString("page_index", page_index+"");
 					get.setString("page_size",page_size+"");	
 					get.setOnActionListener(this);
-					url = get.toString();
+					moreUrl = get.toString();
 					if(Utils.isNetworkConnected(getActivity())){
 						get.startAction();
 					}else{
 						try {//无网络下数据加载
-							CacheItem item = create.findFirst(Selector.from(CacheItem.class).where("name", "=", url));
+							CacheItem item = create.findFirst(Selector.from(CacheItem.class).where("name", "=", moreUrl));
 							if(item!=null){
 								DynamicServlet servlet = ParseHelper.parJsonDynamic(item.getContent());
 								ArrayList<Dynamic> daArrayList = new ArrayList<>();
@@ -226,6 +227,7 @@ public static Fragment_AroundDongtai Instance(String city){
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Called directly so that showing this page reruns the flag-driven reload in onResume.
 		if(isCreat && isVisibleToUser ){
 			onResume();
@@ -330,7 +332,7 @@ public static Fragment_AroundDongtai Instance(String city){
 			async.execute(ret.getObject().toString());
 			break;
 		case 1:
-			Utils.DBHelpers.saveToDb(create, url, ret);
+			Utils.DBHelpers.saveToDb(create, moreUrl, ret);
 			MyAddAsy asy = new MyAddAsy();
 			asy.execute(ret.getObject().toString());
 			break;
@@ -345,6 +347,10 @@ public static Fragment_AroundDongtai Instance(String city){
 	}
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		if(actionId==1){
+			page_index--;
+		}
+		pullToRefreshListView.onRefreshComplete();
 		if(progressDialog!=null&&progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}
@@ -357,6 +363,10 @@ public static Fragment_AroundDongtai Instance(String city){
 	}
 	@Override
 	public void onActionException(int actionId, String exception) {
+		if(actionId==1){
+			page_index--;
+		}
+		pullToRefreshListView.onRefreshComplete();
 		if(progressDialog!=null&&progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}
@@ -390,7 +400,7 @@ public static Fragment_AroundDongtai Instance(String city){
 				if(result!=null){
 					// A positive infos count is broadcast with flag 1, so receivers of this action
 					// can show it.
-					if(infos>0){
+					if(infos>0&&getActivity()!=null){
 						Intent intent = new Intent();
 						intent.setAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
 						intent.putExtra("flag", 1);
