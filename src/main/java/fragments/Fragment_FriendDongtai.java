@@ -411,12 +411,16 @@ public class Fragment_FriendDongtai extends Fragment implements
                 progressDialog.dismiss();
             }
         }
+        if (actionId == 1) {
+            page_index = page_index - 1;
+        }
         // Errors leave the rows already shown in place. The image only appears while the list is
         // empty.
         ImageView image = (ImageView) meiyouLayout
                 .findViewById(R.id.meiyourendashang1);
         image.setImageResource(R.drawable.fuwuqiempty);
         pullToRefreshListView.setEmptyView(meiyouLayout);
+        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -426,10 +430,14 @@ public class Fragment_FriendDongtai extends Fragment implements
                 progressDialog.dismiss();
             }
         }
+        if (actionId == 1) {
+            page_index = page_index - 1;
+        }
         ImageView image = (ImageView) meiyouLayout
                 .findViewById(R.id.meiyourendashang1);
         image.setImageResource(R.drawable.fuwuqiempty);
         pullToRefreshListView.setEmptyView(meiyouLayout);
+        pullToRefreshListView.onRefreshComplete();
     }
 
     /**
@@ -537,7 +545,7 @@ public class Fragment_FriendDongtai extends Fragment implements
             if (result != null) {
                 // The count is broadcast only when the parse gave a list and infos is positive.
                 // Receivers read "flag" as 1 and "infos" as the count.
-                if (infos > 0) {
+                if (infos > 0 && getActivity() != null) {
                     Intent intent = new Intent();
                     intent.setAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
                     intent.putExtra("flag", 1);
