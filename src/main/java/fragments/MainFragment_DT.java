@@ -431,8 +431,8 @@ public class MainFragment_DT extends Fragment implements OnActionListener, Tence
 				}else if(currentItem==1){
 					Fragment_FriendDongtai d = (Fragment_FriendDongtai) adapter.getItem(viewPager.getCurrentItem());
 					d.onResume();
-					Utils.MyToast(getActivity(),"发布成功");
 				}
+				Utils.MyToast(getActivity(),"发布成功");
 				
 				
 			} else if (status == 0) {
@@ -446,10 +446,16 @@ public class MainFragment_DT extends Fragment implements OnActionListener, Tence
 	}
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
+		if (actionId == 0) {
+			Toast.makeText(getActivity(), "发布失败", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 	@Override
 	public void onActionException(int actionId, String exception) {
+		if (actionId == 0) {
+			Toast.makeText(getActivity(), "发布失败", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 	@Override
@@ -461,6 +467,9 @@ public class MainFragment_DT extends Fragment implements OnActionListener, Tence
 		// The progress dialog closes whether the fix succeeded or not.
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
+		}
+		if (error != TencentLocation.ERROR_OK) {
+			MainFragment_DT.this.city.setText(areaName.equals("") ? "全国 ▼" : areaName.split("市")[0]+" ▼");
 		}
 		if (error == TencentLocation.ERROR_OK) {
 			// 定位成功
