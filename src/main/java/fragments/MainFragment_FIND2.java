@@ -182,6 +182,7 @@ public class MainFragment_FIND2 extends Fragment {
 		type_id1 = 0;
 		gender1 = 0;
 		price1 = 0;
+		isCreat = false;
 		super.onDestroy();
 	}
 
@@ -218,6 +219,7 @@ public class MainFragment_FIND2 extends Fragment {
 			// The request's string form is the cache key. saveToDb stores responses under it, and
 			// the offline lookup below reads them back by it.
 			url = actionPost.toString();
+			listener.url = url;
 			if (Utils.isNetworkConnected(getActivity())) {
 				actionPost.startAction();
 			} else {
@@ -256,6 +258,9 @@ public class MainFragment_FIND2 extends Fragment {
 		} else {
 			// No network at all: stop both progress indicators and show the network-error picture
 			// as the empty view.
+			if (flag == 1) {
+				this.pagerindex = pagerindex - 1;
+			}
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -279,6 +284,7 @@ public class MainFragment_FIND2 extends Fragment {
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Reloads only for a visible page whose view is built. It goes through onResume so both
 		// paths share one reload routine.
 		if (isCreat && isVisibleToUser) {
@@ -340,6 +346,7 @@ public class MainFragment_FIND2 extends Fragment {
 		// First page is requested with whatever filters and area are current.
 		PostRequest(0, pagerindex, pagerSize, roletype, type_id1, gender1,
 				price1, -1, areaName);
+		isCreat = true;
 		return fragmentView;
 	}
 
@@ -507,6 +514,7 @@ public class MainFragment_FIND2 extends Fragment {
 				case 2:
 					String modetype = (String) typeAdapter.getItem(position);
 					type_Spinner.setText(modetype);
+					moreFlag = true;
 					pagerindex = 1;
 					// The grid position is sent as the type id, so the order of the type list must
 					// match the server's ids.
@@ -520,6 +528,7 @@ public class MainFragment_FIND2 extends Fragment {
 				case 3:
 					String price = (String) typeAdapter.getItem(position);
 					price_Spinner.setText(price);
+					moreFlag = true;
 					// Labels map to price codes 全部→0, 0~500→1, 501~1000→2, 1001~2000→3, 2000以上→4.
 					// A label matching none of these updates the text but sends no request.
 					if (price.equals("全部")) {
@@ -556,6 +565,7 @@ public class MainFragment_FIND2 extends Fragment {
 				case 4:
 					String photoertype = (String) typeAdapter.getItem(position);
 					type_Spinner.setText(photoertype);
+					moreFlag = true;
 					pagerindex = 1;
 					type_id1 = position;
 					PostRequest(0, pagerindex, pagerSize, roletype, type_id1,
@@ -567,6 +577,7 @@ public class MainFragment_FIND2 extends Fragment {
 				case 5:
 					String dressertype = (String) typeAdapter.getItem(position);
 					type_Spinner.setText(dressertype);
+					moreFlag = true;
 					pagerindex = 1;
 					type_id1 = position;
 					PostRequest(0, pagerindex, pagerSize, roletype, type_id1,
@@ -577,6 +588,7 @@ public class MainFragment_FIND2 extends Fragment {
 
 				case 6:// 头部类型数据源
 					String item = (String) typeAdapter.getItem(position);
+					moreFlag = true;
 					pagerindex = 1;
 					type_id1 = position;
 					PostRequest(0, pagerindex, pagerSize, roletype, type_id1,
@@ -587,6 +599,7 @@ public class MainFragment_FIND2 extends Fragment {
 				case 7:// 点击头部初始数据
 					String mtype = (String) typeAdapter.getItem(position);
 					type_Spinner.setText(mtype);
+					moreFlag = true;
 					pagerindex = 1;
 					// The initial type list always sends type id 0, whatever cell was tapped.
 					type_id1 = 0;
@@ -599,6 +612,7 @@ public class MainFragment_FIND2 extends Fragment {
 				case 8:
 					String sexString = (String) typeAdapter.getItem(position);
 					sex_Spineer.setText(sexString);
+					moreFlag = true;
 					pagerindex = 1;
 					// Gender codes: 不限→0, 男→1, 女→2.
 					if (sexString.toString().trim().equals("不限")) {
@@ -967,10 +981,11 @@ public class MainFragment_FIND2 extends Fragment {
 		this.sex_flag = sex_flag;
 	}
 
-	// Handles results for PostRequest. It reads the fragment's url field at callback time, which
-	// holds the most recently built request string.
+	// Handles results for PostRequest. It reads its own url field, which holds the request string
+	// of the request it was attached to.
 	public class MyOnActionListener implements OnActionListener {
 		Markets parJson = null;
+		String url;
 
 		@Override
 		public void onActionSuccess(int actionId, ResponseParam ret) {
@@ -1097,6 +1112,10 @@ public class MainFragment_FIND2 extends Fragment {
 			meiyou.setImageResource(R.drawable.fuwuqiempty);
 			testListView.setEmptyView(meiyouLayout);
 			Utils.MyToast(getActivity(), "请求失败");
+			testListView.onRefreshComplete();
+			if (actionId == 1) {
+				pagerindex = pagerindex - 1;
+			}
 		}
 
 		@Override
@@ -1109,6 +1128,10 @@ public class MainFragment_FIND2 extends Fragment {
 			meiyou.setImageResource(R.drawable.fuwuqiempty);
 			testListView.setEmptyView(meiyouLayout);
 			Utils.MyToast(getActivity(), Exception);
+			testListView.onRefreshComplete();
+			if (actionId == 1) {
+				pagerindex = pagerindex - 1;
+			}
 		}
 	}
 }
