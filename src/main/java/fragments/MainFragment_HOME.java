@@ -2,6 +2,7 @@ package fragments;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -202,6 +203,14 @@ public class MainFragment_HOME extends Fragment implements
 					popupWindow.setOutsideTouchable(true);
 					// 设置 popwindow 可点击
 					popupWindow.setFocusable(true);
+					popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+						@Override
+						public void onDismiss() {
+							WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
+							lp.alpha = 1f;
+							getActivity().getWindow().setAttributes(lp);
+						}
+					});
 					popupWindow_view1.setOnKeyListener(new View.OnKeyListener() {
 
 						@Override
@@ -244,15 +253,17 @@ public class MainFragment_HOME extends Fragment implements
 							post.setString("user_id",  new StringBuilder(String.valueOf(Utils.USERID)).toString());
 							post.setOnActionListener(MainFragment_HOME.this);
 							post.startAction();
-							addoone.setVisibility(View.VISIBLE);
-							// 将动画放置到组件里边
-							addoone.startAnimation(animation);
-							// 隐藏组件
-							new Handler().postDelayed(new Runnable() {
-								public void run() {
-									addoone.setVisibility(View.GONE);
-								}
-							}, 1000);
+							if (addoone != null) {
+								addoone.setVisibility(View.VISIBLE);
+								// 将动画放置到组件里边
+								addoone.startAnimation(animation);
+								// 隐藏组件
+								new Handler().postDelayed(new Runnable() {
+									public void run() {
+										addoone.setVisibility(View.GONE);
+									}
+								}, 1000);
+							}
 							
 							main_searchimage.setBackgroundResource(R.drawable.icon_liwu);
 							// 消除签到
@@ -392,10 +403,10 @@ public class MainFragment_HOME extends Fragment implements
 
 		@Override
 		public int getCount() {
-			// A non-null image list reports Integer.MAX_VALUE pages so the pager scrolls
+			// A non-empty image list reports Integer.MAX_VALUE pages so the pager scrolls
 			// endlessly; every position maps to an image by position % imageViews.size(), e.g.
 			// with 3 images position 400 shows image 1.
-			return imageViews == null ? 0 : Integer.MAX_VALUE;
+			return imageViews == null || imageViews.isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 
 		@Override
@@ -410,7 +421,7 @@ public class MainFragment_HOME extends Fragment implements
 			ViewGroup parent = (ViewGroup) imageViews.get(position
 					% imageViews.size()).getParent();
 			if (parent != null) {
-				parent.removeAllViews();
+				parent.removeView(imageViews.get(position % imageViews.size()));
 			}
 			((ViewPager) container).addView(
 					imageViews.get(position % imageViews.size()), 0);
@@ -498,6 +509,8 @@ public class MainFragment_HOME extends Fragment implements
 										.getObjects().getAdvertisement();
 								myAdapter = new MyAdapter(advertisement);
 								viewPager.setAdapter(myAdapter);
+								viewPager.setCurrentItem(400, false);
+								startImageTimerTask();
 								//设置数据  
 								adapter.setDatas(result);
 									
@@ -535,7 +548,12 @@ public class MainFragment_HOME extends Fragment implements
 								intent.setData(content_url);  
 							    intent.setClassName("com.android.browser",      
 												"com.android.browser.BrowserActivity");        
-								startActivity(intent); 
+								try {
+									startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+									intent.setComponent(null);
+									startActivity(intent);
+								}
 								Utils.MySimpleDialog.cancleDialog(1, true);
 							}
 						}, new View.OnClickListener() {
@@ -580,6 +598,9 @@ public class MainFragment_HOME extends Fragment implements
 		if(animationDrawable!=null){
 			animationDrawable.stop();
 			animationDrawable=null;
+		}
+		if (home == this) {
+			home = null;
 		}
 		super.onDestroy();
 	}
