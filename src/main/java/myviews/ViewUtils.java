@@ -10,18 +10,18 @@ import my.test.models_app.R;
 public class ViewUtils
 {
 	/**
-	 * One shared handler. It is rebuilt only when a different TextView is passed, so repeated
-	 * calls on one view keep its expand state.
+	 * Each TextView keeps its own handler in its tag, so repeated calls on one view keep its
+	 * expand state.
 	 */
-	private static ExpandHandler expandHandler;
-
 	public static void expandTextView(TextView tv,ImageView mp)
 	{
-		if (expandHandler == null || (expandHandler != null && expandHandler.expand != tv))
+		ExpandHandler handler = tv.getTag() instanceof ExpandHandler ? (ExpandHandler) tv.getTag() : null;
+		if (handler == null)
 		{
-			expandHandler = new ExpandHandler(tv,mp);
+			handler = new ExpandHandler(tv,mp);
+			tv.setTag(handler);
 		}
-		expandHandler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(1);
 	}
 
 	private static class ExpandHandler extends Handler
