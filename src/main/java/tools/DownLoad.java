@@ -45,7 +45,9 @@ public class DownLoad {
 
 	/** As the three-argument form; the stacked HD view is cleared for the picture that comes. */
 	public static void downLoadPhoto(Context context, String url, ImageView imageView, ImageView hdView) {
+		hdView.setTag(R.id.download_url, null);
 		hdView.setImageBitmap(null);
+		imageView.setVisibility(View.VISIBLE);
 		load(context, url, imageView, null);
 	}
 
@@ -137,7 +139,7 @@ public class DownLoad {
 	/** The cached file, fetched first if missing; null if the url gives no picture. */
 	private static Bitmap fetch(String url, File file) {
 		if (!file.exists()) {
-			File part = new File(file.getPath() + ".part");
+			File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(10000);
