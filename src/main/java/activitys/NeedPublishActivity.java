@@ -297,7 +297,6 @@ public class NeedPublishActivity extends BaseActivity implements OnActionListene
 					}else if (!needBudget1.equals("")||!needBudget2.equals("")) {
 						int a = Integer.parseInt(needBudget1);
 						int b = Integer.parseInt(needBudget2);
-						time = b;
 						 // The accepted per-person budget is 10 to 10000 inclusive.
 						 if (a>10000) {
 							Utils.MyToast(NeedPublishActivity.this, "单人预算需要小于十万元,请重新输入");
@@ -308,6 +307,7 @@ public class NeedPublishActivity extends BaseActivity implements OnActionListene
 						}else {
 							// The unit position and the text written below must stay in step,
 							// because the publish step parses the amount back out of this text.
+							time = b;
 							unit_id = needBudgetUnit1.getSelectedItemPosition();
 							budget.setText(a+"  元/"+b+"  "+needBudgetUnit1.getSelectedItem());
 							MySimpleDialog.cancleDialog(1, true);
