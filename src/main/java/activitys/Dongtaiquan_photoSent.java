@@ -308,7 +308,7 @@ public class Dongtaiquan_photoSent extends BaseActivity implements OnActionListe
 			public void onClick(View v) {
 				Dongtaiquan_photoSent.this.finish();
 				boolean isOpen = imm.isActive(); 
-				 if(isOpen){
+				 if(isOpen && getCurrentFocus() != null){
 				 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
 				 }
 			}
@@ -321,7 +321,7 @@ public class Dongtaiquan_photoSent extends BaseActivity implements OnActionListe
 			public void onClick(View v) {
 				
 				boolean isOpen = imm.isActive(); 
-				 if(isOpen){
+				 if(isOpen && getCurrentFocus() != null){
 					  
 				 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
 				 

@@ -95,7 +95,7 @@ public class NeedPublishActivity extends BaseActivity implements OnActionListene
 			@Override
 			public void onClick(final View v) {
 				boolean isOpen = imm.isActive();
-				if (isOpen) {
+				if (isOpen && getCurrentFocus() != null) {
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 					}
 				final String name1 = name.getText().toString().trim();
@@ -184,7 +184,7 @@ public class NeedPublishActivity extends BaseActivity implements OnActionListene
 			public void onClick(View v) {
 				finish();
 				boolean isOpen = imm.isActive();
-				if (isOpen) {
+				if (isOpen && getCurrentFocus() != null) {
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 					}
 			}
@@ -194,7 +194,7 @@ public class NeedPublishActivity extends BaseActivity implements OnActionListene
 			@Override
 			public void onClick(View v) {
 				boolean isOpen = imm.isActive();
-				if (isOpen) {
+				if (isOpen && getCurrentFocus() != null) {
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 					}
 				MySimpleDialog.SimpleDialog1(v, NeedPublishActivity.this, "请选择城市", "", new OnClickListener() {
@@ -225,7 +225,7 @@ public class NeedPublishActivity extends BaseActivity implements OnActionListene
 			@Override
 					public void onClick(View v) {
 				boolean isOpen = imm.isActive();
-				if (isOpen) {
+				if (isOpen && getCurrentFocus() != null) {
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 					}
 				MySimpleDialog.SimpleDialog1(v, NeedPublishActivity.this, "选择需求类型", "", new OnClickListener() {
@@ -254,7 +254,8 @@ public class NeedPublishActivity extends BaseActivity implements OnActionListene
 
 			@Override
 			public void onClick(View v) {
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+				if (getCurrentFocus() != null)
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 				final Calendar c = Calendar.getInstance();
 				DatePickerDialog datePickerDialog = new DatePickerDialog(NeedPublishActivity.this, new OnDateSetListener() {
 
@@ -276,7 +277,7 @@ public class NeedPublishActivity extends BaseActivity implements OnActionListene
 			@Override
 			public void onClick(View v) {
 				boolean isOpen = imm.isActive();
-				if (isOpen) {
+				if (isOpen && getCurrentFocus() != null) {
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 					}
 				MySimpleDialog.SimpleDialog1(v, NeedPublishActivity.this, "填写活动预算", "请输入每人预算", new OnClickListener() {

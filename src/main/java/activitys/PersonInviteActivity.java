@@ -137,7 +137,7 @@ public class PersonInviteActivity extends BaseActivity implements OnActionListen
 			public void onClick(final View v) {
 						//键盘收回
 				boolean isOpen=imm.isActive();
-				if(isOpen){
+				if(isOpen && getCurrentFocus() != null){
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
 				}
 						 // No invitee means the tap only hides the keyboard. No toast is shown.
@@ -231,7 +231,7 @@ public class PersonInviteActivity extends BaseActivity implements OnActionListen
 			public void onClick(View v) {
 				finish();
 				boolean isOpen=imm.isActive();
-				if(isOpen){
+				if(isOpen && getCurrentFocus() != null){
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
 					}
 			}
@@ -245,7 +245,7 @@ public class PersonInviteActivity extends BaseActivity implements OnActionListen
 			@Override
 			public void onClick(View v) {
 				 //键盘收回
-				 if(imm.isActive())
+				 if(imm.isActive() && getCurrentFocus() != null)
 				 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
 				 final Calendar calendar = Calendar.getInstance();
 				 DatePickerDialog dateDialog = new DatePickerDialog(PersonInviteActivity.this, new DatePickerDialog.OnDateSetListener() {
@@ -273,7 +273,7 @@ public class PersonInviteActivity extends BaseActivity implements OnActionListen
 			public void onClick(final View v) {
 						 //键盘收回
 						 boolean isOpen=imm.isActive();
-						 if(isOpen){
+						 if(isOpen && getCurrentFocus() != null){
 							 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
 							}
 							Utils.MySimpleDialog.SimpleDialog1(v, PersonInviteActivity.this,"请选择城市", "", new OnClickListener() {
@@ -309,7 +309,7 @@ public class PersonInviteActivity extends BaseActivity implements OnActionListen
 			public void onClick(final View v) {
 						//键盘收回
 						boolean isOpen=imm.isActive();
-						if(isOpen){
+						if(isOpen && getCurrentFocus() != null){
 							 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
 							}
 						Utils.MySimpleDialog.SimpleDialog1(v,PersonInviteActivity.this,"填写邀约预算",

@@ -126,7 +126,7 @@ public class TongGaoActivity extends BaseActivity implements OnClickListener,OnA
 			@Override
 			public void onClick(View v) { 
 				boolean isOpen=imm.isActive();
-				if(isOpen){
+				if(isOpen && getCurrentFocus() != null){
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
 				}
 				
@@ -156,7 +156,7 @@ public class TongGaoActivity extends BaseActivity implements OnClickListener,OnA
 			@Override
 			public void onClick(View v) { 
 				boolean isOpen=imm.isActive();
-				if(isOpen){
+				if(isOpen && getCurrentFocus() != null){
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
 				}
 				
@@ -191,14 +191,14 @@ public class TongGaoActivity extends BaseActivity implements OnClickListener,OnA
 		case R.id.topView_backLayout:
 			finish();
 			boolean isOpen1 = imm.isActive();
-			if (isOpen1) 
+			if (isOpen1 && getCurrentFocus() != null) 
 			{
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); // 收起键盘
 			}
 			break;
 		case R.id.tonggaofabu:
 			boolean isOpen=imm.isActive();
-			if(isOpen){
+			if(isOpen && getCurrentFocus() != null){
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
 			}
 			
