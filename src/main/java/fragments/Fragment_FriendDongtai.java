@@ -53,6 +53,7 @@ public class Fragment_FriendDongtai extends Fragment implements
     boolean moreFlage = true;
     DbUtils create;
     String url;
+    String moreUrl;
 
     /**
      * Loads page 1 with the given actionId. Offline, it shows the network-error image and closes
@@ -159,13 +160,13 @@ public class Fragment_FriendDongtai extends Fragment implements
                 get.setString("page_index", page_index + "");
                 get.setString("page_size", page_size + "");
                 get.setOnActionListener(this);
-                url = get.toString();
+                moreUrl = get.toString();
                 if (Utils.isNetworkConnected(getActivity())) {
                     get.startAction();
                 } else {
                     try {
                         CacheItem cache = create.findFirst(Selector.from(
-                                CacheItem.class).where("name", "=", url));
+                                CacheItem.class).where("name", "=", moreUrl));
                         if (cache != null) {
                             DynamicServlet s = ParseHelper
                                     .parJsonDynamic(cache.getContent());
@@ -383,7 +384,7 @@ public class Fragment_FriendDongtai extends Fragment implements
         }
         // actionId decides how a reply lands: 0 (first load and onResume) replaces the list, 1
         // (moreData) appends a page, 2 (pull-down) replaces the list and may broadcast a count.
-        // Every reply is saved to the cache under url before it is parsed.
+        // Every reply is saved to the cache under url (moreUrl for a page) before it is parsed.
         switch (actionId) {
             case 0:
                 // 刷新动态
@@ -392,7 +393,7 @@ public class Fragment_FriendDongtai extends Fragment implements
                 m.execute(new String[]{ret.getObject().toString()});
                 break;
             case 1:
-                Utils.DBHelpers.saveToDb(create, url, ret);
+                Utils.DBHelpers.saveToDb(create, moreUrl, ret);
                 MyAddAsy a = new MyAddAsy();
                 a.execute(new String[]{ret.getObject().toString()});
                 break;
