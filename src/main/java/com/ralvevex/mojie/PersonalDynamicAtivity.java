@@ -571,11 +571,15 @@ public class PersonalDynamicAtivity extends BaseActivity implements
 
 	@Override
 	public void onActionFailed(int actionId, int httpStatus) {
-
+		mDynamicListView.onRefreshComplete();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override
 	public void onActionException(int actionId, String exception) {
+		onActionFailed(actionId, 0);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
