@@ -59,6 +59,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -626,8 +627,9 @@ public class PersonalDynamicAtivity extends BaseActivity implements
 				Log.e("click", page_index+"");
 				ContentResolver cr = this.getContentResolver();
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(cr
-							.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					saveBitmap2file(comp(bitmap), "backtopdrawable.jpg");
 					File fi1 = new File(root, "backtopdrawable.jpg");
 					Intent intent1 = new Intent(PersonalDynamicAtivity.this,
@@ -635,7 +637,7 @@ public class PersonalDynamicAtivity extends BaseActivity implements
 					intent1.putExtra("cls", 1);
 					intent1.putExtra("bitmap", fi1.getAbsolutePath());
 					startActivityForResult(intent1, 0);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					Log.e("Exception", e.getMessage(), e);
 				}				
 				break;
@@ -659,7 +661,13 @@ public class PersonalDynamicAtivity extends BaseActivity implements
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		return bmp.compress(format, quality, stream);
+		boolean ok = bmp.compress(format, quality, stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return ok;
 	}
 
 	private void Sent(File path, String servlet, int index) {
