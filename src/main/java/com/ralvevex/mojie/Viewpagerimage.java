@@ -192,11 +192,12 @@ public class Viewpagerimage extends BaseActivity implements OnActionListener {
 
 	@Override
 	public void onActionFailed(int id, int returnCode) {
+		Utils.MyToast(this, "删除失败");
 	}
 
 	@Override
 	public void onActionException(int id, String exception) {
-		
+		Utils.MyToast(this, "删除失败");
 	}
 
 	/**
