@@ -218,8 +218,8 @@ boolean loadingLogin;
 		 				SharedPreferences settings=getSharedPreferences("setting", 0);
 //		 				设置参数
 		 				SharedPreferences.Editor editor=settings.edit();
-		 				editor.putString("phone", edit1.getText().toString());
-		 				editor.putString("password", edit2.getText().toString());
+		 				editor.putString("phone", trim1);
+		 				editor.putString("password", trim2);
 		 				editor.commit();						
 						post.setString("usercode",  trim1 );
 						post.setString("password", MD5Util.MD5(trim2));
