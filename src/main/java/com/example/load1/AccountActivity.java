@@ -85,7 +85,7 @@ public class AccountActivity extends BaseActivity implements OnActionListener {
 
 				@Override
 				public void onClick(View arg0) {
-					if(passwordInput.getText().toString().length()<6){
+					if(passwordInput.getText().toString().trim().length()<6){
 						Utils.MyToast(AccountActivity.this, "密码长度为6-16位\n请重新输入");
 					} else if (TextUtils.isEmpty(passwordInput.getText())) {
 					Utils.MyToast(AccountActivity.this, "密码好像没填哦");
