@@ -119,6 +119,7 @@ public class FindFragment_Friend_attention extends Fragment implements
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Loads only after onCreate has run, so progressDialog, the DbUtils handle and the
 		// arguments already exist. Because of the static flag, a second visibility change does not
 		// reload.

@@ -155,6 +155,7 @@ public class FindFragment_Huodong1 extends Fragment implements OnActionListener 
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Waits until onCreate has created the dialog and database handle before loading.
 		if (isCreat) {
 			if (isVisibleToUser) {

@@ -72,6 +72,7 @@ public class FindFragment_Huodong2  extends Fragment implements OnActionListener
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// isCreat stays false until onCreate has run, so a visibility change before that never
 		// starts a load. After the first load, onResume finds flag down and only calls super.
 		if(isCreat && isVisibleToUser){

@@ -105,6 +105,7 @@ public class FindFragment_Yaoyue1 extends Fragment implements OnActionListener {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// isCreat keeps a visibility change that comes before onCreate from starting a load.
 		if (isCreat && isVisibleToUser) {
 			onResume();

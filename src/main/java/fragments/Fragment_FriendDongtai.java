@@ -263,6 +263,7 @@ public class Fragment_FriendDongtai extends Fragment implements
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // isCreat keeps this from running before onCreate has built the dialog and the database
         // handle. A fragment in a pager reruns the flag check each time it becomes visible.
         if (isCreat && isVisibleToUser) {
