@@ -3,6 +3,7 @@ package activitys;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 import application.ECApplication;
 
@@ -34,6 +35,6 @@ public class BaseActivity extends FragmentActivity{
 	
 	private void setFullScreen() {
 		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 }

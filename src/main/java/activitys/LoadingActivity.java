@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import application.ECApplication;
 
@@ -86,7 +87,7 @@ public class LoadingActivity extends Activity implements OnActionListener,
 		Utils.MoJieItem_HEIGHT = Utils.SCREEN_HEIGHT * 2 / 27;
 		Utils.TITLE_HEIGHT = Utils.SCREEN_HEIGHT * 110 / 1294;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().addFlags(1024);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(134217728);
 		getWindow().addFlags(67108864);
 		// 读取设备IMEI，随用户信息一起上报
