@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import activitys.DynamicDashangList;
 import activitys.PageViewGridActivity;
@@ -198,6 +200,19 @@ public class DynamicsInteractTest extends DynamicsBase {
 		assertEquals("" + d, requests("RewardListServlet").get(0).params.get("dynamic_id"));
 		List<String> shown = texts(list);
 		assertTrue(shown.toString(), shown.contains("用户0002") && shown.contains("打赏了0.8元"));
+	}
+
+	/** J28: a dynamic nobody rewarded shows the 无人打赏 picture. */
+	@Test
+	public void noRewardersOfMyDynamic() {
+		a = signIn("13800000001", "123456", 2);
+		d = publish(a, "我的作品", "上海市");
+		DynamicDashangList list = show(DynamicDashangList.class, new Intent(app, DynamicDashangList.class).putExtra("dynamic_id", d));
+		waitFor("the rewarders", () -> requests("RewardListServlet").size() == 1);
+		settle();
+		View empty = ((PullToRefreshListView) list.findViewById(R.id.dynamicNewListView)).getRefreshableView().getEmptyView();
+		assertEquals(R.id.meiyourendashang, empty.getId());
+		assertEquals(R.drawable.meiyoudashang_ui, picture(empty.findViewById(R.id.meiyourendashang1)));
 	}
 
 	/** J29: only VIPs and the owner see a dynamic's viewers; opening the author's page counts a view. */

@@ -17,6 +17,8 @@ import activitys.Test_Find_AttentionActivity;
 import com.ralvevex.mojie.MainActivity;
 import my.test.models_app.R;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import tools.MD5Util;
+import tools.Utils;
 
 /** J18 a user's follows and fans, J19 search users (添加好友). */
 public class FriendsTest extends JobTest {
@@ -60,6 +62,10 @@ public class FriendsTest extends JobTest {
 	public void searchFindsAUserByNameAndOpensTheProfile() {
 		int me = signIn("13700000061", "secret", 1);
 		int b = register("13700000062", "secret", 2);
+		payPassword(b, "123456");
+		server.creditFromOutside(b, 12);
+		call("rechargeServlet", "user_id", "" + b, "sign", Utils.sign1("" + b), "type", "30", "money", "12",
+				"pay_pwd", MD5Util.MD5("123456"));
 		Test_Find_AttentionActivity friends = show(Test_Find_AttentionActivity.class,
 				new Intent(app, Test_Find_AttentionActivity.class).putExtra("userid", me));
 		friends.findViewById(R.id.topView_rightLayout).performClick();
@@ -69,6 +75,7 @@ public class FriendsTest extends JobTest {
 		waitFor("the result", () -> found.getAdapter().getCount() == 1);
 		assertEquals("0062", requests("addNewFriendServlet").get(0).params.get("friend"));
 		assertTrue(texts(found).contains("用户0062"));
+		assertEquals(View.VISIBLE, found.getChildAt(0).findViewById(R.id.dongtaiquan_vipicon).getVisibility());
 		found.getChildAt(0).findViewById(R.id.addFriendLayout).performClick();
 		assertEquals(b, next(MainActivity.class).getIntent().getIntExtra("userid", 0));
 	}

@@ -150,6 +150,18 @@ public class MeTest extends JobTest {
 		assertEquals(me, Utils.USERID);
 	}
 
+	@Test
+	public void profileSavesTheDefaultCategoryAloneWhenAnotherIsTicked() {
+		signIn("13800000005", "secret5", 1);
+		Motetype pick = show(Motetype.class, new Intent(app, Motetype.class).putExtra("mm1", "默认").putExtra("usettype", 1));
+		GridView grid = (GridView) pick.findViewById(R.id.gridview_mote);
+		waitFor("the categories", () -> grid.getChildCount() == 8);
+		grid.getChildAt(2).performClick();
+		pick.findViewById(R.id.over).performClick();
+		waitFor("the change", () -> requests("modifyUserInfoServlet").size() == 1);
+		assertEquals("0", requests("modifyUserInfoServlet").get(0).params.get("type_id"));
+	}
+
 	/** J62: from my profile, a name, an ID number and a photo verify me. */
 	@Test
 	public void profileVerifiesMyRealName() {
@@ -179,6 +191,22 @@ public class MeTest extends JobTest {
 
 		resume(person);
 		waitFor("my verified name", () -> auth.getText().toString().equals("实名认证：已认证(个人)"));
+	}
+
+	@Test
+	public void profileStaysOnVerificationWhenTheIdNumberIsRefused() {
+		signIn("13800000006", "secret6", 1);
+		Renzheng host = show(Renzheng.class, new Intent(app, Renzheng.class));
+		type(host, R.id.relaxname, "张三");
+		type(host, R.id.clickinto, "110105199001010020");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		host.findViewById(R.id.cmera).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.man).performClick();
+		pickPhoto(host);
+		waitFor("the photo", () -> ((ImageButton) host.findViewById(R.id.cmera)).getDrawable() != null);
+		host.findViewById(R.id.tijiao).performClick();
+		toast("身份信息有误");
+		assertFalse(host.isFinishing());
 	}
 
 	/** Tabs to 我的 and waits for the page to load the signed-in user. */

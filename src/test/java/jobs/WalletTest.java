@@ -146,6 +146,11 @@ public class WalletTest extends WalletBase {
 		toast("提交成功");
 		assertTrue(forget.isFinishing());
 		assertEquals("1", requests("appealServlet").get(0).params.get("type"));
+
+		server.stop();
+		tap(get, R.id.zhifubaocommit);
+		answer("是否确定提现？", "马上提现");
+		toast("网络异常，请稍后重试");
 	}
 
 	@Test
