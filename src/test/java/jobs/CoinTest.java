@@ -71,6 +71,9 @@ public class CoinTest extends WalletBase {
 		int id = user("13800000059", 10, PAY);
 		buy = show(Moudou.class, new Intent(app, Moudou.class));
 		shows(buy, R.id.numlq, "10.0元");
+		type(buy, R.id.modnumber, "200000");
+		tap(buy, R.id.modfinfish);
+		toast("单次购买不能大于10W");
 		type(buy, R.id.modnumber, "9");
 		tap(buy, R.id.modfinfish);
 		toast("单次购买不能小于10");

@@ -81,6 +81,16 @@ public class HomeTest extends JobTest {
 		filter.findViewById(R.id.Chuangkoufinish).performClick();
 		waitFor("the tab's role again", () -> home.findViewById(R.id.imagerongqi).getVisibility() == View.VISIBLE && pictures(home) == 1);
 		assertEquals("1", requests("homeNext1Servlet").get(3).params.get("user_type"));
+
+		home.findViewById(R.id.main_search1).performClick();
+		filter = next(ChuangkouActivity.class);
+		filter.findViewById(R.id.typephoto).performClick();
+		idle();
+		choose(filter, R.id.moreshanxuan, 8);
+		filter.findViewById(R.id.typemodel).performClick(); // the photographers' subtype is no model's
+		filter.findViewById(R.id.Chuangkoufinish).performClick();
+		waitFor("the models", () -> requests("homeNext1Servlet").size() == 5);
+		assertEquals("0", requests("homeNext1Servlet").get(4).params.get("user_type"));
 	}
 
 	@Test
@@ -125,6 +135,22 @@ public class HomeTest extends JobTest {
 		assertEquals("", tab.get("area_name"));
 		assertEquals("0", tab.get("role_type"));
 		waitFor("its role alone", () -> pictures(home) == 1);
+	}
+
+	@Test
+	public void waterfallStopsAskingForPagesAfterTheLastOne() {
+		register("13900000001", "secret1", 1);
+		startApp();
+		View home = MainActivityFragment.main.getView();
+		waitFor("the first page", () -> pictures(home) == 1);
+		ScrollView scroll = (ScrollView) home.findViewById(R.id.lazyscrollview);
+		drag(scroll, 50, 300, 50, 100);
+		toast("没有更多数据");
+		waitFor("the footer hidden", () -> home.findViewById(R.id.footmain).getVisibility() == View.GONE);
+		drag(scroll, 50, 300, 50, 100);
+		idle();
+		waitFor("the footer hidden", () -> home.findViewById(R.id.footmain).getVisibility() == View.GONE);
+		assertEquals(2, requests("homeNext1Servlet").size());
 	}
 
 	@Test

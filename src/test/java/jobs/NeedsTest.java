@@ -80,6 +80,24 @@ public class NeedsTest extends NeedJobs {
 		assertEquals(3, requests("marketServlet").size());
 	}
 
+	@Test
+	public void needsTabPagesAgainUnderAnotherFilter() {
+		publish(register("13800000001", "pw1234", 1), "车展模特", 1, 500, 2);
+		MainFragment_FIND2 f = needsTab();
+		waitFor("the needs", () -> texts(f.getView()).contains("车展模特"));
+		PullToRefreshListView pull = (PullToRefreshListView) f.getView().findViewById(R.id.mainhome_pullToRefreshListView1);
+		drag(pull, -0.6f);
+		toast("沒有更多数据");
+
+		tap(f.getView(), "性别");
+		((GridView) f.type_PopupWindow.getContentView().findViewById(R.id.mainNeed_gridView1)).performItemClick(null, 0, 0); // 不限
+		waitFor("the needs again", () -> requests("marketServlet").size() == 3 && texts(f.getView()).contains("车展模特"));
+		drag(pull, -0.6f);
+		waitFor("the pull", () -> !pull.isRefreshing());
+		assertEquals(4, requests("marketServlet").size());
+		assertEquals("2", requests("marketServlet").get(3).params.get("pageIndex"));
+	}
+
 	private static int emptyPicture(MainFragment_FIND2 f) {
 		View empty = f.getView().findViewById(R.id.meiyourendashang);
 		assertEquals(View.VISIBLE, empty.getVisibility());
