@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import activitys.LauncherActivity;
+import activitys.LeadActivity;
 import activitys.LoadingActivity;
 import cn.jpush.android.api.JPushInterface;
 import com.example.load1.LoginActivity;
@@ -81,9 +84,10 @@ public class LoginTest extends JobTest {
 		int id = register("13800000003", "secret3", 3);
 		LoginActivity login = show(LoginActivity.class, new Intent(app, LoginActivity.class));
 		type(login, R.id.edit1, "13800000003");
-		type(login, R.id.edit2, "secret3");
+		type(login, R.id.edit2, "secret3 ");
 		login.findViewById(R.id.btn1).performClick();
 		waitFor("the login", login::isFinishing);
+		assertEquals("secret3", app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("password", ""));
 		long tenDaysAgo = System.currentTimeMillis() - 10L * 24 * 3600 * 1000;
 		SharedPreferences prefs = app.getSharedPreferences("login", Utils.LoginShareMode);
 		prefs.edit().putLong("lastTime", tenDaysAgo).commit();
@@ -128,6 +132,20 @@ public class LoginTest extends JobTest {
 	}
 
 	@Test
+	public void guideSendsSignedInUserToLoginWhenServerIsDown() {
+		signIn("13800000005", "secret5", 1);
+		server.stop();
+		show(LauncherActivity.class, new Intent(app, LauncherActivity.class));
+		ViewPager pager = (ViewPager) next(LeadActivity.class).findViewById(R.id.leadViewpager);
+		for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+			swipeLeft(pager);
+		}
+		tap(pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.leadImage2commit));
+		waitFor("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+		assertTrue(started(LoginActivity.class).getBooleanExtra("loadingLogin", false));
+	}
+
+	@Test
 	public void startWithoutNetworkAsksToTurnItOnThenGoesOn() {
 		launchedBefore();
 		NetworkInfo online = network(null);
@@ -138,6 +156,16 @@ public class LoginTest extends JobTest {
 		dialog().findViewById(R.id.simple_leftCommit).performClick();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 		network(online);
+		waitFor("the tab host", () -> shadowOf(app).peekNextStartedActivity() != null);
+		next(activitys.MainActivity.class);
+	}
+
+	@Test
+	public void startInterruptedBeforeTheLocationGoesOnWhenBack() {
+		launchedBefore();
+		show(LauncherActivity.class, new Intent(app, LauncherActivity.class));
+		Robolectric.buildActivity(LoadingActivity.class, started(LoadingActivity.class)).create().start().resume().pause()
+				.resume().visible();
 		waitFor("the tab host", () -> shadowOf(app).peekNextStartedActivity() != null);
 		next(activitys.MainActivity.class);
 	}
