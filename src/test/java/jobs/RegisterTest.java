@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
@@ -43,6 +46,7 @@ public class RegisterTest extends JobTest {
 		SafeActivity safe = next(SafeActivity.class);
 		String phone = "13900000001";
 		codeFor(safe, phone);
+		assertEquals(1, codesSentTo(phone).size());
 		assertTrue(ShadowToast.showedToast("手机未被注册"));
 		safe.findViewById(R.id.butt2).performClick();
 		waitFor("the password step", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -56,6 +60,16 @@ public class RegisterTest extends JobTest {
 		int id = call("loginServlet", "usercode", phone, "password", MD5Util.MD5("newpass1"))
 				.getJSONObject("result").getIntValue("userid");
 		assertEquals(id, Utils.USERID);
+	}
+
+	@Test
+	public void categoryChosenEarlierIsKeptWhenOnlyTheGenderIsPicked() {
+		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("usertype", "2").commit();
+		Reg_person2Activity kind = show(Reg_person2Activity.class, new Intent(app, Reg_person2Activity.class));
+		kind.findViewById(R.id.gender).performClick();
+		topWindow().findViewById(R.id.man).performClick();
+		started(SafeActivity.class);
+		assertEquals("2", app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("usertype", null));
 	}
 
 	@Test
@@ -76,9 +90,15 @@ public class RegisterTest extends JobTest {
 		type(account, R.id.et8, "1234567");
 		account.findViewById(R.id.b2).performClick();
 		assertEquals("密码好像不一致呢", toast());
-		type(account, R.id.et8, "123456");
+		type(account, R.id.et7, "12345 ");
+		type(account, R.id.et8, "12345 ");
+		account.findViewById(R.id.b2).performClick();
+		assertEquals("密码长度为6-16位\n请重新输入", toast());
+		type(account, R.id.et7, "123456 ");
+		type(account, R.id.et8, "123456 ");
 		account.findViewById(R.id.b2).performClick();
 		toast("注册失败");
+		assertEquals("123456", app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("password", null));
 		noneStarted();
 	}
 
@@ -144,6 +164,7 @@ public class RegisterTest extends JobTest {
 		toast("手机号不匹配");
 		noneStarted();
 
+		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("password", "old0010").commit();
 		Newpassword reset = show(Newpassword.class, new Intent(app, Newpassword.class).putExtra("phone", "13900000010"));
 		type(reset, R.id.et7, "12345");
 		reset.findViewById(R.id.b2).performClick();
@@ -155,6 +176,7 @@ public class RegisterTest extends JobTest {
 		type(reset, R.id.et8, "123456");
 		reset.findViewById(R.id.b2).performClick();
 		toast("找回失败");
+		assertEquals("old0010", app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("password", null));
 		noneStarted();
 	}
 
@@ -174,12 +196,23 @@ public class RegisterTest extends JobTest {
 		next(activitys.MainActivity.class);
 	}
 
-	/** Sends the code to the phone on the SMS screen and types the one that is valid (the later of two). */
+	/** Sends the code to the phone on the SMS screen and types the first one the phone receives. */
 	private void codeFor(Activity safe, String phone) {
 		type(safe, R.id.et5, phone);
 		waitFor("the send button", () -> safe.findViewById(R.id.send).isEnabled());
 		safe.findViewById(R.id.send).performClick();
-		waitFor("the SMS code", () -> SMSSDK.codeSentTo("86", phone) != null);
-		type(safe, R.id.et6, SMSSDK.codeSentTo("86", phone));
+		waitFor("the SMS code", () -> !codesSentTo(phone).isEmpty());
+		type(safe, R.id.et6, codesSentTo(phone).get(0));
+	}
+
+	/** The SMS codes the phone has received, in order. */
+	private static List<String> codesSentTo(String phone) {
+		List<String> codes = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+			if (item.msg.startsWith("verification code for +86 " + phone + ": ")) {
+				codes.add(item.msg.substring(item.msg.lastIndexOf(' ') + 1));
+			}
+		}
+		return codes;
 	}
 }
