@@ -172,4 +172,21 @@ public class HireTest extends NeedJobs {
 		assertEquals("录用人数已满", toast());
 		assertEquals(1, signUp(offline).getIntValue("state"));
 	}
+
+	@Test
+	public void aHireRefusedForACancelledSignUpLeavesThePlaceToAnother() {
+		needWithApplicants(1);
+		call("baoMyServlet", "user_id", "" + online, "market_id", "" + need, "tags", "0");
+		call("baoMyServlet", "user_id", "" + online, "market_id", "" + need, "tags", "1", "pay_now", "0");
+		NeedDetail_MoreActivity more = applicants();
+		call("baoMyServlet", "user_id", "" + offline, "market_id", "" + need, "tags", "0");
+
+		tap(row(more, "用户0005"), "录用");
+		tap(dialog(), "确定");
+		toast("对方已取消报名");
+		tap(row(more, "用户0006"), "录用");
+		tap(dialog(), "确定");
+		toast("录用成功啦");
+		assertEquals(3, signUp(online).getIntValue("state"));
+	}
 }

@@ -77,6 +77,8 @@ public class InviteTest extends ChatBase {
 		PersonInviteActivity form = formCtl.get();
 		chat.pause();
 		fill(form);
+		budget(form, "5", "8");
+		tap(dialog(), "取消");
 		form.findViewById(R.id.publishperson_commit).performClick();
 		idle();
 		tap(dialog(), "线下支付");

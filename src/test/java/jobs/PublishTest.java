@@ -53,6 +53,8 @@ public class PublishTest extends NeedJobs {
 		tap(dialog(), "确定"); // the picker's first county
 		type(R.id.needpublish_detailAddress, "外滩");
 		budget("500", "3");
+		budget("5", "8");
+		tap(dialog(), "取消");
 		form.findViewById(R.id.needpublish_type).performClick();
 		MySimpleDialog.needPublish11.setSelection(1); // 摄影师
 		waitFor("the photographers' types", () -> "肖像".equals(MySimpleDialog.needPublish12.getItemAtPosition(1)));
@@ -108,6 +110,9 @@ public class PublishTest extends NeedJobs {
 		assertEquals("活动时间要晚于今天哦", toast());
 		pickDate(form.findViewById(R.id.needpublish_date), LocalDate.now().plusDays(1));
 		type(R.id.needpublish_needpersonNum, "101");
+		form.findViewById(R.id.needpublish_commit).performClick();
+		assertEquals("需求人数在0~100", toast());
+		type(R.id.needpublish_needpersonNum, "99999999999");
 		form.findViewById(R.id.needpublish_commit).performClick();
 		assertEquals("需求人数在0~100", toast());
 		assertTrue(requests("pubMarketServlet").isEmpty());
