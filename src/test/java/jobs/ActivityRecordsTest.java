@@ -16,7 +16,7 @@ import activitys.NeedDetail_MoreActivity;
 import fragments.MainFragment_MOJIE;
 import my.test.models_app.R;
 
-/** J41: my activity records, reached from the 发现 tab: the needs I applied to and those I published. */
+/** My activity records, reached from the 发现 tab: the needs I applied to and those I published. */
 public class ActivityRecordsTest extends NeedJobs {
 	private static ListView list(Find_HuodongActivity records, int index) {
 		ViewPager pager = (ViewPager) records.findViewById(R.id.findnews_viewpager);

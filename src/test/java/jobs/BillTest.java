@@ -25,7 +25,7 @@ import my.test.models_app.R;
 import stubserver.StubServer;
 import tools.Utils;
 
-/** J55 bills: the cash, coin and deposit lists, the cash filter, a bill's detail and its appeal. */
+/** Bills: the cash, coin and deposit lists, the cash filter, a bill's detail and its appeal. */
 public class BillTest extends WalletBase {
 
 	/** The row of the list that shows the text. */

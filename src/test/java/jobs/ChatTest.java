@@ -18,7 +18,7 @@ import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 
 import my.test.models_app.R;
 
-/** J16: private chat from a user's profile, through the IM relay; the invitation and gift rows. */
+/** Private chat from a user's profile, through the IM relay; the invitation and gift rows. */
 public class ChatTest extends ChatBase {
 
 	private ChattingActivity chatFromProfile() {

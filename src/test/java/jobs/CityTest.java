@@ -19,7 +19,7 @@ import fragments.MainFragment_FIND2;
 import my.test.models_app.R;
 import tools.Utils;
 
-/** J13 choose a city: the needs tab's picker, the dynamics tab's located city (the home filter's: HomeTest). */
+/** Choose a city: the needs tab's picker, the dynamics tab's located city (the home filter's: HomeTest). */
 public class CityTest extends JobTest {
 	@Test
 	public void needsListIsFilteredByTheCityTurnedOnThePicker() {

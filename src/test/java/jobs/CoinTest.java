@@ -22,7 +22,7 @@ import my.test.models_app.R;
 import tools.MD5Util;
 import tools.Utils;
 
-/** J52 buy coins with cash, J57 buy a mall gift with coins, J58 my gifts. */
+/** Buy coins with cash, buy a mall gift with coins, my gifts. */
 public class CoinTest extends WalletBase {
 
 	/** Taps Moudou's buy button and confirms with the pay password. */
@@ -145,7 +145,7 @@ public class CoinTest extends WalletBase {
 		assertTrue(buy.isFinishing());
 		assertEquals(70, wallet(id).getIntValue("magic_bean"));
 
-		resume(mall); // J58: the mall counts the sale, my gifts hold it
+		resume(mall); // the mall counts the sale, my gifts hold it
 		waitFor("sold", () -> find(mall.findViewById(R.id.shangchenglist), "已售3朵") != null);
 		View mine = mall.findViewById(R.id.liwulist);
 		waitFor("my gift", () -> find(mine, "鲜花") != null);

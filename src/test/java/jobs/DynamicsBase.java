@@ -16,7 +16,7 @@ import fragments.Fragment_FriendDongtai;
 import fragments.MainFragment_DT;
 import my.test.models_app.R;
 
-/** Helpers of the dynamics jobs' tests (J21-J34): the dynamics tab, its feed rows and the app's dialogs. */
+/** Helpers of the dynamics jobs' tests: the dynamics tab, its feed rows and the app's dialogs. */
 abstract class DynamicsBase extends JobTest {
 	/** A dynamic another device publishes; its id. */
 	static int publish(int user, String content, String city) {

@@ -26,9 +26,9 @@ import activitys.MainActivity;
 import my.test.models_app.R;
 import tools.Utils;
 
-/** J21 nearby dynamics, J22 friends' dynamics, J23 a text dynamic, J33 new interactions. */
+/** Nearby dynamics, friends' dynamics, a text dynamic, new interactions. */
 public class DynamicsFeedTest extends DynamicsBase {
-	/** J21: a guest sees every city's dynamics; the city label (non-VIP: a location fix) narrows them to Shanghai. */
+	/** A guest sees every city's dynamics; the city label (non-VIP: a location fix) narrows them to Shanghai. */
 	@Test
 	public void nearbyDynamicsByCity() {
 		int b = register("13800000002", "123456", 1);
@@ -48,8 +48,8 @@ public class DynamicsFeedTest extends DynamicsBase {
 		assertFalse(shown.toString(), shown.contains("故宫雪景"));
 	}
 
-	/** J21's rules: pulling up past the last dynamic says so. Offline, a pull shows the network picture and keeps
-	 *  the rows; commenting (J26) and deleting (J30) ask to turn on data and send nothing. */
+	/** The nearby feed's rules: pulling up past the last dynamic says so. Offline, a pull shows the network picture and keeps
+	 *  the rows; commenting and deleting ask to turn on data and send nothing. */
 	@Test
 	public void nearbyEndAndOffline() {
 		publish(signIn("13800000001", "123456", 2), "我的动态", "上海市");
@@ -78,7 +78,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		assertTrue(texts(around().getView()).contains("我的动态"));
 	}
 
-	/** J22: the friends page shows my own and followed users' dynamics only, and says when there are no more. */
+	/** The friends page shows my own and followed users' dynamics only, and says when there are no more. */
 	@Test
 	public void friendsDynamics() {
 		int b = register("13800000002", "123456", 1), c = register("13800000003", "123456", 1);
@@ -100,7 +100,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		assertEquals("没有更多动态", toast());
 	}
 
-	/** J23: a text dynamic (inner spaces dropped, no city: 全国) is published and shows in the nearby feed; empty text is refused. */
+	/** A text dynamic (inner spaces dropped, no city: 全国) is published and shows in the nearby feed; empty text is refused. */
 	@Test
 	public void postTextDynamic() {
 		int a = signIn("13800000001", "123456", 2);
@@ -120,7 +120,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		assertTrue(texts(around().getView()).contains("今天天气好"));
 	}
 
-	/** J33: another user's praise and comment reach me as a count on the dynamics tab, then as a list that opens the dynamic. */
+	/** Another user's praise and comment reach me as a count on the dynamics tab, then as a list that opens the dynamic. */
 	@Test
 	public void newInteractions() {
 		int b = register("13800000002", "123456", 1);
@@ -147,7 +147,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		assertEquals(0, open.getIntExtra("finishFlag", 1));
 	}
 
-	/** J21 for a VIP: the city label opens the city list, and back on the tab the nearby page shows the chosen city. */
+	/** For a VIP: the city label opens the city list, and back on the tab the nearby page shows the chosen city. */
 	@Test
 	public void vipChoosesCity() {
 		int b = register("13800000002", "123456", 1);
@@ -170,7 +170,7 @@ public class DynamicsFeedTest extends DynamicsBase {
 		assertTrue(shown.toString(), shown.contains("故宫雪景") && !shown.contains("外滩夜景"));
 	}
 
-	/** J22/J23/J25/J26/J27 for a guest: the friends page, posting, praising, commenting and rewarding ask to sign in. */
+	/** For a guest: the friends page, posting, praising, commenting and rewarding ask to sign in. */
 	@Test
 	public void guestIsAskedToSignIn() {
 		publish(register("13800000002", "123456", 1), "外滩夜景", "上海市");

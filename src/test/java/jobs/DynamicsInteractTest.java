@@ -28,7 +28,7 @@ import activitys.ZhifubaoXianjin_PayActivity;
 import my.test.models_app.R;
 import tools.MD5Util;
 
-/** J25 like, J26 comments, J27 reward, J28 rewarders, J29 viewers, J30 delete, on the nearby feed's rows. */
+/** Like, comments, reward, rewarders, viewers, delete, on the nearby feed's rows. */
 public class DynamicsInteractTest extends DynamicsBase {
 	int a, b, d;
 
@@ -52,7 +52,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		return call("dynamicDetailServlet", "user_id", "" + a, "dynamic_id", "" + d).getJSONObject("dynamic");
 	}
 
-	/** J25: the heart praises, and a second tap takes the praise back. */
+	/** The heart praises, and a second tap takes the praise back. */
 	@Test
 	public void likeAndUnlike() {
 		bPublishedASees();
@@ -75,7 +75,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		return ((ListView) first(R.id.dongtaiquan_commentListView)).getChildAt(i).findViewById(R.id.dongtaiquan_comment);
 	}
 
-	/** J26: comment (spaces dropped), reply to another's comment, delete my own, copy a dynamic's text. */
+	/** Comment (spaces dropped), reply to another's comment, delete my own, copy a dynamic's text. */
 	@Test
 	public void commentReplyDeleteCopy() {
 		b = register("13800000002", "123456", 1);
@@ -125,7 +125,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		box.findViewById(R.id.dashangcommit).performClick();
 	}
 
-	/** J27: up to 1 元 goes without the pay password, above it with the right one; the money moves to the author. */
+	/** Up to 1 元 goes without the pay password, above it with the right one; the money moves to the author. */
 	@Test
 	public void rewardADynamic() {
 		bPublishedASees();
@@ -148,7 +148,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		assertEquals(5.5, wallet(b).getDoubleValue("balance"), 0.001);
 	}
 
-	/** J27's checks: empty, zero and over-200 amounts, an empty, missing or wrong pay password, too little money. */
+	/** The reward's checks: empty, zero and over-200 amounts, an empty, missing or wrong pay password, too little money. */
 	@Test
 	public void rewardRefusals() {
 		bPublishedASees();
@@ -183,7 +183,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		assertEquals(0, wallet(b).getDoubleValue("balance"), 0.001);
 	}
 
-	/** J28: on my own dynamic the reward icon lists who rewarded it. */
+	/** On my own dynamic the reward icon lists who rewarded it. */
 	@Test
 	public void rewardersOfMyDynamic() {
 		b = register("13800000002", "123456", 1);
@@ -202,7 +202,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		assertTrue(shown.toString(), shown.contains("用户0002") && shown.contains("打赏了0.8元"));
 	}
 
-	/** J28: a dynamic nobody rewarded shows the 无人打赏 picture. */
+	/** A dynamic nobody rewarded shows the 无人打赏 picture. */
 	@Test
 	public void noRewardersOfMyDynamic() {
 		a = signIn("13800000001", "123456", 2);
@@ -215,7 +215,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		assertEquals(R.drawable.meiyoudashang_ui, picture(empty.findViewById(R.id.meiyourendashang1)));
 	}
 
-	/** J29: only VIPs and the owner see a dynamic's viewers; opening the author's page counts a view. */
+	/** Only VIPs and the owner see a dynamic's viewers; opening the author's page counts a view. */
 	@Test
 	public void viewersOfADynamic() {
 		b = register("13800000002", "123456", 1);
@@ -242,7 +242,7 @@ public class DynamicsInteractTest extends DynamicsBase {
 		assertEquals(b, next(com.ralvevex.mojie.MainActivity.class).getIntent().getIntExtra("userid", 0));
 	}
 
-	/** J30: my own dynamic has 删除; confirmed, it leaves the feed and the server. Others' rows have none. */
+	/** My own dynamic has 删除; confirmed, it leaves the feed and the server. Others' rows have none. */
 	@Test
 	public void deleteMyDynamic() {
 		b = register("13800000002", "123456", 1);

@@ -56,7 +56,7 @@ import activitys.SelectPictureActivity;
 import my.test.models_app.R;
 import tools.Utils;
 
-/** J24 a dynamic with photos, J31 a user's album and one dynamic, J32 the album cover, J34 the photo viewers. */
+/** A dynamic with photos, a user's album and one dynamic, the album cover, the photo viewers. */
 public class DynamicsPhotoTest extends DynamicsBase {
 	/** The device's gallery (the MediaStore's "media" provider): the paths of its pictures, newest first. */
 	public static class Gallery extends ContentProvider {
@@ -113,7 +113,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		picker.findViewById(R.id.selectpicture_ok).performClick();
 	}
 
-	/** J24: two gallery photos and a text go out as one multipart post, then the originals; the feed shows both photos. */
+	/** Two gallery photos and a text go out as one multipart post, then the originals; the feed shows both photos. */
 	@Test
 	public void postPhotoDynamic() throws IOException {
 		List<String> photos = gallery(3);
@@ -157,7 +157,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		return text(a, R.id.tv_image_indicator);
 	}
 
-	/** J34: a feed's photos full screen (paging), the picked photos before sending, and a user's model cards. */
+	/** A feed's photos full screen (paging), the picked photos before sending, and a user's model cards. */
 	@Test
 	public void photoViewers() throws IOException {
 		List<String> photos = gallery(2);
@@ -196,7 +196,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		assertTrue(cards.isFinishing());
 	}
 
-	/** J31: a feed's author name opens that user's album (no post or cover buttons); a row opens the dynamic. */
+	/** A feed's author name opens that user's album (no post or cover buttons); a row opens the dynamic. */
 	@Test
 	public void someonesAlbumAndOneDynamic() {
 		int b = register("13800000002", "123456", 1);
@@ -230,7 +230,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		return show(PersonalDynamicAtivity.class, new Intent(app, PersonalDynamicAtivity.class).putExtra("topDynamicImg", ""));
 	}
 
-	/** J23 from my own album (opened from [Me]): a text dynamic, then the album lists it. */
+	/** A text dynamic from my own album (opened from [Me]), then the album lists it. */
 	@Test
 	public void postTextFromMyAlbum() {
 		int a = signIn("13800000001", "123456", 2);
@@ -254,7 +254,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		assertTrue(texts(album).contains("相册里发"));
 	}
 
-	/** J32: my album's cover, from a gallery photo through the crop screen, becomes my wallpaper on the server. */
+	/** My album's cover, from a gallery photo through the crop screen, becomes my wallpaper on the server. */
 	@Test
 	public void changeAlbumCover() throws IOException {
 		List<String> photos = gallery(1);
@@ -277,7 +277,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		assertTrue(top, top.contains("/images/wallpaper/"));
 	}
 
-	/** J24 from my album (before the dynamics tab ever showed): 照片 opens the picker; with 2 photos the add tile lets
+	/** Photos from my album (before the dynamics tab ever showed): 照片 opens the picker; with 2 photos the add tile lets
 	 *  it take 4 more (it refuses a 5th); 6 photos leave no add tile, and all 6 go out, nationwide. */
 	@Test
 	public void photosFromMyAlbumAtMostSix() throws IOException {

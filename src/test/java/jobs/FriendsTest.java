@@ -20,7 +20,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import tools.MD5Util;
 import tools.Utils;
 
-/** J18 a user's follows and fans, J19 search users (添加好友). */
+/** A user's follows and fans, search users (添加好友). */
 public class FriendsTest extends JobTest {
 	@Test
 	public void followsAndFansListsOpenTheProfiles() {

@@ -19,7 +19,7 @@ import my.test.models_app.R;
 import tools.MD5Util;
 import tools.Utils;
 
-/** J40: the publisher hires applicants (offline, or with pre-payment), then pays or disputes once the day has passed. */
+/** The publisher hires applicants (offline, or with pre-payment), then pays or disputes once the day has passed. */
 public class HireTest extends NeedJobs {
 	private int host, need, offline, online;
 

@@ -28,7 +28,7 @@ import com.jj.waterfall.MainActivityFragment;
 import my.test.models_app.R;
 import tools.MD5Util;
 
-/** J09 the home waterfall with its tabs and filter, J11 the update check, J12 the daily sign-in. */
+/** The home waterfall with its tabs and filter, the update check, the daily sign-in. */
 public class HomeTest extends JobTest {
 	@Before
 	public void freshHome() {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import activitys.YaoqingmaActivity;
 import my.test.models_app.R;
 
-/** J60: my invite code, and a friend's code entered once. */
+/** My invite code, and a friend's code entered once. */
 public class InviteCodeTest extends JobTest {
 
 	@Test

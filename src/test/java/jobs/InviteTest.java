@@ -28,7 +28,7 @@ import activitys.ZhifubaoXianjin_PayActivity;
 import my.test.models_app.R;
 import tools.Utils;
 
-/** J42: inviting a user from the chat, paid offline or online with the pay password. */
+/** Inviting a user from the chat, paid offline or online with the pay password. */
 public class InviteTest extends ChatBase {
 
 	/** Opens the invitation form from the chat's invite button. */

@@ -26,7 +26,7 @@ import my.test.models_app.R;
 import tools.MD5Util;
 import tools.Utils;
 
-/** J02 auto-login at start, J03 log in with phone and password. */
+/** Auto-login at start, log in with phone and password. */
 public class LoginTest extends JobTest {
 
 	@Test

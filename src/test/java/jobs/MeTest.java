@@ -37,7 +37,7 @@ import fragments.MainFragment_USER;
 import my.test.models_app.R;
 import tools.Utils;
 
-/** J48 my page and model cards. */
+/** My page and model cards. */
 public class MeTest extends JobTest {
 
 	@Test
@@ -118,7 +118,7 @@ public class MeTest extends JobTest {
 		assertTrue(requests("HomeMeNext1Servlet").isEmpty());
 	}
 
-	/** J63: from my profile, up to three categories of the user's kind. */
+	/** From my profile, up to three categories of the user's kind. */
 	@Test
 	public void profilePicksAtMostThreeCategories() {
 		int me = signIn("13800000003", "secret3", 1);
@@ -162,7 +162,7 @@ public class MeTest extends JobTest {
 		assertEquals("0", requests("modifyUserInfoServlet").get(0).params.get("type_id"));
 	}
 
-	/** J62: from my profile, a name, an ID number and a photo verify me. */
+	/** From my profile, a name, an ID number and a photo verify me. */
 	@Test
 	public void profileVerifiesMyRealName() {
 		signIn("13800000004", "secret4", 1);

@@ -22,7 +22,7 @@ import adapters.NeedDetail_msgAdapter;
 import models.MarketMsg;
 import my.test.models_app.R;
 
-/** J37 the detail of a need and its messages, J38 applying and cancelling, J39 leaving a message. */
+/** The detail of a need and its messages, applying and cancelling, leaving a message. */
 public class NeedDetailTest extends NeedJobs {
 	private int host, need;
 

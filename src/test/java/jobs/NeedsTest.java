@@ -17,7 +17,7 @@ import com.example.activitys.Citychange;
 import fragments.MainFragment_FIND2;
 import my.test.models_app.R;
 
-/** J35: the needs tab lists the recruiting needs, filters them and opens one. */
+/** The needs tab lists the recruiting needs, filters them and opens one. */
 public class NeedsTest extends NeedJobs {
 	private static ListView list(MainFragment_FIND2 f) {
 		return ((PullToRefreshListView) f.getView().findViewById(R.id.mainhome_pullToRefreshListView1))

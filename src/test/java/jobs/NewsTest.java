@@ -35,7 +35,7 @@ import fragments.FindFragment_NewsCenter_system;
 import my.test.models_app.R;
 import tools.MD5Util;
 
-/** J45 the message center (chats and system notices), J46 publishing a paid site-wide announcement. */
+/** The message center (chats and system notices), publishing a paid site-wide announcement. */
 public class NewsTest extends ChatBase {
 
 	/** The message center from the find tab's 消息中心 row. */

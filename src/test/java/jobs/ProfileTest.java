@@ -30,7 +30,7 @@ import com.ralvevex.mojie.MainActivity;
 import com.ralvevex.mojie.UserInfoActivity;
 import my.test.models_app.R;
 
-/** J14 a user's profile card, J15 follow and unfollow, J17 the schedule, J20 a user's records. */
+/** A user's profile card, follow and unfollow, the schedule, a user's records. */
 public class ProfileTest extends JobTest {
 	@Test
 	public void profileShowsTheUserWhomOneFollowsThenUnfollows() {

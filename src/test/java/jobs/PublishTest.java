@@ -17,7 +17,7 @@ import activitys.NeedPublishActivity;
 import my.test.models_app.R;
 import tools.Utils.MySimpleDialog;
 
-/** J36: a signed-in user publishes a need from the 需求 tab; the form's checks. */
+/** A signed-in user publishes a need from the 需求 tab; the form's checks. */
 public class PublishTest extends NeedJobs {
 	private NeedPublishActivity form;
 

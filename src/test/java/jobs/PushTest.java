@@ -14,7 +14,7 @@ import com.example.load1.LoginActivity;
 import com.ralvevex.mojie.UserInfoActivity;
 import tools.Utils;
 
-/** J47: the push service's messages, as the receiver gets them, and opening their notification. */
+/** The push service's messages, as the receiver gets them, and opening their notification. */
 public class PushTest extends JobTest {
 
 	@Test

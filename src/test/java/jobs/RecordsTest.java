@@ -21,7 +21,7 @@ import fragments.FindFragment_Yaoyue1;
 import fragments.FindFragment_Yaoyue2;
 import my.test.models_app.R;
 
-/** J43 invitation records from the find tab and the order's actions; J44 rating the invited user. */
+/** Invitation records from the find tab and the order's actions; rating the invited user. */
 public class RecordsTest extends ChatBase {
 
 	/** An invitation from one user to another, made on the inviter's device (offline payment); its order id. */

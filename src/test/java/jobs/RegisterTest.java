@@ -29,7 +29,7 @@ import my.test.models_app.R;
 import tools.MD5Util;
 import tools.Utils;
 
-/** J04 register (category and gender, phone and SMS code, password), J05 reset a forgotten password by SMS. */
+/** Register (category and gender, phone and SMS code, password), reset a forgotten password by SMS. */
 public class RegisterTest extends JobTest {
 
 	@Test

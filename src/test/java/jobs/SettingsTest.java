@@ -34,7 +34,7 @@ import tools.DownLoad;
 import tools.MD5Util;
 import tools.Utils;
 
-/** J06 change the password, J07 log out, J61 the settings screen (push, cache, about, help and feedback), J11 by hand. */
+/** Change the password, log out, the settings screen (push, cache, about, help and feedback), the update check by hand. */
 public class SettingsTest extends JobTest {
 
 	@Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import tools.Utils;
 
-/** J01/J02: the start of a new install reaches the tab host as a guest; the next launch goes through loading. */
+/** The start of a new install reaches the tab host as a guest; the next launch goes through loading. */
 public class StartTest extends JobTest {
 	@Test
 	public void newInstallReachesTabHostAsGuestThenLoadsOnNextLaunch() {

@@ -23,7 +23,7 @@ import my.test.models_app.R;
 import tools.MD5Util;
 import tools.Utils;
 
-/** J59: a VIP plan bought from the cash wallet with the pay password. */
+/** A VIP plan bought from the cash wallet with the pay password. */
 public class VipTest extends JobTest {
 
 	@Test

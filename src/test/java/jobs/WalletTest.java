@@ -29,7 +29,7 @@ import stubserver.StubServer;
 import tools.MD5Util;
 import tools.Utils;
 
-/** J49 wallet hub, J50 cash top-up, J51 withdraw, J54 deposit, J56 pay password. */
+/** Wallet hub, cash top-up, withdraw, deposit, pay password. */
 public class WalletTest extends WalletBase {
 
 	@Test
@@ -139,7 +139,7 @@ public class WalletTest extends WalletBase {
 		assertEquals(700, wallet(id).getDoubleValue("balance"), 0);
 		assertEquals(1, requests("rechargeServlet").size());
 
-		tap(get, R.id.zhifubaoforgetpassword); // J56: recover the pay password
+		tap(get, R.id.zhifubaoforgetpassword); // recover the pay password
 		ForgetPayPasswordActivity forget = next(ForgetPayPasswordActivity.class);
 		tap(forget, R.id.forgetPayPassword);
 		answer("是否确定忘记/修改支付密码?", "确定");
