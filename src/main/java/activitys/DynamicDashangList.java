@@ -301,21 +301,6 @@ public class DynamicDashangList extends BaseActivity implements
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
-		if (actionId == 1) {
-			pageIndex--;
-		}
-		new Handler().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				listView.onRefreshComplete();
-			}
-		}, 100);
-		ImageView imageview = (ImageView) meiyouLayout
-				.findViewById(R.id.meiyourendashang1);
-		imageview.setImageResource(R.drawable.fuwuqiempty);
-		listView.setEmptyView(meiyouLayout);
+		onActionFailed(actionId, 0);
 	}
 }

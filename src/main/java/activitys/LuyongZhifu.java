@@ -205,10 +205,7 @@ public class LuyongZhifu extends BaseActivity implements OnActionListener,
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
-		Utils.MyToast(this, "网络请求失败，请稍后再试");
+		onActionFailed(actionId, 0);
 	}
 
 	@Override

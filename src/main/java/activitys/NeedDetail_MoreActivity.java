@@ -224,12 +224,7 @@ public class NeedDetail_MoreActivity extends BaseActivity implements OnActionLis
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		if(progressDialog!=null){
-			if(progressDialog.isShowing()){
-				progressDialog.dismiss();
-			}
-		}
-		Utils.MyToast(NeedDetail_MoreActivity.this, "数据加载失败，请稍后重试");
+		onActionFailed(actionId, 0);
 	}
 
 }

@@ -236,10 +236,7 @@ public class SystemNewsDetail extends BaseActivity implements
 
     @Override
     public void onActionException(int actionId, String exception) {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        Toast.makeText(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+        onActionFailed(actionId, 0);
     }
 
     @Override

@@ -1275,13 +1275,7 @@ public class FindDongtai_refreshAdapter extends BaseAdapter implements OnClickLi
 
 	@Override
 	public void onActionException(int actionId, String resp) {
-		if (progressDialog!=null&&progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
-		if (actionId==0&&pariseIndex>=0&&pariseIndex<getCount()) {
-			changeAttsColor(pariseIndex, pariseImageView, daArrayList.get(pariseIndex).isPraised());
-		}
-		
+		onActionFailed(actionId, 0);
 	}
 
 }

@@ -474,9 +474,6 @@ public class Needdetail_MoreAdapter1 extends BaseAdapter implements OnActionList
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		if(progressDialog!=null&&progressDialog.isShowing()){
-			progressDialog.dismiss();
-		}
-		MyToast(context, "网络异常，请稍后重试");
+		onActionFailed(actionId, 0);
 	}
 }

@@ -453,10 +453,7 @@ public class MainFragment_DT extends Fragment implements OnActionListener, Tence
 	}
 	@Override
 	public void onActionException(int actionId, String exception) {
-		if (actionId == 0) {
-			Toast.makeText(getActivity(), "发布失败", Toast.LENGTH_SHORT).show();
-		}
-
+		onActionFailed(actionId, 0);
 	}
 	@Override
 	public void onStatusUpdate(String provider, int status, String reason) {

@@ -394,10 +394,7 @@ public class BaozhengjinLq extends BaseActivity implements OnActionListener {
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		if(progressDialog!=null&&progressDialog.isShowing())
-			progressDialog.dismiss();
-		Utils.MyToast(this, "网络异常，请稍后重试");
-		
+		onActionFailed(actionId, 0);
 	}
 	@Override
 	protected void onDestroy() {

@@ -256,10 +256,7 @@ public class Moudou extends BaseActivity implements OnActionListener {
 	}
 	@Override
 	public void onActionException(int actionId, String msg) {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
-		Utils.MyToast(this, "网络请求失败");
+		onActionFailed(actionId, 0);
 	}
 	
 	

@@ -321,13 +321,6 @@ public class AlipayFragment extends Fragment implements OnActionListener {
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		if (progressDialog != null) {
-			if (progressDialog.isShowing())
-				progressDialog.dismiss();
-		}
-		((ImageView) meiyouLayout.findViewById(R.id.meiyourendashang1))
-				.setImageResource(R.drawable.fuwuqiempty);
-		billlistview.setEmptyView(meiyouLayout);
-		billlistview.onRefreshComplete();
+		onActionFailed(actionId, 0);
 	}
 }

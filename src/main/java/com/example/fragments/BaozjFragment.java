@@ -211,13 +211,6 @@ public class BaozjFragment extends Fragment implements OnActionListener {
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		((ImageView) meiyouLayout.findViewById(R.id.meiyourendashang1))
-				.setImageResource(R.drawable.fuwuqiempty);
-		billlistview.setEmptyView(meiyouLayout);
-		new Handler().postDelayed(new Runnable() {
-			public void run() {
-				billlistview.onRefreshComplete();
-			}
-		}, 100);
+		onActionFailed(actionId, 0);
 	}
 }

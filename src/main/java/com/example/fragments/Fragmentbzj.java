@@ -233,15 +233,6 @@ public class Fragmentbzj extends Fragment implements OnActionListener {
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		ImageView meiyou = (ImageView) meiyouLayout
-				.findViewById(R.id.meiyourendashang1);
-		meiyou.setImageResource(R.drawable.fuwuqiempty);
-		billlistview.setEmptyView(meiyouLayout);
-		new Handler().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				billlistview.onRefreshComplete();
-			}
-		}, 100);
+		onActionFailed(actionId, 0);
 	}
 }

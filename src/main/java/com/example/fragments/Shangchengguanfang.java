@@ -254,10 +254,7 @@ public class Shangchengguanfang extends Fragment implements OnActionListener{
 
 	@Override
 	public void onActionException(int actionId, String exception) {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
-		
+		onActionFailed(actionId, 0);
 	}
 	
 }

@@ -1085,9 +1085,7 @@ public class MainActivity extends BaseActivity implements OnActionListener {
 
 	@Override
 	public void onActionException(int actionType, String abnormalString) {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
+		onActionFailed(actionType, 0);
 	}
 
 }
