@@ -41,7 +41,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -106,7 +105,7 @@ public class RenFragment_Identity extends Fragment {
 					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					in.close();
 					bitmap = comp(bitmap);
-					saveBitmap2file(bitmap, "identity.jpg");
+					Utils.CameraBitmap.saveBitmap2file(getActivity(), bitmap, "identity.jpg");
 					new Handler().post(new Runnable() {
 
 						@Override
@@ -134,7 +133,7 @@ public class RenFragment_Identity extends Fragment {
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-				saveBitmap2file(bitmap, "identity.jpg");
+				Utils.CameraBitmap.saveBitmap2file(getActivity(), bitmap, "identity.jpg");
 				new Handler().post(new Runnable() {
 
 					@Override
@@ -422,27 +421,6 @@ public class RenFragment_Identity extends Fragment {
 			Log.d("Debug", str);
 			return str;
 		}
-	}
-
-	/**
-	 * 保存方法
-	 */
-	static boolean saveBitmap2file(Bitmap bmp, String filename) {
-		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-		int quality = 100;
-		FileOutputStream stream = null;
-		try {
-			stream = new FileOutputStream(new File(root, filename));
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
-		boolean ok = bmp.compress(format, quality, stream);
-		try {
-			stream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return ok;
 	}
 
 }

@@ -57,7 +57,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -614,7 +613,7 @@ public class PersonalDynamicAtivity extends BaseActivity implements
 				break;
 			case 1:
 				Bitmap bitmap1 = Utils.CameraBitmap.getBitmapFromUrl(Utils.CameraBitmap.getPhotopath(), 500.0, 500.0);
-				saveBitmap2file(comp(bitmap1), "backtopdrawable.jpg");
+				Utils.CameraBitmap.saveBitmap2file(this, comp(bitmap1), "backtopdrawable.jpg");
 				File fi = new File(root, "backtopdrawable.jpg");
 				Intent intent0 = new Intent(PersonalDynamicAtivity.this,
 						ClipPictureActivity.class);
@@ -630,7 +629,7 @@ public class PersonalDynamicAtivity extends BaseActivity implements
 					InputStream in = cr.openInputStream(uri);
 					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					in.close();
-					saveBitmap2file(comp(bitmap), "backtopdrawable.jpg");
+					Utils.CameraBitmap.saveBitmap2file(this, comp(bitmap), "backtopdrawable.jpg");
 					File fi1 = new File(root, "backtopdrawable.jpg");
 					Intent intent1 = new Intent(PersonalDynamicAtivity.this,
 							ClipPictureActivity.class);
@@ -650,24 +649,6 @@ public class PersonalDynamicAtivity extends BaseActivity implements
 				break;	
 			}
 		}
-	}
-
-	static boolean saveBitmap2file(Bitmap bmp, String filename) {
-		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-		int quality = 100;
-		FileOutputStream stream = null;
-		try {
-			stream = new FileOutputStream(new File(root, filename));
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
-		boolean ok = bmp.compress(format, quality, stream);
-		try {
-			stream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return ok;
 	}
 
 	private void Sent(File path, String servlet, int index) {
