@@ -65,14 +65,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
     }
 
     public CollapsibleTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        View view = inflate(context, R.layout.collapsible_textview1, this);
-        view.setPadding(0, -1, 0, 0);
-        layout = (LinearLayout) view.findViewById(R.id.desc_op_layout);
-        desc = (TextView) view.findViewById(R.id.desc_tv);
-        turn = (ImageView) view.findViewById(R.id.desc_op_tv);
-        // 为该控件添加点击监听器
-        layout.setOnClickListener(this);
+        this(context, attrs, 0);
     }
 
     public CollapsibleTextView(Context context, AttributeSet attrs, int defStyle) {
