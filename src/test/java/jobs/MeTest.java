@@ -180,11 +180,7 @@ public class MeTest extends JobTest {
 		host.findViewById(R.id.tijiao).performClick();
 		assertEquals("数据未填写完整", toast());
 
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		host.findViewById(R.id.cmera).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.man).performClick();
-		pickPhoto(host);
-		waitFor("the photo", () -> ((ImageButton) host.findViewById(R.id.cmera)).getDrawable() != null);
+		idPhoto(host);
 		host.findViewById(R.id.tijiao).performClick();
 		waitFor("the verification", host::isFinishing);
 		assertEquals("110105199001010029", requests("authServlet").get(0).params.get("identify"));
@@ -199,14 +195,19 @@ public class MeTest extends JobTest {
 		Renzheng host = show(Renzheng.class, new Intent(app, Renzheng.class));
 		type(host, R.id.relaxname, "张三");
 		type(host, R.id.clickinto, "110105199001010020");
+		idPhoto(host);
+		host.findViewById(R.id.tijiao).performClick();
+		toast("身份信息有误");
+		assertFalse(host.isFinishing());
+	}
+
+	/** Picks the ID card photo on the verification screen from the gallery. */
+	private void idPhoto(Renzheng host) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		host.findViewById(R.id.cmera).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.man).performClick();
 		pickPhoto(host);
 		waitFor("the photo", () -> ((ImageButton) host.findViewById(R.id.cmera)).getDrawable() != null);
-		host.findViewById(R.id.tijiao).performClick();
-		toast("身份信息有误");
-		assertFalse(host.isFinishing());
 	}
 
 	/** Tabs to 我的 and waits for the page to load the signed-in user. */
