@@ -4,7 +4,6 @@ import adapters.MainCenterAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -75,21 +74,7 @@ public class Find_AttentionActivity extends BaseActivity {
 		backImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new AsyncTask<Integer, Integer, Integer>() {
-					@Override
-					protected Integer doInBackground(Integer... params) {
-						while (true) {
-							Utils.MyToast(
-									Find_AttentionActivity.this,
-									System.currentTimeMillis() + "");
-							try {
-								Thread.sleep(500);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-						}
-					}
-				}.execute();
+				finish();
 			}
 		});
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import org.junit.Test;
 
 import activitys.AddFriendActivity;
+import activitys.Find_AttentionActivity;
 import activitys.Test_Find_AttentionActivity;
 import com.ralvevex.mojie.MainActivity;
 import my.test.models_app.R;
@@ -56,6 +57,11 @@ public class FriendsTest extends JobTest {
 		waitFor("b's fans", () -> fansOfB.getAdapter().getCount() == 1);
 		click(fansOfB, 0);
 		assertEquals(me, next(MainActivity.class).getIntent().getIntExtra("userid", 0));
+
+		Find_AttentionActivity other = show(Find_AttentionActivity.class,
+				new Intent(app, Find_AttentionActivity.class).putExtra("userid", b));
+		other.findViewById(R.id.findattention_back).performClick();
+		assertTrue(other.isFinishing());
 	}
 
 	@Test
