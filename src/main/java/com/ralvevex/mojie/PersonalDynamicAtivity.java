@@ -490,8 +490,10 @@ public class PersonalDynamicAtivity extends BaseActivity implements
 			if (parJsonAlbumFenYe.getStatus() == 1) {
 				if (parJsonAlbumFenYe.getDynamics() != null) {
 					for (int i = 0; i < parJsonAlbumFenYe.getDynamics().size(); i++) {
+						if (parJsonAlbumFenYe.getDynamics().get(i).getDynamicImg() != null) {
 						array.add(""+parJsonAlbumFenYe.getDynamics().get(i)
 								.getDynamicId());
+						}
 					}
 					if (parJsonAlbumFenYe.getDynamics().size() < 3) {
 						Utils.setRefreshType(mDynamicListView, PullToRefreshBase.Mode.DISABLED);
@@ -528,8 +530,10 @@ public class PersonalDynamicAtivity extends BaseActivity implements
 			int status1 = parJsonAlbumFenYe1.getStatus();
 			if (parJsonAlbumFenYe1.getDynamics() != null) {
 				for (int i = 0; i < parJsonAlbumFenYe1.getDynamics().size(); i++) {
+					if (status1 == 1 && parJsonAlbumFenYe1.getDynamics().get(i).getDynamicImg() != null) {
 					array.add(""+parJsonAlbumFenYe1.getDynamics().get(i)
 							.getDynamicId());
+					}
 				}
 			if (parJsonAlbumFenYe1.getDynamics().size() > 0) {
 				for (int i = 0; i < parJsonAlbumFenYe1.getDynamics().size(); i++) {
