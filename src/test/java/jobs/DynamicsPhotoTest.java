@@ -254,6 +254,41 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		assertTrue(texts(album).contains("相册里发"));
 	}
 
+	/** After a page more, a post from my album reloads it from its first page; pulling up then asks for the second page again. */
+	@Test
+	public void myAlbumPagesAgainAfterAPostReloadsIt() {
+		int a = signIn("13800000001", "123456", 2);
+		for (int i = 1; i <= 9; i++) {
+			publish(a, "第" + i + "条", "上海市");
+		}
+		Utils.ADDRESS = "";
+		PersonalDynamicAtivity album = myAlbum();
+		waitFor("the album", () -> requests("albumFenYeServlet").size() == 1);
+		settle();
+		PullToRefreshListView feed = (PullToRefreshListView) album.findViewById(R.id.lv_personal_dynamic_a);
+		more(feed, 1);
+		waitFor("its second page", () -> requests("albumFenYeServlet").size() == 2);
+		settle();
+		album.findViewById(R.id.xiangce_photoLayout).performClick();
+		choose(0);
+		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) box.findViewById(R.id.budget_dialogEdit1)).setText("相册里发");
+		box.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("the album again", () -> requests("albumFenYeServlet").size() == 3);
+		settle();
+		more(feed, 3);
+		waitFor("its second page again", () -> requests("albumFenYeServlet").size() == 4);
+		assertEquals("2", requests("albumFenYeServlet").get(3).params.get("page_index"));
+	}
+
+	/** Pulls my album up from its end until it asks for another page (a drag can come before the list has settled). */
+	private void more(PullToRefreshListView album, int asked) {
+		for (int tries = 0; tries < 3 && requests("albumFenYeServlet").size() == asked; tries++) {
+			pull(album, true);
+			settle();
+		}
+	}
+
 	/** My album's cover, from a gallery photo through the crop screen, becomes my wallpaper on the server. */
 	@Test
 	public void changeAlbumCover() throws IOException {

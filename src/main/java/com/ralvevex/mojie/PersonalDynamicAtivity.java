@@ -118,6 +118,7 @@ public class PersonalDynamicAtivity extends BaseActivity implements
 	public void initData() {
 		array.clear();
 		list.clear();
+		page = 0;
 		if (user_id != 0) {
 			page_index=1;
 			HashMap<String, String> map = new HashMap<String, String>();
