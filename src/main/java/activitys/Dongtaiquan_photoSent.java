@@ -331,7 +331,8 @@ public class Dongtaiquan_photoSent extends BaseActivity implements OnActionListe
 				Fragment_FriendDongtai.flag = true;
 				PersonalDynamicAtivity.flag = true;
 				dialog.show();
-				new Thread(new PublishDynamicRunnable()).start();
+				// Queued behind the compression tasks, so it sends every photo picked so far.
+				AsyncTask.SERIAL_EXECUTOR.execute(new PublishDynamicRunnable());
 			}
 
 		});

@@ -284,7 +284,8 @@ public class TongGaoActivity extends BaseActivity implements OnClickListener,OnA
 												EditSimpleDialog.cancleDialog(1, true);
 												
 												dialog.show();
-												new Thread(new PublishTask()).start();
+												// Queued behind the compression tasks, so it sends every photo picked so far.
+												AsyncTask.SERIAL_EXECUTOR.execute(new PublishTask());
 												
 												
 											}else
@@ -395,7 +396,8 @@ public class TongGaoActivity extends BaseActivity implements OnClickListener,OnA
 											EditSimpleDialog.cancleDialog(1, true);
 											
 											dialog.show();
-											new Thread(new PublishTask()).start();
+											// Queued behind the compression tasks, so it sends every photo picked so far.
+											AsyncTask.SERIAL_EXECUTOR.execute(new PublishTask());
 											
 										}else
 										{

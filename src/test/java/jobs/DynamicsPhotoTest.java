@@ -83,6 +83,11 @@ public class DynamicsPhotoTest extends DynamicsBase {
 
 	/** n pictures the device took, in the app's storage and listed by the gallery. */
 	private List<String> gallery(int n) throws IOException {
+		return gallery(n, 2);
+	}
+
+	/** n pictures the device took, each taking the given time to compress. */
+	private List<String> gallery(int n, long compressMillis) throws IOException {
 		Gallery.paths.clear();
 		for (int i = 0; i < n; i++) {
 			File f = new File(app.getFilesDir(), "photo" + i + ".jpg");
@@ -96,7 +101,7 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		// compress within one, where a device's photos take longer: each compression starts a moment later.
 		ShadowPausedAsyncTask.overrideExecutor(task -> AsyncTask.SERIAL_EXECUTOR.execute(() -> {
 			try {
-				Thread.sleep(2);
+				Thread.sleep(compressMillis);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
@@ -141,6 +146,21 @@ public class DynamicsPhotoTest extends DynamicsBase {
 				assertTrue(Arrays.equals(Files.readAllBytes(new File(photos.get(i * 2)).toPath()), in.readAllBytes()));
 			}
 		}
+	}
+
+	/** 发送 tapped at once, while the picked photos are still compressing: the post waits for them and carries both. */
+	@Test
+	public void aPostSentAtOnceWaitsForItsPhotos() throws IOException {
+		gallery(3, 300);
+		int a = signIn("13800000001", "123456", 2);
+		dynTab();
+		around().getActivity().findViewById(R.id.dongtai_photoLayout).performClick();
+		choose(1);
+		pick(next(SelectPictureActivity.class), 0, 2);
+		next(Dongtaiquan_photoSent.class).findViewById(R.id.dongtaiquan_photosend).performClick();
+		waitFor("the post", () -> requests("pubDynamicServlet").size() == 1);
+		JSONArray feed = call("localDynamicServlet", "user_id", "" + a, "location", "").getJSONArray("dynamics");
+		assertEquals(2, feed.getJSONObject(0).getJSONArray("imgUrls").size());
 	}
 
 	/** A test's own multipart upload, as another device sends it. */
