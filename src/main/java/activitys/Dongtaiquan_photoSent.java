@@ -407,8 +407,9 @@ public class Dongtaiquan_photoSent extends BaseActivity implements OnActionListe
 					
 					@Override
 					public void onActionSuccess(int actionId, ResponseParam ret) {
-						// Only a successful post closes the progress dialog and the screen. The
-						// upload of the originals then starts on its own thread.
+						// Only a successful post closes the screen; a failed one closes the
+						// progress dialog and says so. The upload of the originals then starts on
+						// its own thread.
 						dialog.dismiss();
 						Dongtaiquan_photoSent.this.finish();
 						Thread thread = new Thread(new UploadImagesRunnable());
@@ -417,12 +418,13 @@ public class Dongtaiquan_photoSent extends BaseActivity implements OnActionListe
 					
 					@Override
 					public void onActionFailed(int actionId, int httpStatus) {
-						
+						dialog.dismiss();
+						Utils.MyToast(Dongtaiquan_photoSent.this, "发布失败,请稍后重试");
 					}
 					
 					@Override
 					public void onActionException(int actionId, String exception) {
-						
+						onActionFailed(actionId, 0);
 					}
 				});
 			} catch (Exception e) {

@@ -725,12 +725,13 @@ public class TongGaoActivity extends BaseActivity implements OnClickListener,OnA
 					
 					@Override
 					public void onActionFailed(int ibaAction, int statusCode) {
-						
+						dialog.dismiss();
+						Utils.MyToast(TongGaoActivity.this, "发布失败,请稍后重试");
 					}
 					
 					@Override
 					public void onActionException(int ibaAction, String message) {
-						
+						onActionFailed(ibaAction, 0);
 					}
 				});
 			} catch (Exception e1) {

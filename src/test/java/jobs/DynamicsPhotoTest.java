@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,20 @@ public class DynamicsPhotoTest extends DynamicsBase {
 		waitFor("the post", () -> requests("pubDynamicServlet").size() == 1);
 		JSONArray feed = call("localDynamicServlet", "user_id", "" + a, "location", "").getJSONArray("dynamics");
 		assertEquals(2, feed.getJSONObject(0).getJSONArray("imgUrls").size());
+	}
+
+	/** With the server down the post fails: the loading ends with a message and the screen stays for another try. */
+	@Test
+	public void aFailedPhotoPostIsTold() throws IOException {
+		List<String> photos = gallery(1);
+		signIn("13800000001", "123456", 2);
+		Dongtaiquan_photoSent sent = show(Dongtaiquan_photoSent.class, new Intent(app, Dongtaiquan_photoSent.class).putStringArrayListExtra("photos", new ArrayList<>(photos)));
+		GridView tiles = (GridView) sent.findViewById(R.id.dongtaiquan_selectedPhotogridView1);
+		waitFor("the photo compressed", () -> tiles.getAdapter().getCount() == 2);
+		server.stop();
+		sent.findViewById(R.id.dongtaiquan_photosend).performClick();
+		waitFor("the failure", () -> "发布失败,请稍后重试".equals(toast()));
+		assertFalse(sent.isFinishing());
 	}
 
 	/** A test's own multipart upload, as another device sends it. */

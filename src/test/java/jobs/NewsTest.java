@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,5 +189,12 @@ public class NewsTest extends ChatBase {
 		tap(dialog(), "确定");
 		assertEquals("支付密码好像错了呢", toast());
 		assertTrue(requests("publishAnnouServlet").isEmpty());
+
+		t = tongGao(news).get();
+		fill(t);
+		server.stop();
+		publish(t, "135790");
+		waitFor("the failed publish", () -> "发布失败,请稍后重试".equals(toast()));
+		assertFalse(t.isFinishing());
 	}
 }
