@@ -836,11 +836,11 @@ public class TongGaoActivity extends BaseActivity implements OnClickListener,OnA
 
 	@Override
 	public void onActionFailed(int actionId, int HttpStatusCode) {
-		
+		Utils.MyToast(this, "网络异常，请稍后重试");
 	}
 
 	@Override
 	public void onActionException(int actionId, String errorMessage) {
-		
+		onActionFailed(actionId, 0);
 	}
 }

@@ -196,5 +196,9 @@ public class NewsTest extends ChatBase {
 		publish(t, "135790");
 		waitFor("the failed publish", () -> "发布失败,请稍后重试".equals(toast()));
 		assertFalse(t.isFinishing());
+		TongGaoActivity.password = null;
+		news.findViewById(R.id.topView_rightLayout).performClick();
+		controller(TongGaoActivity.class, started(TongGaoActivity.class));
+		waitFor("the failed wallet check", () -> "网络异常，请稍后重试".equals(toast()));
 	}
 }
