@@ -389,6 +389,8 @@ public class MainFragment_USER extends Fragment implements OnActionListener {
 
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
+        if (getActivity() == null)
+            return;
         switch (action) {
             // Action 10 is the schedule request sent from the schedule entry. Action 0 is the
             // profile request sent from onResume.

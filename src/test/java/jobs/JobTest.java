@@ -149,6 +149,15 @@ public abstract class JobTest {
 		}
 	}
 
+	/** Closes a shown activity as the system does when a person leaves it. */
+	protected void destroy(Activity a) {
+		for (ActivityController<?> c : shown) {
+			if (c.get() == a) {
+				c.pause().stop().destroy();
+			}
+		}
+	}
+
 	/**
 	 * Runs the main looper (and time) until the condition holds and the app has settled as a person sees it: no
 	 * request in flight, every reply handled and no loading dialog up.

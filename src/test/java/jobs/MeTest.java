@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -100,6 +102,20 @@ public class MeTest extends JobTest {
 		cell(grid, 3).performClick();
 		assertEquals("不能添加超过五张模卡哦!", toast());
 		noneStarted();
+	}
+
+	/** The app closes on my page before my profile answers: the late answer finds no screen and is dropped. */
+	@Test
+	public void aProfileAnsweringAfterTheAppClosedIsDropped() {
+		signIn("13800000004", "secret4", 1);
+		activitys.MainActivity tabs = startApp();
+		tabs.findViewById(R.id.main_tab_user).performClick();
+		long end = System.currentTimeMillis() + 15000;
+		while (requests("HomeMeNext1Servlet").isEmpty() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		}
+		destroy(tabs);
+		waitFor("the late answer", () -> requests("HomeMeNext1Servlet").size() == 1);
 	}
 
 	@Test
