@@ -28,6 +28,7 @@ import fragments.MainFragment_USER;
 
 import java.util.ArrayList;
 
+import my.test.models_app.Manifest;
 import my.test.models_app.R;
 
 import tools.Utils;
@@ -75,7 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
 		}
 	}
 
